@@ -1,0 +1,132 @@
+package com.gartera.data.manager;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lordara.base.app.BaseApplication;
+import com.gartera.bean.EpgData;
+import com.gartera.data.presenter.live.EpgDataPresenter;
+import com.gartera.event.EpgVodUpdateEvent;
+import com.gartera.util2.SerializeUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Stack;
+
+/**
+ * Singleton that caches EPG data as one serialized file per channel, at files/epgvod/<name>/<id>.
+ * Network loads are serialized, so only one EpgDataPresenter runs at a time.
+ */
+public class EpgCacheManager {
+
+    private File epgDir;
+    private Context context;
+    private Stack<String> pendingKeys;
+    private static EpgCacheManager instance;
+
+    private EpgCacheManager(Context context) {
+        this.context = context;
+        pendingKeys = new Stack<>();
+        ensureEpgDir();
+    }
+
+    /**
+     * A plain file called epgvod would block creation of the directory, so it is deleted and
+     * replaced by a directory.
+     */
+    private void ensureEpgDir() {
+        epgDir = new File(context.getFilesDir(), "epgvod");
+        if (epgDir.exists()) {
+            if (epgDir.isFile()) {
+                epgDir.delete();
+                epgDir.mkdirs();
+            }
+        } else {
+            epgDir.mkdirs();
+        }
+    }
+
+    public synchronized static EpgCacheManager getInstance() {
+        if (instance == null) {
+            instance = new EpgCacheManager(BaseApplication.getInstance());
+        }
+        return instance;
+    }
+
+    /**
+     * 判断缓存文件是否存在
+     */
+    public boolean hasCache(int channelId, String channelName) {
+        File typeDir = new File(epgDir, channelName);
+        File channelFile = new File(typeDir, String.valueOf(channelId));
+        return channelFile.exists();
+    }
+
+    /**
+     * 读取当前节目的缓存数据，不存在或读取失败时返回null
+     */
+    public EpgData loadEpg(int channelId, String channelName) {
+        File typeDir = new File(epgDir, channelName);
+        File channelFile = new File(typeDir, String.valueOf(channelId));
+        if (!channelFile.exists()) {
+            return null;
+        }
+
+        EpgData epgData = null;
+        try {
+            epgData = (EpgData) SerializeUtil.readObject(context, channelFile.getAbsolutePath());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return epgData;
+    }
+
+    public void requestEpg(int id, String name) {
+        // The key is "id-name". A second request for a key that is already pending is dropped.
+        String key = id + "-" + name;
+        if (!pendingKeys.contains(key)) {
+            pendingKeys.push(key);
+            // 只有队列中唯一的请求立即加载，其余在上一个完成后依次加载
+            if (pendingKeys.size() == 1) {
+                EpgDataPresenter tvDataPresenter = new EpgDataPresenter(id, name);
+                tvDataPresenter.load();
+            }
+        }
+    }
+
+    public void saveEpg(int id, String name, EpgData epgData) {
+        // The key must be built the same way as in requestEpg, or the pending entry is never
+        // removed.
+        String key = id + "-" + name;
+        pendingKeys.remove(key);
+        Log.e("EpgVod", "key:" + key);
+        if (epgData != null) {
+            File typeDir = new File(epgDir, name);
+            if (!typeDir.exists()) {
+                typeDir.mkdir();
+            }
+            File epgFile = new File(typeDir, String.valueOf(id));
+            try {
+                SerializeUtil.writeObject(context, epgFile.getAbsolutePath(), epgData);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            Log.e("EpgVod", "epgData is null ");
+        }
+        // Posted even when the data is null, with the flag false, so listeners stop waiting.
+        EventBus.getDefault().post(new EpgVodUpdateEvent(id, name, epgData != null));
+        // The next load takes the most recently pushed key, so pending requests run last in, first
+        // out.
+        if (pendingKeys.size() > 0) {
+            String key1 = pendingKeys.peek();
+            // A limit of 2 splits only at the first dash, so a name that contains dashes stays
+            // whole: "12-CCTV-1" gives 12 and "CCTV-1".
+            String[] keySplit = key1.split("-", 2);
+            EpgDataPresenter tvDataPresenter = new EpgDataPresenter(Integer.parseInt(keySplit[0]), keySplit[1]);
+            tvDataPresenter.load();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.gartera.download;
+
+public class Timeouts {
+	public static int connectTimeout = 3000;
+	public static int readTimeout = 30000;
+}

@@ -1,0 +1,7 @@
+package com.gartera.event;
+
+/*
+ * @Description 频道列表更新
+ */
+public class ChannelDataUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.gartera.event;
+
+/**
+ * @Description 键盘监听开关事件
+ */
+public class LiveTvKeyStopEvent {
+}

@@ -1,0 +1,7 @@
+package com.gartera.event;
+
+/**
+ * @Description MENU键点击事件
+ */
+public class MenuKeyClickEvent {
+}

@@ -1,0 +1,7 @@
+package com.gartera.event;
+
+/**
+ * @Description 多屏点击
+ */
+public class MultiSelectClickEvent {
+}

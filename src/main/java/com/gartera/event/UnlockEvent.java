@@ -1,0 +1,7 @@
+package com.gartera.event;
+
+/**
+ * @Description 解锁通知事件
+ */
+public class UnlockEvent {
+}

@@ -1,0 +1,5 @@
+package com.gartera.listener;
+
+public interface OnReloadListener {
+    void onReload();
+}

@@ -1,0 +1,55 @@
+package com.gartera.mould.phone.activity;
+
+import com.lordara.base.utils.NetworkUtil;
+import com.gartera.activity.GarteraActivity;
+import com.gartera.mould.phone.dialog.ProgressDialog;
+import com.gartera.mould.phone.dialog.PromptDialog;
+
+/**
+ * Base for phone screens. It shows a prompt dialog while the network is down and a progress dialog
+ * while loading.
+ */
+public abstract class PhoneBaseActivity extends GarteraActivity {
+
+    private PromptDialog loadingDialog;
+    private ProgressDialog promptDialog;
+
+    @Override
+    protected void onNetworkUnavailable() {
+        // Connectivity is checked again, so this callback shows nothing if the device is connected
+        // by the time it runs.
+        if(!NetworkUtil.isConnected(this)) {
+            if(loadingDialog == null) {
+                loadingDialog = new PromptDialog(this);
+            }
+            loadingDialog.show();
+        }
+    }
+
+    @Override
+    protected void onNetworkAvailable() {
+        if(loadingDialog != null) {
+            loadingDialog.dismiss();
+            // The reference is dropped, so the next outage builds a fresh dialog.
+            loadingDialog = null;
+        }
+    }
+
+    @Override
+    protected void onInitViews() {
+        // The progress dialog is shown only while resumed is set.
+        if(resumed) {
+            if (promptDialog == null) {
+                promptDialog = new ProgressDialog(this);
+            }
+            promptDialog.show();
+        }
+    }
+
+    @Override
+    protected void onRelease() {
+        if (promptDialog != null && promptDialog.isShowing()) {
+            promptDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.gartera.mould.phone.model;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class UnusedModelC {
+
+}

@@ -1,0 +1,112 @@
+package com.gartera.ui.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.a_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.lordara.tvlayout.TvLinearLayout;
+import com.gartera.bean.TvTypeList;
+import com.gartera.config.AppLocaleConfig;
+import com.gartera.config.LiveTvConfig;
+import com.gartera.res.ResourceIds;
+import com.gartera.util2.UrlUtil;
+
+public class ChannelTypeItemView extends TvLinearLayout {
+    private Context context;
+    private ImageView imageView;
+    private TextView nameView;
+
+    public ChannelTypeItemView(Context context) {
+        this(context, null);
+    }
+
+    public ChannelTypeItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        setOrientation(HORIZONTAL);
+        inflate(this.context, ResourceIds.layout.channel_type_item, this);
+        imageView = (ImageView) findViewById(ResourceIds.id.type_image_view);
+        nameView = (TextView) findViewById(ResourceIds.id.type_name);
+        nameView.setSingleLine(true);
+        // Starts ellipsized at the end; setMarquee(true) switches the name to a marquee.
+        setMarquee(false);
+    }
+
+    public void setChannelType(final TvTypeList channelType) {
+        // A null type hides the row but keeps its space, since INVISIBLE still takes part in
+        // layout.
+        if (channelType != null) {
+            setVisibility(VISIBLE);
+            setTag(channelType);
+            int level = 0;
+            // Negative ids are built-in categories with fixed labels and icons. Any other id uses
+            // the bean's name and the default icon.
+            switch (channelType.getId()) {
+                case -1: // all channels
+                    level = ResourceIds.drawable.channel_type_all_selector;
+                    nameView.setText(context.getString(ResourceIds.string.global_all));
+                    break;
+                case -2: // collection
+                    level = ResourceIds.drawable.channel_type_collect_selector;
+                    nameView.setText(context.getString(ResourceIds.string.global_collection).toUpperCase());
+                    break;
+                case -3: // locked channels
+                    nameView.setText(context.getString(ResourceIds.string.global_lock));
+                    // The icon for the locked category depends on AppLocaleConfig being enabled.
+                    level = AppLocaleConfig.getInstance().isEnabled() ?
+                            ResourceIds.drawable.channel_type_unlock_selector : ResourceIds.drawable.channel_type_lock_selector;
+                    break;
+                default:
+                    nameView.setText(channelType.getName());
+                    level = ResourceIds.drawable.channel_type_default;
+                    break;
+            }
+            loadImage(channelType.getImagePath(), level, imageView);
+        } else {
+            setVisibility(INVISIBLE);
+        }
+    }
+
+    private void loadImage(String path, int level, ImageView imageView) {
+        a_2 requestBuilder = Glide.with(context).load(UrlUtil.toUrl(path));
+        requestBuilder.a(level);
+        // Circle crop is applied only when LiveTvConfig.isLiveTvCircle() is true.
+        if (LiveTvConfig.getInstance().isLiveTvCircle()) {
+            requestBuilder.a(new BitmapTransformation[]{new CircleCropTransformation(context)});
+        }
+        requestBuilder.a(imageView);
+    }
+
+    public void setMarquee(boolean isSelect) {
+        if (isSelect) {
+            nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        } else {
+            nameView.setEllipsize(TextUtils.TruncateAt.END);
+        }
+    }
+
+    private boolean selectPending;
+
+    /**
+     * The only way to change selection: the flag lets the single setSelected call below through.
+     */
+    public void setSelected(boolean selected, boolean pending) {
+        this.selectPending = pending;
+        setSelected(selected);
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        // Plain calls, including those from a parent, are ignored. The pending flag is used up by
+        // one call.
+        if (selectPending) {
+            super.setSelected(selected);
+            selectPending = false;
+        }
+    }
+}

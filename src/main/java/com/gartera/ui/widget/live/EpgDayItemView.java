@@ -1,0 +1,66 @@
+package com.gartera.ui.widget.live;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lordara.tvlayout.TvFrameLayout;
+import com.gartera.res.ResourceIds;
+import com.gartera.bean.EpgDate;
+
+public class EpgDayItemView extends TvFrameLayout {
+
+    private TextView weekView;
+
+    private TextView dateNumberView;
+
+    private Context context;
+
+    public EpgDayItemView(Context context) {
+        this(context, null);
+    }
+
+    public EpgDayItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        inflate(this.context, ResourceIds.layout.epg_day_item, this);
+        weekView = (TextView) findViewById(ResourceIds.id.epg_time);
+        dateNumberView = (TextView) findViewById(ResourceIds.id.epg_day);
+    }
+
+    /**
+     * A null date hides the item but keeps its space and its previous tag.
+     */
+    public void setDateInfo(EpgDate date) {
+        if (date != null) {
+            setVisibility(View.VISIBLE);
+            setTag(date);
+            weekView.setText(date.getDateNumber());
+            dateNumberView.setText(date.getWeek());
+        } else {
+            setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+    private boolean skipSelect;
+
+    /**
+     * The change applies only when skip is true; with false it is dropped.
+     */
+    public void setSelected(boolean selected, boolean skip) {
+        skipSelect = skip;
+        setSelected(selected);
+    }
+
+    // Applies only a selection change requested through setSelected(boolean, boolean)
+    @Override
+    public void setSelected(boolean selected) {
+        if (skipSelect) {
+            super.setSelected(selected);
+            // One-shot flag: the next plain setSelected call is ignored again.
+            skipSelect = false;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.gartera.view.contract;
+
+/**
+ * Extends DetailView so SplashPresenter can reuse LoginPresenter's login callbacks.
+ */
+public interface SplashContract {
+	interface SplashView extends DetailContract.DetailView {
+		void showVersion(String version);
+
+		void showMaterial(String url);
+
+		void onStatusChanged(int status);
+
+		void onNoMaterial();
+
+		void onGoHome();
+
+		void onGoGuide();
+	}
+}

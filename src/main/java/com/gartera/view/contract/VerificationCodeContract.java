@@ -1,0 +1,16 @@
+package com.gartera.view.contract;
+
+/**
+ * VerificationCodePresenter picks the sent or verified callback by the response's request tag.
+ */
+public interface VerificationCodeContract {
+	interface VerificationCodeView extends BaseView {
+		void onCodeSent();
+
+		void onCodeVerified();
+
+		void onCheckCodeFailed(int code);
+
+		void onSendCodeFailed(int code);
+	}
+}
