@@ -10,7 +10,7 @@ import com.bumptech.glide.e_2;
 import com.lordara.base.timer.TimerManager;
 import com.gartera.res.ResourceIds;
 import com.gartera.config.AppLocaleConfig;
-import com.gartera.data.manager.DataManagerForAreaCode;
+import com.gartera.data.manager.AreaCodeManager;
 import com.gartera.data.presenter.SplashPresenter;
 import com.gartera.util.report.ReportHelper;
 import com.gartera.util2.UrlUtil;
@@ -40,7 +40,7 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
     private boolean loginEnded = false;
     private boolean areaCodeOk = false;
     /**
-     * Login outcome passed to handleResult: 1 success, 2 error, 3 canceled, 4 failed. It stays -1
+     * Login outcome passed to handleResult: 1 onLoaded, 2 onGoGuide, 3 onGoHome, 4 onErrorCode. It stays -1
      * until a login callback runs.
      */
     private int endResult = -1;
@@ -70,7 +70,7 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
 
         loginEnded = false;
 
-        new SplashPresenter(this).start();
+        new SplashPresenter(this).onLoginStart();
 
         //初始化SDK
         initSdk();
@@ -121,7 +121,7 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
     }
 
     @Override
-    public void showAdImage(String imageUrl) {
+    public void showMaterial(String imageUrl) {
         // With an ad, the splash part counts as ended. adEnded goes back to true only when
         // AdEndTimer fires, five seconds after the ad image callback.
         adEnded = false;
@@ -135,13 +135,13 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
         }
         adImageView.setVisibility(View.VISIBLE);
         e_2.a(this)
-                .a(UrlUtil.getFullUrl(imageUrl))
+                .a(UrlUtil.resolveUrl(imageUrl))
                 .a(new AdLoadListener())
                 .a(adImageView);
     }
 
     @Override
-    public void startSplashAnimation() {
+    public void onNoMaterial() {
         // Without an ad, the ad flag is met at once. splashEnded waits for onFinished or
         // onSplashDismissed.
         adEnded = true;
@@ -159,31 +159,36 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onLoaded() {
         loginEnded = true;
         endResult = 1;
         tryFinishSplash();
     }
 
     @Override
-    public void onLoginError() {
+    public void onGoGuide() {
         loginEnded = true;
         endResult = 2;
         tryFinishSplash();
     }
 
     @Override
-    public void onLoginCanceled() {
+    public void onGoHome() {
         loginEnded = true;
         endResult = 3;
         tryFinishSplash();
     }
 
     @Override
-    public void onLoginFailed(int errorCode) {
+    public void onErrorCode(int errorCode) {
         loginEnded = true;
         endResult = 4;
         tryFinishSplash();
+    }
+
+    @Override
+    public void onResultCode(int errorCode) {
+        // A user-info failure also reaches onErrorCode with the same code.
     }
 
     @Override
@@ -217,12 +222,12 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
     }
 
     @Override
-    public void onAdStateChanged(boolean adExist) {
+    public void setLoading(boolean adExist) {
 
     }
 
     @Override
-    public void onTypeIdListLoaded(List<Integer> typeIdList) {
+    public void showErrors(List<Integer> typeIdList) {
         // The type ids themselves are not used here; the load only triggers another check.
         tryFinishSplash();
     }
@@ -232,7 +237,7 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
     }
 
     protected void reloadData() {
-        DataManagerForAreaCode.getInstance().reload();
+        AreaCodeManager.getInstance().requestAreas();
     }
 
     private class AdLoadListener implements com.bumptech.glide.request.c {
@@ -282,6 +287,8 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
     }
 
     protected abstract void onAreaCodeFailed();
+
+    protected abstract void handleResult(int result);
 
     /**
      * Delivered on the main thread, and only while registered, which is between onStart and onStop

@@ -66,7 +66,7 @@ public class AdManager {
                         for (int index = 0; index < length; index++) {
                             AdsBean adsBean = adsBeans.get(index);
                             if (adsBean != null && adsBean.getMaterial() != null && adsBean.getMaterial().size() > 0) {
-                                if (AdUtil.isInTimeRange(adsBean.getStartTime(), adsBean.getEndTime())) {
+                                if (AdUtil.isHourMatch(adsBean.getStartTime(), adsBean.getEndTime())) {
                                     int length2 = adsBean.getMaterial().size();
                                     for (int index2 = 0; index2 < length2; index2++) {
                                         if (!TextUtils.isEmpty(adsBean.getMaterial().get(index2).getUrl())) {

@@ -69,7 +69,7 @@ public class CheckTokenManager extends DelayScheduler.Task implements HttpListen
             // Only 401 and 412 are acted on. Other errors are only logged.
             case 412:
             case 401:
-                IntentUtil.handleHttpError(context, i);
+                IntentUtil.gotoNotAuthorized(context, i);
                 break;
         }
     }

@@ -139,7 +139,7 @@ public class CrashLogManager {
     private void uploadLog(final File file) {
         RequestBody fileBody = RequestBody.create(MediaType.parse("text/plain"), file);
         String url = "http://" + crashLogHost + "/v2/common/apkLog?";
-        AccountBean bean = AccountUtil.getAccountBean();
+        AccountBean bean = AccountUtil.loadAccount();
         // Without an account an empty AccountBean is used. Its sn is used only when the box
         // reports none.
         if (bean == null) {

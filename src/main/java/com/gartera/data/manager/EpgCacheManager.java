@@ -109,7 +109,7 @@ public class EpgCacheManager {
             }
             File epgFile = new File(typeDir, String.valueOf(id));
             try {
-                SerializeUtil.writeObject(context, epgFile.getAbsolutePath(), epgData);
+                SerializeUtil.saveObject(context, epgFile.getAbsolutePath(), epgData);
             } catch (IOException e) {
                 e.printStackTrace();
             }

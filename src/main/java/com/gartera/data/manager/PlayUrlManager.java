@@ -31,7 +31,7 @@ public class PlayUrlManager {
     }
 
     public TvUrlResponse getCachedUrl(int id) {
-        return TvPlayInfoSp.getInstance().getUrl(id);
+        return TvPlayInfoSp.getInstance().getTvUrl(id);
     }
 
     /**
@@ -39,7 +39,7 @@ public class PlayUrlManager {
      * 000 ms, a reload starts and its result arrives through saveUrl.
      */
     public TvUrlResponse requestUrl(int id) {
-        TvUrlResponse urlData = TvPlayInfoSp.getInstance().getUrl(id);
+        TvUrlResponse urlData = TvPlayInfoSp.getInstance().getTvUrl(id);
         long time = 0;
         if (urlData != null) {
             time = System.currentTimeMillis() - urlData.getTime();
@@ -59,8 +59,8 @@ public class PlayUrlManager {
         if (response != null) {
             // The old value is read before it is overwritten, so the comparison sees the previous
             // entry.
-            TvUrlResponse oldData = TvPlayInfoSp.getInstance().getUrl(id);
-            TvPlayInfoSp.getInstance().saveUrl(id, response);
+            TvUrlResponse oldData = TvPlayInfoSp.getInstance().getTvUrl(id);
+            TvPlayInfoSp.getInstance().saveTvUrl(id, response);
             boolean isHave = false;
             if (oldData != null) {
                 isHave = oldData.equals(response);
@@ -77,7 +77,7 @@ public class PlayUrlManager {
     }
 
     public void onRequestError(int id) {
-        TvUrlResponse urlData = TvPlayInfoSp.getInstance().getUrl(id);
+        TvUrlResponse urlData = TvPlayInfoSp.getInstance().getTvUrl(id);
         // A failure is announced only when no usable cached URL remains. With a usable cache the
         // error is not posted.
         if (urlData != null && urlData.getUrl().size() != 0) {

@@ -384,7 +384,7 @@ public class PlayerManager extends BaseManager {
                 showError("timeShift");
             } else {
                 // set Bean for time_shift menu;
-                multiSelect.setTimeShiftBean(response.getTimeShiftBean());
+                multiSelect.setUrls(response.getTimeShiftBean());
 
                 // time is in milliseconds and the query takes seconds, e.g. 90000 becomes
                 // "&time=90".

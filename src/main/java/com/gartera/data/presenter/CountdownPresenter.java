@@ -54,7 +54,7 @@ public class CountdownPresenter extends BasePresenter implements Runnable {
 
 	public void startCountdown() {
 		if (mHandler == null) {
-			// Main looper, so onTick runs on the UI thread whichever thread starts the countdown.
+			// Main looper, so onCountdown runs on the UI thread whichever thread starts the countdown.
 			mHandler = new Handler(Looper.getMainLooper());
 		}
 		mSeconds = 60;
@@ -75,7 +75,7 @@ public class CountdownPresenter extends BasePresenter implements Runnable {
 	public void onSuccess(String tag, Object data) {
 		if (mView.get() != null) {
 			mView.get().setLoading(false);
-			mView.get().onCodeSent();
+			mView.get().onSendCodeSuccess();
 			// The countdown starts only if the view still exists.
 			startCountdown();
 		}
@@ -85,7 +85,7 @@ public class CountdownPresenter extends BasePresenter implements Runnable {
 	public void onError(String tag, int code, Object data) {
 		if (mView.get() != null) {
 			mView.get().setLoading(false);
-			mView.get().onRequestFailed(code);
+			mView.get().onSendCodeFailed(code);
 		}
 	}
 
@@ -93,7 +93,7 @@ public class CountdownPresenter extends BasePresenter implements Runnable {
 	public void run() {
 		if (mView.get() != null) {
 			// Ticks go 60, 59, … 0; after 0 nothing more is posted.
-			mView.get().onTick(mSeconds);
+			mView.get().onCountdown(mSeconds);
 			if (mSeconds > 0) {
 				mHandler.postDelayed(this, 1000L);
 				mSeconds--;

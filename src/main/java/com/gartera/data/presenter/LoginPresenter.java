@@ -46,7 +46,7 @@ public class LoginPresenter extends BasePresenter implements UserInfoManager.Use
 
 		logDebug("login success, accountType:" + session.getAccountType());
 
-		AccountUtil.saveLoginInfo();
+		AccountUtil.saveCurrentAccount();
 
 		UserInfoManager userInfoManager = UserInfoManager.getInstance();
 		userInfoManager.requestUserInfo();

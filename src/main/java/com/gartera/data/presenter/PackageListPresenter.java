@@ -17,7 +17,7 @@ public class PackageListPresenter extends BasePresenter {
     }
 
     public void loadPackageList() {
-        view.onPackageLoading();
+        view.onRequestStart();
         requestId = new PackageListRequest().execute(this, PackageListResponse.class);
     }
 
@@ -25,11 +25,11 @@ public class PackageListPresenter extends BasePresenter {
     public void onSuccess(String tag, Object data) {
         PackageListResponse response = (PackageListResponse) data;
         Logger.log("PackageListResponse", "onHttpSuccess   response:" + response);
-        view.onPackageList(response);
+        view.onPackageListLoaded(response);
     }
 
     @Override
     public void onError(String tag, int code, Object data) {
-        view.onPackageError(code);
+        view.onPackageListFailed(code);
     }
 }

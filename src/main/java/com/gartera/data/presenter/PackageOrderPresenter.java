@@ -24,14 +24,14 @@ public class PackageOrderPresenter extends BasePresenter {
         PackageOrderResponse response = (PackageOrderResponse) data;
         UserInfoManager.getInstance().requestUserInfo();
         if (view != null) {
-            view.onOrderCreated(response);
+            view.onPackageOrdered(response);
         }
     }
 
     @Override
     public void onError(String tag, int code, Object data) {
         if (view != null) {
-            view.onOrderError(code);
+            view.onPackageOrderFailed(code);
         }
     }
 }

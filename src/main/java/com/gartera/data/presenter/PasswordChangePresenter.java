@@ -31,7 +31,7 @@ public class PasswordChangePresenter {
 
 	// 六位密码的修改校验
 	private void validateSixDigitPassword(String oldPassword, String newPassword, String confirmPassword) {
-		String oldPasswordSp = VodInfoSp.getInstance().getPassword();
+		String oldPasswordSp = VodInfoSp.getInstance().getChildLockKey();
 		ArrayList<Integer> list = new ArrayList<>();
 		if (TextUtils.isEmpty(oldPassword)) {
 			list.add(StringIds.code_old_password_empty);
@@ -61,7 +61,7 @@ public class PasswordChangePresenter {
 			}
 		} else {
 			// The new password is saved before the view is notified.
-			VodInfoSp.getInstance().setPassword(newPassword);
+			VodInfoSp.getInstance().setChildLockKey(newPassword);
 			if (view != null) {
 				view.onPasswordChanged();
 			}
@@ -71,7 +71,7 @@ public class PasswordChangePresenter {
 
 	// 4-8 位密码的修改校验
 	private void validateFourToEightPassword(String oldPassword, String newPassword, String confirmPassword) {
-		String oldPasswordSp = VodInfoSp.getInstance().getPassword();
+		String oldPasswordSp = VodInfoSp.getInstance().getChildLockKey();
 		ArrayList<Integer> list = new ArrayList<>();
 		if (TextUtils.isEmpty(oldPassword)) {
 			list.add(StringIds.code_old_password_empty);
@@ -98,7 +98,7 @@ public class PasswordChangePresenter {
 				view.showErrors(list);
 			}
 		} else {
-			VodInfoSp.getInstance().setPassword(newPassword);
+			VodInfoSp.getInstance().setChildLockKey(newPassword);
 			if (view != null) {
 				view.onPasswordChanged();
 			}

@@ -52,7 +52,7 @@ public class SplashPresenter extends LoginPresenter {
 				view.onNoMaterial();
 			}
 		}
-		AccountBean accountBean = AccountUtil.getAccountBean();
+		AccountBean accountBean = AccountUtil.loadAccount();
 		if (accountBean != null) {
 			Log.e("LoginPresenter", "bean type:" + accountBean.getType());
 			// Types 1 and 2 match the account types LoginPresenter stores; results come back
@@ -100,7 +100,7 @@ public class SplashPresenter extends LoginPresenter {
 	}
 
 	private void startForLoggedOutUser(SplashView view) {
-		AccountBean bean = AccountUtil.getAccountBean();
+		AccountBean bean = AccountUtil.loadAccount();
 		// Without a saved account the guide is shown.
 		if (bean == null) {
 			if (view != null) {

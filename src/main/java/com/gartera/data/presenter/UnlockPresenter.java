@@ -30,7 +30,7 @@ public class UnlockPresenter {
 				view.showErrors(list);
 			}
 		} else {
-			String password1 = VodInfoSp.getInstance().getPassword();
+			String password1 = VodInfoSp.getInstance().getChildLockKey();
 			if (password1.equals(password)) {
 				// On a match the locale config is enabled and channel data forced to update before
 				// the view hears of success.

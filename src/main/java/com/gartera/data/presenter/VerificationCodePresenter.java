@@ -82,7 +82,7 @@ public class VerificationCodePresenter extends BasePresenter {
 				if (!savedPhone.equals("")) {
 					Session.getInstance().setAccount(savedPhone);
 				}
-				viewRef.get().onCodeSent();
+				viewRef.get().onVerifyCodeSuccess();
 			} else if (tag.equals(checkCodeRequestId)) {
 				viewRef.get().onCodeVerified();
 			}
@@ -94,7 +94,7 @@ public class VerificationCodePresenter extends BasePresenter {
 		if (viewRef.get() != null) {
 			viewRef.get().setLoading(false);
 			if (tag.equals(sendCodeRequestId)) {
-				viewRef.get().onSendCodeFailed(code);
+				viewRef.get().onVerifyCodeFailed(code);
 			} else if (tag.equals(checkCodeRequestId)) {
 				viewRef.get().onCheckCodeFailed(code);
 			}

@@ -73,7 +73,7 @@ public class ChannelTypeItemView extends TvLinearLayout {
     }
 
     private void loadImage(String path, int level, ImageView imageView) {
-        a_2 requestBuilder = Glide.with(context).load(UrlUtil.toUrl(path));
+        a_2 requestBuilder = Glide.with(context).load(UrlUtil.resolveUrl(path));
         requestBuilder.a(level);
         // Circle crop is applied only when LiveTvConfig.isLiveTvCircle() is true.
         if (LiveTvConfig.getInstance().isLiveTvCircle()) {

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface AdsView {
 
-    void onAdsFailed(int status);
+    void showAdsError(int status);
 
-    void onAdsLoaded(List<AdsBean> bean);
+    void showAds(List<AdsBean> bean);
 }

@@ -3,14 +3,14 @@ package com.gartera.view.callback;
 import com.gartera.bean.response.account.PackageListResponse;
 
 /**
- * PackageListPresenter calls onPackageLoading before each request, then onPackageList or
- * onPackageError.
+ * PackageListPresenter calls onRequestStart before each request, then onPackageListLoaded or
+ * onPackageListFailed.
  */
 public interface PackageListView {
 
-    void onPackageList(PackageListResponse response);
+    void onPackageListLoaded(PackageListResponse response);
 
-    void onPackageError(int status);
+    void onPackageListFailed(int status);
 
-    void onPackageLoading();
+    void onRequestStart();
 }

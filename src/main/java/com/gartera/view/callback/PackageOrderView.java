@@ -3,11 +3,11 @@ package com.gartera.view.callback;
 import com.gartera.bean.response.account.PackageOrderResponse;
 
 /**
- * PackageOrderPresenter calls onOrderCreated after asking UserInfoManager to refresh user info.
+ * PackageOrderPresenter calls onPackageOrdered after asking UserInfoManager to refresh user info.
  */
 public interface PackageOrderView {
 
-    void onOrderCreated(PackageOrderResponse response);
+    void onPackageOrdered(PackageOrderResponse response);
 
-    void onOrderError(int code);
+    void onPackageOrderFailed(int code);
 }

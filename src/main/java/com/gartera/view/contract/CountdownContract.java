@@ -1,15 +1,15 @@
 package com.gartera.view.contract;
 
 /**
- * CountdownPresenter calls onCodeSent, then onTick once a second from 60 down to 0.
+ * CountdownPresenter calls onSendCodeSuccess, then onCountdown once a second from 60 down to 0.
  */
 public interface CountdownContract {
 
 	interface CountdownView extends BaseView {
-		void onTick(int seconds);
+		void onCountdown(int seconds);
 
-		void onRequestFailed(int code);
+		void onSendCodeFailed(int code);
 
-		void onCodeSent();
+		void onSendCodeSuccess();
 	}
 }

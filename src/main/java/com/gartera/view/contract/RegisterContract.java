@@ -5,12 +5,12 @@ package com.gartera.view.contract;
  */
 public interface RegisterContract {
 	interface RegisterView extends BaseView {
-		void onRegisterStart();
+		void onTransactionCreated(String id);
 
-		void onRegisterFailed(int code);
+		void onTransactionConfirmed();
 
-		void onMessage(String message);
+		void onTransactionCreateFailed(int code);
 
-		void onCountdown(int seconds);
+		void onTransactionConfirmFailed(int code);
 	}
 }

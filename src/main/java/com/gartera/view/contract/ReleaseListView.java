@@ -3,14 +3,14 @@ package com.gartera.view.contract;
 import com.gartera.bean.TvReleaseList;
 
 /**
- * One callback per release-list group: past, today, future and other.
+ * TvCollectPresenter reports each favourite add or remove, by the channel it was asked for.
  */
 public interface ReleaseListView {
-	void showPast(TvReleaseList list);
+	void onAddSuccess(TvReleaseList channel);
 
-	void showToday(TvReleaseList list);
+	void onAddFailed(TvReleaseList channel);
 
-	void showFuture(TvReleaseList list);
+	void onRemoveSuccess(TvReleaseList channel);
 
-	void showOther(TvReleaseList list);
+	void onRemoveFailed(TvReleaseList channel);
 }

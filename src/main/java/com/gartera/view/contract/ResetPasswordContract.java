@@ -1,16 +1,16 @@
 package com.gartera.view.contract;
 
 /**
- * Extends BaseView; failures arrive as int codes through onResetFailed and onCodeError.
+ * Extends BaseView; failures arrive as int codes through onRegisterFailed and onPhoneVerifyFailed.
  */
 public interface ResetPasswordContract {
 	interface ResetPasswordView extends BaseView {
-		void onResetSuccess();
+		void onRegisterSuccess();
 
-		void onResetFailed(int code);
+		void onRegisterFailed(int code);
 
-		void onResetMessage(String message);
+		void onPhoneVerified(String token);
 
-		void onCodeError(int code);
+		void onPhoneVerifyFailed(int code);
 	}
 }

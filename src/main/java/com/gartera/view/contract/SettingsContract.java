@@ -6,20 +6,20 @@ package com.gartera.view.contract;
  */
 public interface SettingsContract {
 	interface SettingsView {
-		void onSettingsStart();
+		void onProgressShown();
 
-		void onSettingsSaved(String account, String type);
+		void onProgressDismissed();
 
-		void onCancel();
+		void onAuthorizationRetry();
 
-		void onLogout();
+		void onNotAuthorized();
 
-		void onClearCache();
+		void onGotoActivate();
 
-		void onUpdate();
+		void onShowExpirePrompt(String expireName, String expireTime);
 
-		void onCheck();
+		void onAllExpired();
 
-		void onDone();
+		void onNormal();
 	}
 }

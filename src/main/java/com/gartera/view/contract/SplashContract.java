@@ -9,8 +9,6 @@ public interface SplashContract {
 
 		void showMaterial(String url);
 
-		void onStatusChanged(int status);
-
 		void onNoMaterial();
 
 		void onGoHome();

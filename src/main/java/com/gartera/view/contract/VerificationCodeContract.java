@@ -5,12 +5,12 @@ package com.gartera.view.contract;
  */
 public interface VerificationCodeContract {
 	interface VerificationCodeView extends BaseView {
-		void onCodeSent();
+		void onVerifyCodeSuccess();
 
 		void onCodeVerified();
 
 		void onCheckCodeFailed(int code);
 
-		void onSendCodeFailed(int code);
+		void onVerifyCodeFailed(int code);
 	}
 }

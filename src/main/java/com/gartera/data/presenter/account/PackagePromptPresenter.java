@@ -46,7 +46,7 @@ public class PackagePromptPresenter implements AuthorizationManager.ResultCallba
     @Override
     public void onResult(boolean success) {
         // Loading was shown by startAuthorization, so every result hides it before branching.
-        view.hideLoading();
+        view.onProgressDismissed();
         if (success) {
             // A successful request is not enough; the stored prefs must also report authorized
             // before packages are checked.
@@ -54,10 +54,10 @@ public class PackagePromptPresenter implements AuthorizationManager.ResultCallba
                 //  检查套餐
                 checkPackages();
             } else {
-                view.showUnauthorized();
+                view.onNotAuthorized();
             }
         } else {
-            view.showAuthFailed();
+            view.onAuthorizationRetry();
         }
     }
 
@@ -77,7 +77,7 @@ public class PackagePromptPresenter implements AuthorizationManager.ResultCallba
     }
 
     public void startAuthorization() {
-        view.showLoading();
+        view.onProgressShown();
         authorizer.requestAuthorization();
     }
 
@@ -91,7 +91,7 @@ public class PackagePromptPresenter implements AuthorizationManager.ResultCallba
                 (extraPackages != null && extraPackages.size() != 0)) {
             promptExpiry();
         } else {
-            view.showNoPackages();
+            view.onGotoActivate();
         }
     }
 
@@ -102,15 +102,15 @@ public class PackagePromptPresenter implements AuthorizationManager.ResultCallba
         logMessage("expireTag:" + expireTag);
         switch (expireTag) {
             case ExpireTag.EXPIRING:
-                view.showPackageExpiring(packageName, remainDays + "");
+                view.onShowExpirePrompt(packageName, remainDays + "");
                 break;
 
             case ExpireTag.EXPIRED:
-                view.showPackageExpired();
+                view.onAllExpired();
                 break;
 
             case ExpireTag.NONE:
-                view.showNoPackage();
+                view.onNormal();
                 break;
 
             default:

@@ -8,11 +8,11 @@ import com.gartera.bean.response.account.VerificationCodeResponse;
 import com.gartera.view.contract.ResetPasswordContract;
 import com.gartera.data.manager.UserInfoManager;
 import com.gartera.http.request.user.PhoneRegisterRequest;
-import com.gartera.http.api.account.VerificationCodeRequest;
+import com.gartera.http.request.user.ValidationRequest;
 import com.gartera.http.request.BasePresenter;
 import com.gartera.res.ResourceIds;
 import com.gartera.util2.AccountUtil;
-import com.gartera.util.PhoneUtil;
+import com.gartera.util2.FormatUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -51,12 +51,12 @@ public class PhoneRegisterPresenter extends BasePresenter {
                 session.setSn(response.getSn());
                 session.setToken(response.getToken());
                 UserInfoManager.getInstance().requestUserInfo();
-                AccountUtil.refresh();
+                AccountUtil.saveCurrentAccount();
                 view.get().onRegisterSuccess();
 
             } else if (requestTag.equals(verifyRequest)) {
                 VerificationCodeResponse response = (VerificationCodeResponse) data;
-                view.get().showVerificationCode(response.getCode());
+                view.get().onPhoneVerified(response.getCode());
             }
         }
     }
@@ -67,10 +67,10 @@ public class PhoneRegisterPresenter extends BasePresenter {
             view.get().setLoading(false);
 
             if (requestTag.equals(registerRequest)) {
-                view.get().showRegisterError(code);
+                view.get().onRegisterFailed(code);
 
             } else if (requestTag.equals(verifyRequest)) {
-                view.get().showVerifyError(code);
+                view.get().onPhoneVerifyFailed(code);
             }
         }
     }
@@ -110,7 +110,7 @@ public class PhoneRegisterPresenter extends BasePresenter {
         }
         if (TextUtils.isEmpty(account)) {
             errors.add(ResourceIds.StringIds.settings_register_phone_can_not_empty);
-        } else if (!PhoneUtil.isValidPhone(account)) {
+        } else if (!FormatUtil.isPhone(account)) {
             errors.add(ResourceIds.StringIds.code_phone_format_error);
         }
         if (TextUtils.isEmpty(phone)) {
@@ -125,7 +125,7 @@ public class PhoneRegisterPresenter extends BasePresenter {
             if (view.get() != null) {
                 view.get().setLoading(true);
             }
-            verifyRequest = new VerificationCodeRequest(areaCode, account, phone).execute(this, VerificationCodeResponse.class);
+            verifyRequest = new ValidationRequest(areaCode, account, phone).execute(this, VerificationCodeResponse.class);
         }
     }
 }

@@ -83,7 +83,7 @@ public class TransactionPresenter extends BasePresenter implements Runnable {
             } else {
                 if (view.get() != null) {
                     view.get().setLoading(false);
-                    view.get().onPaymentSuccess();
+                    view.get().onTransactionConfirmed();
                 }
             }
         }
@@ -97,7 +97,7 @@ public class TransactionPresenter extends BasePresenter implements Runnable {
             }
 
             if (view.get() != null) {
-                view.get().showTransactionError(code);
+                view.get().onTransactionCreateFailed(code);
             }
         } else if (requestTag.equals(confirmRequest)) {
             // Errors retry up to 30 times before the error is shown, about 90 seconds at 3 s each.
@@ -107,7 +107,7 @@ public class TransactionPresenter extends BasePresenter implements Runnable {
             } else {
                 if (view.get() != null) {
                     view.get().setLoading(false);
-                    view.get().showConfirmError(code);
+                    view.get().onTransactionConfirmFailed(code);
                 }
             }
         }

@@ -275,7 +275,7 @@ public class BuyPackageActivityV2 extends PhoneBaseActivity implements AdapterVi
     }
 
     @Override
-    public void onIdsReceived(List<Integer> ids) {
+    public void showErrors(List<Integer> ids) {
 
     }
 
@@ -302,7 +302,7 @@ public class BuyPackageActivityV2 extends PhoneBaseActivity implements AdapterVi
     }
 
     @Override
-    public void onLoadingChanged(boolean enable) {
+    public void setLoading(boolean enable) {
         // The transaction presenter drives the loading indicator through this callback.
         if (enable) {
             showLoading();

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseAccountActivity implements View.OnClickLi
         loginView.setOnClickListener(this);
 
         loginPresenter = new LoginPresenter(this);
-        AccountBean bean = AccountUtil.getAccountBean();
+        AccountBean bean = AccountUtil.loadAccount();
         if (bean != null) {
             // Only accounts of type 1 fill in phone, password and area; other types leave the form
             // empty.
@@ -91,22 +91,22 @@ public class LoginActivity extends BaseAccountActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onErrorCode(int errorCode) {
         showErrorCode(errorCode);
     }
 
     @Override
-    public void onPackagePrompt() {
-        IntentUtil.startActivity(this, PackagePromptActivity.class);
+    public void onLoaded() {
+        IntentUtil.startActivity(this, new Intent(this, PackagePromptActivity.class));
     }
 
     @Override
-    public void onFailure(int errorCode) {
+    public void onResultCode(int errorCode) {
         showErrorCode(errorCode);
     }
 
     @Override
-    public void onLoading(boolean loading) {
+    public void setLoading(boolean loading) {
         if (loading) {
             showProgress();
         } else {
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseAccountActivity implements View.OnClickLi
     }
 
     @Override
-    public void onErrorMessages(List<Integer> messages) {
+    public void showErrors(List<Integer> messages) {
         // Only the first message is shown; the list must hold at least one entry.
         showToast(getString(messages.get(0)));
     }

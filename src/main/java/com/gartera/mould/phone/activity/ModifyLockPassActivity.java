@@ -72,7 +72,7 @@ public class ModifyLockPassActivity extends PhoneBaseActivity implements View.On
      * No progress indicator is shown while the change runs.
      */
     @Override
-    public void onLoading(boolean loading) {
+    public void setLoading(boolean loading) {
 
     }
 
@@ -88,7 +88,7 @@ public class ModifyLockPassActivity extends PhoneBaseActivity implements View.On
     }
 
     @Override
-    public void onErrorMessages(List<Integer> messages) {
+    public void showErrors(List<Integer> messages) {
         // The first message is passed to the int overload, so it is shown as a string resource id.
         // The list must not be empty.
         Toast.makeText(this, messages.get(0), Toast.LENGTH_SHORT).show();

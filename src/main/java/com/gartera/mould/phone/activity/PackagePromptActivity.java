@@ -1,5 +1,6 @@
 package com.gartera.mould.phone.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -94,25 +95,25 @@ public class PackagePromptActivity extends PhoneBaseActivity implements Settings
         Log.i(PackagePromptActivity.class.getSimpleName(),"------gotoActivate--------");
         // The activate, expired, normal and expire-prompt outcomes all open LivePhoneActivity, and
         // none of them calls finish() here.
-        IntentUtil.startActivity(this, LivePhoneActivity.class);
+        IntentUtil.startActivity(this, new Intent(this, LivePhoneActivity.class));
     }
 
     @Override
     public void onAllExpired() {
         Log.i(PackagePromptActivity.class.getSimpleName(),"------showAllExpireDialog--------");
-        IntentUtil.startActivity(this, LivePhoneActivity.class);
+        IntentUtil.startActivity(this, new Intent(this, LivePhoneActivity.class));
     }
 
     @Override
     public void onNormal() {
         Log.i(PackagePromptActivity.class.getSimpleName(),"------onNormal--------");
-        IntentUtil.startActivity(this, LivePhoneActivity.class);
+        IntentUtil.startActivity(this, new Intent(this, LivePhoneActivity.class));
     }
 
     @Override
     public void onShowExpirePrompt(String expireName, String expireTime) {
         // expireName and expireTime are not used here.
         Log.i(PackagePromptActivity.class.getSimpleName(),"------onShowExpirePrompt--------");
-        IntentUtil.startActivity(this, LivePhoneActivity.class);
+        IntentUtil.startActivity(this, new Intent(this, LivePhoneActivity.class));
     }
 }

@@ -245,7 +245,7 @@ public class PersonalActivity extends PhoneBaseActivity implements View.OnClickL
             // The session is cleared before the login screen opens, so that screen starts with no
             // account.
             Session.getInstance().clear();
-            IntentUtil.startActivity(this, LoginRegisterActivity.class);
+            IntentUtil.startActivity(this, new Intent(this, LoginRegisterActivity.class));
         } else if (view == webIconView) {
             Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("web_view_activity_url", webUrl);

@@ -1,5 +1,6 @@
 package com.gartera.mould.phone.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -213,17 +214,17 @@ public class PhoneFindPassActivity extends BaseAccountActivity implements
     }
 
     @Override
-    public void onPhoneChecked() {
+    public void onCodeVerified() {
 
     }
 
     @Override
-    public void onPhoneCheckFailed(int errorCode) {
+    public void onCheckCodeFailed(int errorCode) {
         showErrorCode(errorCode);
     }
 
     @Override
-    public void onResetPasswordSuccess() {
+    public void onChangeSuccess() {
         ResultDialog resultDialog = new ResultDialog(this);
         resultDialog.setIcon(R.drawable.smile_blue);
         resultDialog.setTexts(getString(R.string.pass_word_reset_success), getString(R.string.please_remember_pass_word));
@@ -231,14 +232,14 @@ public class PhoneFindPassActivity extends BaseAccountActivity implements
             @Override
             public void onOkClick() {
                 // After a successful reset the user is sent to the login screen.
-                IntentUtil.startActivity(PhoneFindPassActivity.this, LoginActivity.class);
+                IntentUtil.startActivity(PhoneFindPassActivity.this, new Intent(PhoneFindPassActivity.this, LoginActivity.class));
             }
         });
         resultDialog.show();
     }
 
     @Override
-    public void onResetPasswordFailed(int errorCode) {
+    public void onChangeFailed(int errorCode) {
         showErrorCode(errorCode);
     }
 
@@ -248,7 +249,7 @@ public class PhoneFindPassActivity extends BaseAccountActivity implements
     }
 
     @Override
-    public void showLoading(boolean value) {
+    public void setLoading(boolean value) {
         if (value) {
             onInitViews();
         } else {
@@ -257,7 +258,7 @@ public class PhoneFindPassActivity extends BaseAccountActivity implements
     }
 
     @Override
-    public void onInputError(List<Integer> errorCodes) {
+    public void showErrors(List<Integer> errorCodes) {
         // Only the first code is shown, so the list must hold at least one entry.
         showErrorCode(errorCodes.get(0));
     }

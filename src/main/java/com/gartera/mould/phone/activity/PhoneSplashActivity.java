@@ -54,7 +54,7 @@ public class PhoneSplashActivity extends BaseSplashActivity {
     }
 
     @Override
-    public void onLoginSuccess(int routingPhase) {
+    protected void handleResult(int routingPhase) {
         if (errorDialog != null) {
             errorDialog.dismiss();
         }
@@ -69,7 +69,7 @@ public class PhoneSplashActivity extends BaseSplashActivity {
     }
 
     @Override
-    public void onLoginFailed(int errorCode) {
+    public void onErrorCode(int errorCode) {
         // The dialog is dismissed before finish so it does not outlive the activity's window.
         if (errorDialog != null) {
             errorDialog.dismiss();

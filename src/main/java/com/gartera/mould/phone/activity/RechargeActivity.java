@@ -70,7 +70,7 @@ public class RechargeActivity extends PhoneBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRechargeFailed(int errorCode) {
+    public void onRechargeError(int errorCode) {
         // The progress dialog is closed before the error text is shown.
         onRelease();
         showError(errorCode);

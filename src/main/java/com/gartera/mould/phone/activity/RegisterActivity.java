@@ -1,5 +1,6 @@
 package com.gartera.mould.phone.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -164,7 +165,7 @@ public class RegisterActivity extends BaseAccountActivity implements View.OnClic
     }
 
     @Override
-    public void showLoading(boolean isLoading) {
+    public void setLoading(boolean isLoading) {
         if (isLoading) {
             onInitViews();
         } else {
@@ -173,7 +174,7 @@ public class RegisterActivity extends BaseAccountActivity implements View.OnClic
     }
 
     @Override
-    public void onInputError(List<Integer> errorCodes) {
+    public void showErrors(List<Integer> errorCodes) {
         // Unlike the recovery screen, here the first error code is used directly as a string
         // resource id. The list must hold at least one entry.
         showToast(getString(errorCodes.get(0)));
@@ -199,7 +200,7 @@ public class RegisterActivity extends BaseAccountActivity implements View.OnClic
             @Override
             public void onOkClick() {
                 // Registration success continues to the package prompt rather than to login.
-                IntentUtil.startActivity(RegisterActivity.this, PackagePromptActivity.class);
+                IntentUtil.startActivity(RegisterActivity.this, new Intent(RegisterActivity.this, PackagePromptActivity.class));
             }
         });
         resultDialog.show();

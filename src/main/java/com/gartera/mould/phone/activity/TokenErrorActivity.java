@@ -1,5 +1,6 @@
 package com.gartera.mould.phone.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -22,7 +23,7 @@ public class TokenErrorActivity extends BaseNotAuthorizedActivity {
     protected void clearAuthorization() {
         super.clearAuthorization();
         // The base class clears authorization first, and only then does login open.
-        IntentUtil.startActivity(this, LoginActivity.class);
+        IntentUtil.startActivity(this, new Intent(this, LoginActivity.class));
     }
 
     @Override

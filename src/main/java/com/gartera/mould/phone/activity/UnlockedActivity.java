@@ -65,7 +65,7 @@ public class UnlockedActivity extends PhoneBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLockStatus(boolean child_lock_status) {
+    public void setLoading(boolean child_lock_status) {
     }
 
     @Override
@@ -76,7 +76,7 @@ public class UnlockedActivity extends PhoneBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onUnlockFailed(List<Integer> integers) {
+    public void showErrors(List<Integer> integers) {
         // Only the first entry is shown, and it is used as a string resource id.
         Toast.makeText(this, integers.get(0), Toast.LENGTH_SHORT).show();
     }

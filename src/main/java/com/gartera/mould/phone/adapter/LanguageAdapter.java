@@ -2,6 +2,7 @@ package com.gartera.mould.phone.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,7 @@ public class LanguageAdapter extends BaseAdapter implements View.OnClickListener
         Locale locale = (Locale) v.getTag();
         AppLocaleConfig.getInstance().setLocale(locale);
         // Locale is set first, so it has already changed when the live screen opens.
-        IntentUtil.openActivity((Activity) context, LivePhoneActivity.class);
+        IntentUtil.startActivity(context, new Intent(context, LivePhoneActivity.class));
     }
 
     static class LanguageViewHolder {

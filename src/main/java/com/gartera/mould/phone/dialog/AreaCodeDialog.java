@@ -68,7 +68,7 @@ public class AreaCodeDialog extends Dialog implements AdapterView.OnItemClickLis
         AreaBean areaCodeBean = areaCodes.get(position);
         // The id is stored before the event is posted, so subscribers that read VodInfoSp see the
         // new value.
-        VodInfoSp.getInstance().put("vod_area_old_select_code_key", areaCodeBean.getId());
+        VodInfoSp.getInstance().putInt("vod_area_old_select_code_key", areaCodeBean.getId());
         EventBus.getDefault().post(new AreaCodeSelectedEvent(areaCodeBean));
         dismiss();
     }

@@ -51,7 +51,7 @@ public class ChannelErrorLayout extends TvRelativeLayout {
         // Without a logo the image view keeps the layout's default. Loads bypass Glide's memory
         // cache.
         if (!TextUtils.isEmpty(logo)) {
-            Glide.with(GarteraApplication.init()).load(UrlUtil.getImageUrl(logo)).skipMemoryCache(true).into(channel);
+            Glide.with(GarteraApplication.init()).load(UrlUtil.resolveUrl(logo)).skipMemoryCache(true).into(channel);
         }
         warning.setText(channelInfo.getName());
     }

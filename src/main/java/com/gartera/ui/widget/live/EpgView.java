@@ -132,7 +132,7 @@ public class EpgView extends TvRelativeLayout {
             // The logo is loaded only when the channel id changes, so rebinding the same channel
             // keeps the loaded image.
             if (channelId != channel.getId()) {
-                e_2.b(context).a(UrlUtil.toUrl(channel.getLogo())).a(true).a(logoView);
+                e_2.b(context).a(UrlUtil.resolveUrl(channel.getLogo())).a(true).a(logoView);
             }
             channelId = channel.getId();
             channelNumberView.setText(String.valueOf(channel.getNum()));

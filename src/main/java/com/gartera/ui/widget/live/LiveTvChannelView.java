@@ -28,10 +28,10 @@ import com.gartera.bean.EpgDate;
 import com.gartera.bean.EpgPrograms;
 import com.gartera.bean.TvReleaseList;
 import com.gartera.bean.TvTypeList;
-import com.gartera.config.LockConfig;
-import com.gartera.config.UserConfig;
-import com.gartera.data.manager.ChannelManager;
-import com.gartera.data.manager.EpgManager;
+import com.gartera.config.LiveTvConfig;
+import com.gartera.config.AppLocaleConfig;
+import com.gartera.data.manager.ChannelDataManager;
+import com.gartera.data.manager.EpgCacheManager;
 import com.gartera.listener.OnChannelClickListener;
 import com.gartera.listener.OnChannelTypeClickListener;
 import com.gartera.listener.OnEpgClickListener;
@@ -158,7 +158,7 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
         if (channels != null) {
             typeList.addAll(channels);
         }
-        typeAdapter.setData(typeList);
+        typeAdapter.setChannelTypes(typeList);
     }
 
     public void startHideTimer() {
@@ -368,7 +368,7 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
         channelListView.setAdapter(channelAdapter);
         typeListView.setSelection(typeIndex);
         channelListView.setSelection(channelIndex);
-        loadEpg(DateUtils.getDateString(), true);
+        loadEpg(DateUtils.getCurrentDate(), true);
     }
 
     @Override
@@ -606,24 +606,24 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
     private void onEpgDateSelected(EpgDate model) {
         // The date string is taken one minute (60,000 ms) after the day's begin time, not at its
         // exact begin time.
-        loadEpg(DateUtils.getDateString(model.getBeginTime() + 1000 * 60), true);
+        loadEpg(DateUtils.formatDate(model.getBeginTime() + 1000 * 60), true);
     }
 
     private void onChannelSelected(int channelId) {
         this.channelId = channelId;
-        loadEpg(DateUtils.getDateString(), true);
+        loadEpg(DateUtils.getCurrentDate(), true);
     }
 
     private void loadEpg(String date, boolean isRefresh) {
         epgDate = date;
         programList.clear();
 
-        EpgManager manager = EpgManager.getInstance();
+        EpgCacheManager manager = EpgCacheManager.getInstance();
         // Cached EPG is shown at once. Otherwise, a refresh shows the loading state and requests
         // it; a non-refresh just shows the empty text.
-        if (manager.hasEpg(channelId, date)) {
+        if (manager.hasCache(channelId, date)) {
             hideLoading();
-            EpgData model = manager.getEpg(channelId, date);
+            EpgData model = manager.loadEpg(channelId, date);
             if (model == null || model.getPrograms() == null || model.getPrograms().size() <= 0) {
                 // 没有数据
                 showNoEpg();
@@ -631,7 +631,7 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
                 hideNoEpg();
                 programList.addAll(model.getPrograms());
             }
-            epgAdapter.setData(programList);
+            epgAdapter.setPrograms(programList);
             int size = programList.size();
             for (int i = 0; i < size; i++) {
                 // Selects the first program whose play status is 1, falling back to the first row.
@@ -644,7 +644,7 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
         } else {
             if (isRefresh) {
                 showLoading();
-                EpgManager.getInstance().requestEpg(channelId, date);
+                EpgCacheManager.getInstance().requestEpg(channelId, date);
             } else showNoEpg();
         }
     }
@@ -659,14 +659,14 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
             }
             if (channelList.size() > 0) {
                 showChannelList();
-                channelAdapter.setData(channelList);
+                channelAdapter.setChannels(channelList);
             } else {
                 // The locked message is shown only when locking is enabled, the type name equals
                 // the locked type name, and the user has not unlocked. Otherwise the plain empty
                 // message is shown.
-                boolean isLockedType = currentType.getName().equals(ChannelManager.getInstance().getLockedTypeName());
-                boolean unlocked = UserConfig.getInstance().isUnlocked();
-                if (LockConfig.getInstance().isLockEnabled() && isLockedType && !unlocked) {
+                boolean isLockedType = currentType.getName().equals(ChannelDataManager.getInstance().getLockName());
+                boolean unlocked = AppLocaleConfig.getInstance().isEnabled();
+                if (LiveTvConfig.getInstance().isLiveTvHaveLock() && isLockedType && !unlocked) {
                     showChannelLocked();
                 } else {
                     showChannelEmpty();
