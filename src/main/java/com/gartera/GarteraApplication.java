@@ -25,6 +25,7 @@ import com.gartera.data.manager.LocalHttpServerManager;
 import com.gartera.download.ProxyServer;
 import com.gartera.service.CheckTokenService;
 import com.gartera.task.CrashReporter;
+import com.gartera.util.NetworkChangeReceiver;
 import com.gartera.util.report.ReportHelper;
 import com.zalnotix.base.reporter.ActionReportPage;
 
@@ -89,6 +90,8 @@ public class GarteraApplication extends BaseApplication {
         ReportHelper.getInstance().init(this);
 
         startService(new Intent(this, CheckTokenService.class));
+
+        NetworkChangeReceiver.register(this);
     }
 
     private void initPPCore() {

@@ -29,8 +29,8 @@ import com.gartera.mould.phone.ResourceIds.id;
 import com.gartera.mould.phone.ResourceIds.layout;
 import com.gartera.mould.phone.ResourceIds.string;
 import com.gartera.mould.phone.dialog.GuideDialog;
-import com.gartera.mould.phone.event.NumberSelectEvent;
-import com.gartera.mould.phone.event.PortraitEvent;
+import com.gartera.mould.phone.event.SearchClickEvent;
+import com.gartera.mould.phone.event.BackClickEvent;
 import com.gartera.mould.phone.widget.DragLayout;
 import com.gartera.mould.phone.widget.LandSpaceChannelPopupWindow;
 import com.gartera.mould.phone.widget.LiveControlView;
@@ -513,14 +513,14 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(PortraitEvent event) {
+    public void onEvent(BackClickEvent event) {
         // Controls and their margins are cleared before the layout switches to portrait.
         hideControlView();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(NumberSelectEvent event) {
+    public void onEvent(SearchClickEvent event) {
         // The control bar is hidden before the number popup opens over it.
         liveControlView.setVisibility(View.GONE);
         showNoticePopup();

@@ -1,0 +1,7 @@
+package com.gartera.mould.phone.event;
+
+/**
+ * A finger touched the live screen.
+ */
+public class TouchDownEvent {
+}
