@@ -147,7 +147,7 @@ public class PackagePromptPresenter implements AuthorizationManager.ResultCallba
                         remainDays = remainSecLong;
                         tag = ExpireTag.EXPIRING;
                     } else {
-                        tag = ExpireTag.EXPIRED;
+                        tag = ExpireTag.NONE;
                     }
                 } else {
                     tag = ExpireTag.EXPIRED;
