@@ -139,6 +139,8 @@ public class LoginPresenter extends BasePresenter implements UserInfoManager.Use
 
 	@Override
 	public void onUserInfoUpdated() {
+		// Only this login's user-info request is answered here; later refreshes must not log in again.
+		UserInfoManager.getInstance().setListener(null);
 		logDebug("mLoginViewWeakReference-------"+viewRef);
 		if (viewRef.get() != null) {
 			viewRef.get().setLoading(false);
@@ -148,6 +150,7 @@ public class LoginPresenter extends BasePresenter implements UserInfoManager.Use
 
 	@Override
 	public void onUserInfoFailed(int result) {
+		UserInfoManager.getInstance().setListener(null);
 		logDebug("onUpdateFail:" + result);
 		if (viewRef.get() != null) {
 			viewRef.get().setLoading(false);
