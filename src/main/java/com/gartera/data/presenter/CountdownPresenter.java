@@ -48,7 +48,7 @@ public class CountdownPresenter extends BasePresenter implements Runnable {
 			if (mView.get() != null) {
 				mView.get().setLoading(true);
 			}
-			new VerificationCodeRequest(areaCode, phone, phoneType).execute(this, BaseResponse.class);
+			new VerificationCodeRequest(phone, areaCode, phoneType).execute(this, BaseResponse.class);
 		}
 	}
 

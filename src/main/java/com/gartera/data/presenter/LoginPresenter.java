@@ -134,7 +134,7 @@ public class LoginPresenter extends BasePresenter implements UserInfoManager.Use
 		session.setAccount(phone);
 		session.setPassword(password);
 		session.setAccountType(accountType);
-		new LoginRequest(areaCode, phone, password, accountType).execute(this, LoginResponse.class);
+		new LoginRequest(phone, password, session.getSn(), accountType).execute(this, LoginResponse.class);
 	}
 
 	@Override

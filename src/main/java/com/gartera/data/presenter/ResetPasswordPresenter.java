@@ -63,8 +63,8 @@ public class ResetPasswordPresenter extends BasePresenter {
 			if (viewRef.get() != null) {
 				viewRef.get().setLoading(true);
 			}
-			// confirmPassword is not sent; only the matched password goes with the code.
-			new ResetPasswordRequest(areaCode, phone, password, code).execute(this, BaseResponse.class);
+			// confirmPassword is not sent; the code from validation goes as both code and reset token.
+			new ResetPasswordRequest(phone, password, code, code).execute(this, BaseResponse.class);
 		}
 
 	}

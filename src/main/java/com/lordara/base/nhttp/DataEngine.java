@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.lordara.base.app.BaseApplication;
 import com.lordara.base.debug.logger.Logger;
 import com.lordara.base.nhttp.callback.DataEngineCallback;
-import com.lordara.base.nhttp.callback.HttpListener;
+import com.lordara.base.nhttp.listener.HttpListener;
 import com.lordara.base.nhttp.http.HttpError;
 import com.lordara.base.nhttp.http.HttpHelper;
 import com.lordara.base.nhttp.http.HttpTask;

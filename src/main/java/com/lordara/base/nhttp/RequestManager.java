@@ -213,7 +213,7 @@ public enum RequestManager {
                 DataEngine dataEngine = new DataEngine(request, listener, dataClass);
                 registerEngine(request.getId(), dataEngine);
                 addObserver(listener, dataEngine);
-                dataEngine.start();
+                dataEngine.execute2();
             }
         };
         if (ThreadUtils.isMainThread()) {

@@ -8,7 +8,7 @@ import com.gartera.bean.response.account.VerificationCodeResponse;
 import com.gartera.view.contract.ResetPasswordContract;
 import com.gartera.data.manager.UserInfoManager;
 import com.gartera.http.request.user.PhoneRegisterRequest;
-import com.gartera.http.api.account.VerificationCodeRequest;
+import com.gartera.http.request.user.ValidationRequest;
 import com.gartera.http.request.BasePresenter;
 import com.gartera.res.ResourceIds;
 import com.gartera.util2.AccountUtil;
@@ -125,7 +125,7 @@ public class PhoneRegisterPresenter extends BasePresenter {
             if (view.get() != null) {
                 view.get().setLoading(true);
             }
-            verifyRequest = new VerificationCodeRequest(areaCode, account, phone).execute(this, VerificationCodeResponse.class);
+            verifyRequest = new ValidationRequest(areaCode, account, phone).execute(this, VerificationCodeResponse.class);
         }
     }
 }

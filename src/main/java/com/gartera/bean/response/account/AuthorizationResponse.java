@@ -1,0 +1,19 @@
+package com.gartera.bean.response.account;
+
+import com.gartera.bean.BaseResponse;
+
+/**
+ * Reply of authorization: the encrypted authorization string.
+ */
+public class AuthorizationResponse extends BaseResponse {
+
+    private String authorization;
+
+    public String getAuthorization() {
+        return authorization;
+    }
+
+    public void setAuthorization(String authorization) {
+        this.authorization = authorization;
+    }
+}
