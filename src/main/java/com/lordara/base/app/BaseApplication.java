@@ -117,7 +117,7 @@ public abstract class BaseApplication extends Application implements Application
     /**
      * 版本信息配置信息
      */
-    public abstract UpdateChecker.Config getVersionConfig();
+    public abstract UpdateChecker.Callback getVersionConfig();
 
     /**
      * 上报页面信息

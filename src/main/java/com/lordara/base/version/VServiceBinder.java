@@ -83,7 +83,7 @@ class VServiceBinder extends IVService.Stub {
         } else {
             VDRespManager.INSTANCE.add(new VDResult.VDInfo("发起更新请求"));
 
-            new UpdateChecker( service, new AppInfo( service), cb).check();
+            new UpdateChecker( service, new AppInfo( service), cb, silent).check();
 
         }
     }

@@ -36,12 +36,12 @@ public class UpdateChecker {
             }
 
             @Override
-            public void onStop() {
+            public void onFinish() {
                 Log.i(TAG, "----vl-----onStop-");
             }
 
             @Override
-            public void onSucceed(String msg) {
+            public void onSuccess(String msg) {
                 Log.i(TAG, "----vl-----onSucceed-" + msg);
                 // Stores the reported file path so a later check can reuse the file instead of
                 // downloading it again.
@@ -49,7 +49,7 @@ public class UpdateChecker {
             }
 
             @Override
-            public void onFailed(String msg) {
+            public void onFailure(String msg) {
                 Log.i(TAG, "----vl-----onFailed-" + msg);
             }
         };
@@ -99,7 +99,7 @@ public class UpdateChecker {
                 if (isSame) {
                     Intent intent = new Intent(GarteraApplication.init().getBaseContext(), UpdateActivity.class);
                     intent.putExtra("com.gartera.update.intent.extra", path);
-                    IntentUtil.notAuthorizedShown(GarteraApplication.init().getBaseContext(), intent);
+                    IntentUtil.startActivity(GarteraApplication.init().getBaseContext(), intent);
                     return true;
                 }
             }

@@ -14,7 +14,7 @@ import com.lordara.base.BaseResource;
 import com.lordara.base.util.AppUtils;
 import com.lordara.base.version.VManager;
 import com.lordara.base.version.callback.BindableCallback;
-import com.lordara.base.version.callback.UpdateCallback;
+import com.lordara.base.version.listener.UpdateCallback;
 import com.lordara.base.version.bean.AppVInfo;
 import com.lordara.base.version.udp.VersionReporter;
 import com.lordara.base.version.udp.event.BaseEvent;
@@ -37,6 +37,7 @@ public class VersionDialog extends Dialog {
     private UpdateCallback callback;
     private boolean forceUpdate;
     private AppVInfo info;
+    private File file;
 
     private Button cancelButton;
     private View bgLeft;
@@ -144,7 +145,11 @@ public class VersionDialog extends Dialog {
                             }
                         };
                     }
-                    VManager.INSTANCE.start(callback, info);
+                    if (file != null) {
+                        com.lordara.base.utils.AppUtils.installApk(activity, file.getAbsolutePath());
+                    } else {
+                        VManager.INSTANCE.start(callback, info);
+                    }
                     // A forced update closes the dialog at once. An optional one keeps it open and
                     // swaps the buttons for the updating text.
                     if (forceUpdate) {
@@ -174,7 +179,10 @@ public class VersionDialog extends Dialog {
 
     public static VersionDialog createForFile(Activity activity, final AppVInfo info, boolean forceUpdate,
                                           File file) {
-        return new VersionDialog(activity, info, forceUpdate, null);
+        VersionDialog dialog = new VersionDialog(activity, info, forceUpdate, null);
+        // OK installs this file instead of downloading.
+        dialog.file = file;
+        return dialog;
     }
 
     /**
