@@ -1,0 +1,90 @@
+package com.gartera.data.presenter.account;
+
+import com.gartera.DataTestApplication;
+import com.gartera.Session;
+import com.gartera.bean.response.account.PackagesBean;
+import com.gartera.config.AuthConfig;
+import com.gartera.input.auth.AuthorizationPrefs;
+import com.gartera.view.contract.SettingsContract;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DataTestApplication.class)
+public class PackagePromptPresenterTest {
+
+    private final RecordingView view = new RecordingView();
+    private final PackagePromptPresenter presenter = new PackagePromptPresenter(view);
+
+    @Before
+    public void setUp() {
+        Session.getInstance().setExtraPackages(null);
+    }
+
+    @Test
+    public void packageStates() {
+        // Package checks alone: this build's config asks for no licence.
+        DataTestApplication.setField(AuthConfig.getInstance(), "authorized", false);
+
+        assertEquals(Collections.singletonList("gotoActivate"), prompt(null));
+        assertEquals(Collections.singletonList("expirePrompt Gold 3"), prompt(pack(3, 7)));
+        assertEquals(Collections.singletonList("normal"), prompt(pack(30, 7)));
+        assertEquals(Collections.singletonList("allExpired"), prompt(pack(-2, 7)));
+    }
+
+    @Test
+    public void refusedOrFailedLicenceStopsBeforePackages() {
+        Session.getInstance().setSn("1001");
+        Session.getInstance().setPackages(Collections.singletonList(pack(30, 7)));
+        // The licence server answered, but with nothing that makes a valid licence.
+        AuthorizationPrefs.getInstance().saveAuthorization("refused");
+
+        presenter.onResult(true);
+        assertEquals(Arrays.asList("progressDismissed", "notAuthorized"), view.calls);
+
+        view.calls.clear();
+        presenter.onResult(false);
+        assertEquals(Arrays.asList("progressDismissed", "authorizationRetry"), view.calls);
+    }
+
+    private List<String> prompt(PackagesBean bean) {
+        Session.getInstance().setPackages(bean == null ? null : Collections.singletonList(bean));
+        view.calls.clear();
+        presenter.init();
+        return view.calls;
+    }
+
+    private static PackagesBean pack(int daysFromToday, int remindDays) {
+        PackagesBean bean = new PackagesBean();
+        bean.setName("Gold");
+        long day = 24L * 60 * 60 * 1000;
+        bean.setExpires(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + daysFromToday * day));
+        bean.setRemindDate(remindDays);
+        return bean;
+    }
+
+    private static class RecordingView implements SettingsContract.SettingsView {
+        final List<String> calls = new ArrayList<>();
+
+        @Override public void onProgressShown() { calls.add("progressShown"); }
+        @Override public void onProgressDismissed() { calls.add("progressDismissed"); }
+        @Override public void onAuthorizationRetry() { calls.add("authorizationRetry"); }
+        @Override public void onNotAuthorized() { calls.add("notAuthorized"); }
+        @Override public void onGotoActivate() { calls.add("gotoActivate"); }
+        @Override public void onShowExpirePrompt(String name, String days) { calls.add("expirePrompt " + name + " " + days); }
+        @Override public void onAllExpired() { calls.add("allExpired"); }
+        @Override public void onNormal() { calls.add("normal"); }
+    }
+}
