@@ -1,6 +1,5 @@
 package com.gartera.mould.phone.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
