@@ -86,7 +86,6 @@ public class LanguageAdapter extends BaseAdapter implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // context must be an Activity; the cast below throws otherwise.
         Locale locale = (Locale) v.getTag();
         AppLocaleConfig.getInstance().setLocale(locale);
         // Locale is set first, so it has already changed when the live screen opens.
