@@ -176,6 +176,8 @@ public class BackendServer extends NanoHTTPD {
                 return resetPassword(body);
             case "v2/common/apkLog":
                 return crashLog(session, files);
+            case UpdateApi.PATH: case UpdateApi.APK:
+                return UpdateApi.serve(api, session.getParms(), host(session));
             default:
                 break;
         }
