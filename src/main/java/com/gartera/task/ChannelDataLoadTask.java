@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.lordara.base.app.BaseApplication;
-import com.lordara.base.util.CacheUtil;
+import com.lordara.base.utils.ObjectCacheUtils;
 import com.gartera.bean.response.TvIndexResponse;
 import com.gartera.data.manager.ChannelDataManager;
 import com.gartera.data.presenter.live.LiveTvPresenter;
@@ -32,11 +32,11 @@ public class ChannelDataLoadTask extends AsyncTask<Void, Integer, TvIndexRespons
     protected TvIndexResponse loadChannelData(Void... voids) {
         Context context = BaseApplication.getInstance();
         try {
-            TvIndexResponse data = (TvIndexResponse) CacheUtil.getObject(context, "channel_data");
+            TvIndexResponse data = (TvIndexResponse) ObjectCacheUtils.getObject(context, "channel_data");
             ChannelDataManager.getInstance().updateLocal(data);
         } catch (Exception e) {
             e.printStackTrace();
-            CacheUtil.removeObject(context, "channel_data");
+            ObjectCacheUtils.removeObject(context, "channel_data");
             new LiveTvPresenter(false).requestChannelList("Exception");
         }
         return null;

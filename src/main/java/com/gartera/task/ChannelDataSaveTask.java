@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.lordara.base.app.BaseApplication;
-import com.lordara.base.util.CacheUtil;
+import com.lordara.base.utils.ObjectCacheUtils;
 import com.gartera.bean.response.TvIndexResponse;
 import com.gartera.data.manager.ChannelDataManager;
 
@@ -28,11 +28,11 @@ public class ChannelDataSaveTask extends AsyncTask<TvIndexResponse, Integer, Boo
         TvIndexResponse data = params[0];
         Context context = BaseApplication.getInstance();
         try {
-            CacheUtil.putObject(context, "channel_data", data);
+            ObjectCacheUtils.putObject(context, "channel_data", data);
             ChannelDataManager.getInstance().updateLocal(data);
         } catch (IOException e) {
             e.printStackTrace();
-            CacheUtil.removeObject(context, "channel_data");
+            ObjectCacheUtils.removeObject(context, "channel_data");
         }
         return null;
     }

@@ -3,9 +3,9 @@ package com.gartera.util2;
 import android.util.Log;
 
 import com.lordara.base.crypto.CipherUtil;
-import com.lordara.base.crypto.KeySet;
+import com.lordara.base.crypto.Crypto.KeySet;
 import com.lordara.base.debug.logger.Logger;
-import com.lordara.base.util.CacheUtil;
+import com.lordara.base.utils.ObjectCacheUtils;
 import com.lordara.base.util.KeyUtil;
 import com.gartera.Session;
 import com.gartera.config.AuthConfig;
@@ -18,7 +18,7 @@ public class AesUtil {
      * Key and IV are fetched once, when the class loads, and shared by encrypt and decrypt.
      */
     private static final String aesKey = KeyUtil.getKey();
-    private static final String aesIv = CacheUtil.getIv();
+    private static final String aesIv = ObjectCacheUtils.getIv();
 
     /**
      * Any failure yields an empty string rather than an exception, here and in encrypt and

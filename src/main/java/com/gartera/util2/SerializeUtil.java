@@ -2,7 +2,7 @@ package com.gartera.util2;
 
 import android.content.Context;
 
-import com.lordara.base.util.FileUtil;
+import com.lordara.base.utils.CheckUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -22,8 +22,8 @@ public class SerializeUtil {
      * @param object 要保存的对象
      */
     public static void saveObject(Context context, String key, Object object) throws IOException {
-        // When FileUtil.isPathValid rejects the path, nothing is written and no error is raised.
-        if (FileUtil.isPathValid(key)) {
+        // When CheckUtils.isValid rejects the path, nothing is written and no error is raised.
+        if (CheckUtils.isValid(key)) {
             ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(key));
             oos.writeObject(object);
             oos.flush();

@@ -5,17 +5,17 @@ import android.content.Context;
 import com.lordara.base.debug.logger.Logger;
 import com.lordara.base.nhttp.http.HttpError;
 import com.lordara.base.nhttp.listener.HttpListener;
-import com.lordara.base.util.AppUtils;
-import com.lordara.base.util.DelayScheduler;
+import com.lordara.base.utils.AppUtils;
+import com.lordara.base.timer.TimerManager;
 import com.gartera.Session;
 import com.gartera.http.request2.CheckTokenRequest;
 import com.gartera.util2.IntentUtil;
 
 /**
- * Runs on DelayScheduler every 60 seconds. The token is checked only while the app is on top and
+ * Runs on TimerManager every 60 seconds. The token is checked only while the app is on top and
  * logged in. Replies 401 and 412 go to IntentUtil.
  */
-public class CheckTokenManager extends DelayScheduler.Task implements HttpListener {
+public class CheckTokenManager extends TimerManager.Task implements HttpListener {
 
     private Context context;
 
@@ -35,18 +35,18 @@ public class CheckTokenManager extends DelayScheduler.Task implements HttpListen
 
     // removes any pending check
     private void checkToken() {
-        DelayScheduler.getInstance().cancel(this);
+        TimerManager.getInstance().cancel(this);
     }
 
     private void scheduleCheckDelayed(int delay) {
         // Cancelling first keeps a single pending task.
         checkToken();
-        DelayScheduler.getInstance().schedule(this, delay);
+        TimerManager.getInstance().schedule(this, delay);
     }
 
     @Override
     protected void onActive() {
-        boolean isTop = AppUtils.isAppOnTop(context, context.getPackageName());
+        boolean isTop = AppUtils.isAppForeground(context, context.getPackageName());
         boolean isLogin = Session.getInstance().isLoggedIn();
 
         logDebug("isTop：" + isTop + "\nisLogin:" + isLogin);

@@ -3,7 +3,7 @@ package com.gartera.data.manager;
 import android.util.Log;
 
 import com.lordara.base.debug.logger.Logger;
-import com.lordara.base.utils.DelayedTaskManager;
+import com.lordara.base.timer.TimerManager;
 import com.gartera.bean.TvReleaseList;
 import com.gartera.event.PlayErrorEvent;
 import com.gartera.player.downloader.BaseDownloader;
@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
  * Watchdog that checks every 10 s whether the download duration or the playback position has
  * moved. If neither has, it posts PlayErrorEvent.
  */
-public class TvPlayTimeCheckManager extends DelayedTaskManager.Task {
+public class TvPlayTimeCheckManager extends TimerManager.Task {
 
     private BaseDownloader downloader;
     private LiveTvVideoView videoView;
@@ -87,11 +87,11 @@ public class TvPlayTimeCheckManager extends DelayedTaskManager.Task {
     private void scheduleCheck(int delay) {
         // Cancels first, so at most one check is ever pending.
         cancelCheck();
-        DelayedTaskManager.getInstance().schedule(this, delay);
+        TimerManager.getInstance().schedule(this, delay);
     }
 
     public void cancelCheck() {
-        DelayedTaskManager.getInstance().cancel(this);
+        TimerManager.getInstance().cancel(this);
     }
 
     private void showError() {

@@ -17,9 +17,9 @@ import com.lordara.base.nhttp.http.XKLRsp;
 import com.lordara.base.nhttp.listener.HttpListener;
 import com.lordara.base.nhttp.request.HttpRequest;
 import com.lordara.base.nhttp.response.HttpResponse;
-import com.lordara.base.util.PropertyUtils;
-import com.lordara.base.util.StringUtils;
-import com.lordara.base.util.ThreadUtils;
+import com.lordara.base.utils.PropertyUtils;
+import com.lordara.base.utils.StringUtils;
+import com.lordara.base.utils.CheckUtils;
 
 import java.io.File;
 import java.util.AbstractMap;
@@ -216,7 +216,7 @@ public enum RequestManager {
                 dataEngine.start();
             }
         };
-        if (ThreadUtils.isMainThread()) {
+        if (CheckUtils.isMainThread()) {
             HttpHelper.INSTANCE.getThreadPool().execute(runnable);
         } else {
             runnable.run();

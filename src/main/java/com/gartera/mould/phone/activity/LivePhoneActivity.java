@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.lordara.base.util.NetworkUtil;
+import com.lordara.base.utils.NetworkUtils;
 import com.gartera.activity.BaseTvActivity;
 import com.gartera.data.manager.ChannelDataManager;
 import com.gartera.data.manager.ChannelSelectManager;
@@ -407,7 +407,7 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
 
         @Override
         public void onEnter() {
-            if (NetworkUtil.isNetworkAvailable(LivePhoneActivity.this)) {
+            if (NetworkUtils.isConnected(LivePhoneActivity.this)) {
                 if (channelManager.hasChannels()) {
                     setStatus(new PlayState());
                 } else {

@@ -1,6 +1,6 @@
 package com.gartera.mould.phone.activity;
 
-import com.lordara.base.utils.NetworkUtil;
+import com.lordara.base.utils.NetworkUtils;
 import com.gartera.activity.GarteraActivity;
 import com.gartera.mould.phone.dialog.ProgressDialog;
 import com.gartera.mould.phone.dialog.PromptDialog;
@@ -18,7 +18,7 @@ public abstract class PhoneBaseActivity extends GarteraActivity {
     protected void onNetworkUnavailable() {
         // Connectivity is checked again, so this callback shows nothing if the device is connected
         // by the time it runs.
-        if(!NetworkUtil.isConnected(this)) {
+        if(!NetworkUtils.isConnected(this)) {
             if(loadingDialog == null) {
                 loadingDialog = new PromptDialog(this);
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lordara.base.util.Md5Utils;
+import com.lordara.base.utils.HashUtils;
 import com.lordara.base.version.VManager;
 import com.lordara.base.version.listener.UpdateCallback;
 import com.lordara.base.version.listener.UpdateCheckListener;
@@ -95,7 +95,7 @@ public class UpdateChecker {
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
             if (file.exists() && file.isFile()) {
-                boolean isSame = Md5Utils.checkFileMd5(path, md5);
+                boolean isSame = HashUtils.checkFileHash(path, md5);
                 if (isSame) {
                     Intent intent = new Intent(GarteraApplication.init().getBaseContext(), UpdateActivity.class);
                     intent.putExtra("com.gartera.update.intent.extra", path);

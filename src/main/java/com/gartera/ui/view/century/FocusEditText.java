@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 
-import com.lordara.base.util.StringUtils;
+import com.lordara.base.utils.StringUtils;
 import com.lordara.tvlayout.LayoutRadio;
 import com.gartera.res.ResourceIds;
 import com.gartera.ui.theme.HintColors;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.e_2;
-import com.lordara.base.util.TaskScheduler;
+import com.lordara.base.timer.TimerManager;
 import com.gartera.res.ResourceIds;
 import com.gartera.bean.EpgData;
 import com.gartera.bean.EpgPrograms;
@@ -258,7 +258,7 @@ public class EpgView extends TvRelativeLayout {
     }
 
     // Refreshes the EPG once the current program has ended, checking every second while visible
-    private class RefreshTask extends TaskScheduler.Task {
+    private class RefreshTask extends TimerManager.Task {
         @Override
         protected void onActive() {
             long now = System.currentTimeMillis();
@@ -274,11 +274,11 @@ public class EpgView extends TvRelativeLayout {
         private void reschedule() {
             // Cancel first so repeated VISIBLE calls leave a single pending run.
             cancelScheduled();
-            TaskScheduler.getInstance().schedule(this, 1000);
+            TimerManager.getInstance().schedule(this, 1000);
         }
 
         private void cancelScheduled() {
-            TaskScheduler.getInstance().remove(this);
+            TimerManager.getInstance().cancel(this);
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.SurfaceView;
 
 import com.cyviria.ppcore.Timer;
 import com.lordara.base.debug.logger.Logger;
-import com.lordara.base.util.AppUtils;
+import com.lordara.base.utils.AppUtils;
 import com.gartera.listener.PlayerControl;
 
 import java.io.IOException;

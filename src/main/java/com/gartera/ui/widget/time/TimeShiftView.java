@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lordara.base.utils.TimerManager;
+import com.lordara.base.timer.TimerManager;
 import com.lordara.tvlayout.TvFrameLayout;
 import com.lordara.tvlayout.TvLinearLayout;
 import com.lordara.tvlayout.TvRelativeLayout;

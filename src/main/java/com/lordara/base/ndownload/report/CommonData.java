@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lordara.base.app.DeviceUuid;
 import com.lordara.base.utils.AppUtils;
-import com.lordara.base.utils.DeviceInfo;
+import com.lordara.base.device.DeviceInfo;
 import com.lordara.base.utils.DeviceUtils;
 
 /**

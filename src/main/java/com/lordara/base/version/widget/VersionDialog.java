@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lordara.base.BaseResource;
-import com.lordara.base.util.AppUtils;
+import com.lordara.base.utils.AppUtils;
 import com.lordara.base.version.VManager;
 import com.lordara.base.version.callback.BindableCallback;
 import com.lordara.base.version.callback.UpdateCallback;
@@ -105,7 +105,7 @@ public class VersionDialog extends Dialog {
         // The dialog is not shown while the activity is gone or finishing, or when the package
         // check fails. The show event is reported only when the dialog is actually shown.
         if (activity != null && !activity.isFinishing() &&
-                AppUtils.checkPackage(activity, activity.getPackageName())) {
+                AppUtils.isAppInstalled(activity, activity.getPackageName())) {
             reportShowHint();
             super.show();
         }
