@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.cyviria.SoManager;
 import com.cyviria.ppcore.PPCore;
 import com.lordara.base.app.BaseApplication;
@@ -12,7 +12,7 @@ import com.lordara.base.debug.CrashHandler;
 import com.lordara.base.utils.ProcessUtils;
 import com.lordara.base.nhttp.RequestManager;
 import com.lordara.base.version.UpdateChecker;
-import com.lordara.tvlayout.LayoutRadio;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 import com.paypal.android.sdk.payments.LoginActivity;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmActivity;
@@ -66,7 +66,7 @@ public class GarteraApplication extends BaseApplication {
             return;
         }
 
-        LayoutRadio.initRadio(this, 1920, 1080);
+        TvLayoutConfig.init(this, 1920, 1080);
 
         // crash捕获异常并上传日志
         CrashHandler.INSTANCE.setExtraTask(new CrashReporter());
@@ -93,7 +93,7 @@ public class GarteraApplication extends BaseApplication {
 
     private void initPPCore() {
         // Runs before SoManager.init and PPCore.init. Only the result of PPCore.init is logged.
-        e_2.a(this).e();
+        Glide.get(this).clearMemory();
         SoManager.init(this);
         Log.e("PPCore", "initPPCore result:" + PPCore.init(this));
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.base.timer.TimerManager;
 import com.gartera.res.ResourceIds;
 import com.gartera.config.AppLocaleConfig;
@@ -134,10 +134,10 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
             logoView.setVisibility(View.GONE);
         }
         adImageView.setVisibility(View.VISIBLE);
-        e_2.a(this)
-                .a(UrlUtil.getFullUrl(imageUrl))
-                .a(new AdLoadListener())
-                .a(adImageView);
+        Glide.with(this)
+                .load(UrlUtil.getFullUrl(imageUrl))
+                .listener(new AdLoadListener())
+                .into(adImageView);
     }
 
     @Override
@@ -235,15 +235,15 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
         DataManagerForAreaCode.getInstance().reload();
     }
 
-    private class AdLoadListener implements com.bumptech.glide.request.c {
+    private class AdLoadListener implements com.bumptech.glide.request.RequestListener {
 
         @Override
-        public boolean a(Exception e, Object model, com.bumptech.glide.request.b.j target, boolean isFirstResource) {
+        public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean a(Object resource, Object model, com.bumptech.glide.request.b.j target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache, boolean isFirstResource) {
             // 广告展示5秒
             new AdEndTimer().schedule(5);
             return false;

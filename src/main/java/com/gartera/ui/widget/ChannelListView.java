@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.lordara.tvlayout.TvListView;
+import com.zalnotix.tvlayout.TvListView;
 
 /**
  * 自定义业务ListView

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.lordara.tvlayout.TvLinearLayout;
+import com.zalnotix.tvlayout.TvLinearLayout;
 import com.gartera.bean.TvTypeList;
 import com.gartera.config.AppLocaleConfig;
 import com.gartera.config.LiveTvConfig;
@@ -73,13 +73,13 @@ public class ChannelTypeItemView extends TvLinearLayout {
     }
 
     private void loadImage(String path, int level, ImageView imageView) {
-        a_2 requestBuilder = Glide.with(context).load(UrlUtil.toUrl(path));
-        requestBuilder.a(level);
+        DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(UrlUtil.toUrl(path));
+        requestBuilder.placeholder(level);
         // Circle crop is applied only when LiveTvConfig.isLiveTvCircle() is true.
         if (LiveTvConfig.getInstance().isLiveTvCircle()) {
-            requestBuilder.a(new BitmapTransformation[]{new CircleCropTransformation(context)});
+            requestBuilder.transform(new BitmapTransformation[]{new CircleCropTransformation(context)});
         }
-        requestBuilder.a(imageView);
+        requestBuilder.into(imageView);
     }
 
     public void setMarquee(boolean isSelect) {

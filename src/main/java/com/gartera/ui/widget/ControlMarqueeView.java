@@ -12,8 +12,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lordara.tvlayout.LayoutRadio;
-import com.lordara.tvlayout.TvHorizontalScrollView;
+import com.zalnotix.tvlayout.TvLayoutConfig;
+import com.zalnotix.tvlayout.TvHorizontalScrollView;
 import com.gartera.bean.response.MarqueeAdResponse;
 import com.gartera.res.ResourceIds;
 
@@ -94,7 +94,7 @@ public class ControlMarqueeView extends TvHorizontalScrollView implements Animat
         textView.setSingleLine();
         textView.setTextColor(ContextCompat.getColor(context, ResourceIds.color.phone_c_00));
         textView.setBackgroundResource(ResourceIds.color.bg_black_60);
-        float textSize = context.getResources().getDimension(ResourceIds.dimen.global_t_03) * LayoutRadio.RADIO_AVERAGE;
+        float textSize = context.getResources().getDimension(ResourceIds.dimen.global_t_03) * TvLayoutConfig.scale;
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // Runs after setTextSize so the width uses this ad's size. It must come before the
         // animator reads textWidth.

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
 import com.gartera.res.ResourceIds;
-import com.zalnotix.tvlayout.ScreenScale;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 import com.zalnotix.tvlayout.TvFrameLayout;
 
 /**
@@ -39,7 +39,7 @@ public class LogoView extends TvFrameLayout implements Animator.AnimatorListener
      */
     public void startAnimation() {
         ObjectAnimator translationView = ObjectAnimator.ofFloat(
-                logoView, "translationY", ScreenScale.ratio * 170f, 0f);
+                logoView, "translationY", TvLayoutConfig.scale * 170f, 0f);
         ObjectAnimator alphaView = ObjectAnimator.ofFloat(logoView, "alpha", 0f, 1f);
 
         animatorSet = new AnimatorSet();

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.d.l;
+import android.support.v4.util.ArrayMap;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
@@ -26,7 +26,7 @@ import java.util.Map;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
-    private l<String, Boolean> permissionResults;
+    private ArrayMap<String, Boolean> permissionResults;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * <p>如果在此方法结束之前，有访问 {@link #permissionResults} ，需要注意空指正报错问题。
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public void onPermissionsResult(l<String, Boolean> permissionResults) {
+    public void onPermissionsResult(ArrayMap<String, Boolean> permissionResults) {
 
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // The map lives until onDestroy, so results from earlier requests remain and
                     // are overwritten per permission.
                     if (permissionResults == null) {
-                        permissionResults = new l<>();
+                        permissionResults = new ArrayMap<>();
                     }
                     for (int i = 0; i < length; i++) {
                         permissionResults.put(permissions[i],

@@ -26,7 +26,7 @@ import com.lordara.base.version.VManager;
 import com.zalnotix.base.reporter.ActionReportPage;
 import com.zalnotix.base.reporter.EventReporter;
 import com.zalnotix.p2p.P2PManager;
-import com.zalnotix.tvlayout.TvLayoutHelper;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -103,7 +103,7 @@ public abstract class BaseApplication extends Application implements Application
             registerActivityLifecycleCallbacks(BaseApplication.this);
             if (debuggable)
                 UiMonitor.get(BaseApplication.this).start();
-            TvLayoutHelper.init(BaseApplication.this);
+            TvLayoutConfig.init(BaseApplication.this);
 
             onMainProcessInit();
         }
@@ -350,7 +350,7 @@ public abstract class BaseApplication extends Application implements Application
                 foreground = true;
                 Logger.d(TAG, "App still foreground");
             } else {
-                final boolean foregroundState = com.jaredrummler.android.processes.a.a();
+                final boolean foregroundState = com.jaredrummler.android.processes.AndroidProcesses.isMyProcessInTheForeground();
                 Logger.d(TAG, "App isFg = " + foregroundState);
                 if (foregroundState) {
                     foreground = true;

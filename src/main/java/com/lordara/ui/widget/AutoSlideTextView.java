@@ -14,7 +14,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import com.lordara.tvlayout.TvLinearLayout;
+import com.zalnotix.tvlayout.TvLinearLayout;
 import com.lordara.ui.UiResource;
 
 import java.util.Timer;

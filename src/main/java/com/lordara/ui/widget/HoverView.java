@@ -17,7 +17,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.lordara.tvlayout.TvFrameLayout;
+import com.zalnotix.tvlayout.TvFrameLayout;
 import com.lordara.ui.UiResource;
 
 /**

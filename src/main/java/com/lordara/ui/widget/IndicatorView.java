@@ -9,18 +9,18 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.lordara.tvlayout.LayoutRadio;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 
 /**
  * 指示器组件,包含一个滑动游标和两端各一个平时不会滑动的点
  */
 public class IndicatorView extends View {
     /**
-     * Sizes scale with LayoutRadio.RADIO_AVERAGE. The cursor radius is also the margin before the
+     * Sizes scale with TvLayoutConfig.scale. The cursor radius is also the margin before the
      * first dot and after the last.
      */
-    private static final int DOT_RADIUS = (int) (10 * LayoutRadio.RADIO_AVERAGE);
-    private static final int CURSOR_RADIUS = (int) (35 * LayoutRadio.RADIO_AVERAGE);
+    private static final int DOT_RADIUS = (int) (10 * TvLayoutConfig.scale);
+    private static final int CURSOR_RADIUS = (int) (35 * TvLayoutConfig.scale);
     private Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint cursorPaint = new Paint(dotPaint);
     private int count = 2;
@@ -54,7 +54,7 @@ public class IndicatorView extends View {
         this.cursorX = CURSOR_RADIUS;
         this.lastIndex = 0;
         this.textPaint.setColor(Color.parseColor("#D8DCDF"));
-        this.textPaint.setTextSize(24.0F * LayoutRadio.RADIO_AVERAGE);
+        this.textPaint.setTextSize(24.0F * TvLayoutConfig.scale);
         this.cursorPaint.setColor(Color.parseColor("#97A8B2"));
     }
 

@@ -3,7 +3,7 @@ package com.lordara.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.lordara.tvlayout.TvGridView;
+import com.zalnotix.tvlayout.TvGridView;
 
 /**
  * 未获得焦点时始终视为触摸模式，获得焦点后才按非触摸模式显示选中item的状态。

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lordara.tvlayout.LayoutRadio;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 import com.lordara.ui.UiResource;
 
 /**
@@ -79,10 +79,10 @@ public class SwitchView extends View {
         statusOffColor = Color.parseColor("#737373");
         // Horizontal sizes are scaled by the width ratio. Text size and padding are scaled by the
         // mean of the width and height ratios.
-        textMargin = dpToPx(50, LayoutRadio.RADIO_WIDTH);
-        statusPadding = dpToPx(2, (LayoutRadio.RADIO_WIDTH + LayoutRadio.RADIO_HEIGHT) / 2.0f);
-        textSize = dpToPx(36, (LayoutRadio.RADIO_WIDTH + LayoutRadio.RADIO_HEIGHT) / 2.0f);
-        this.moveDistance = dpToPx(15, LayoutRadio.RADIO_WIDTH);
+        textMargin = dpToPx(50, TvLayoutConfig.widthScale);
+        statusPadding = dpToPx(2, (TvLayoutConfig.widthScale + TvLayoutConfig.heightScale) / 2.0f);
+        textSize = dpToPx(36, (TvLayoutConfig.widthScale + TvLayoutConfig.heightScale) / 2.0f);
+        this.moveDistance = dpToPx(15, TvLayoutConfig.widthScale);
     }
 
     private void readAttributes(AttributeSet attrs){
@@ -95,7 +95,7 @@ public class SwitchView extends View {
                 // The value read from XML is scaled again through dpToPx, the same as values
                 // passed to the setters.
                 textSize = typedArray.getDimensionPixelSize(UiResource.Styleable.SwitchView_textSize, textSize);
-                textSize = dpToPx(textSize, (LayoutRadio.RADIO_WIDTH + LayoutRadio.RADIO_HEIGHT) / 2.0f);
+                textSize = dpToPx(textSize, (TvLayoutConfig.widthScale + TvLayoutConfig.heightScale) / 2.0f);
             }else if(typedArray.getIndex(i) == UiResource.Styleable.SwitchView_textColor){
                 textColor = typedArray.getColor(UiResource.Styleable.SwitchView_textColor, textColor);
             }else if(typedArray.getIndex(i) == UiResource.Styleable.SwitchView_floatingColor){
@@ -106,17 +106,17 @@ public class SwitchView extends View {
             	statusOffColor = typedArray.getColor(UiResource.Styleable.SwitchView_statusOffColor, statusOnColor);
             }else if(typedArray.getIndex(i) == UiResource.Styleable.SwitchView_textMargin){
             	textMargin = typedArray.getDimensionPixelSize(UiResource.Styleable.SwitchView_textMargin, textMargin);
-            	textMargin = dpToPx(textMargin, LayoutRadio.RADIO_WIDTH);
+            	textMargin = dpToPx(textMargin, TvLayoutConfig.widthScale);
             }else if(typedArray.getIndex(i) == UiResource.Styleable.SwitchView_statusPadding){
             	statusPadding = typedArray.getDimensionPixelSize(UiResource.Styleable.SwitchView_statusPadding, statusPadding);
-            	statusPadding = dpToPx(statusPadding, (LayoutRadio.RADIO_WIDTH + LayoutRadio.RADIO_HEIGHT) / 2.0f);
+            	statusPadding = dpToPx(statusPadding, (TvLayoutConfig.widthScale + TvLayoutConfig.heightScale) / 2.0f);
             }else if(typedArray.getIndex(i) == UiResource.Styleable.SwitchView_statusOnText){
             	statusOnText = typedArray.getString(UiResource.Styleable.SwitchView_statusOnText);
             }else if(typedArray.getIndex(i) == UiResource.Styleable.SwitchView_statusOffText){
             	statusOffText = typedArray.getString(UiResource.Styleable.SwitchView_statusOffText);
             }else if(typedArray.getIndex(i) == UiResource.Styleable.SwitchView_moveDistance){
             	moveDistance = typedArray.getDimensionPixelSize(UiResource.Styleable.SwitchView_moveDistance, (int) moveDistance);
-            	moveDistance = dpToPx((int)moveDistance, LayoutRadio.RADIO_WIDTH);
+            	moveDistance = dpToPx((int)moveDistance, TvLayoutConfig.widthScale);
             }
         }  
         typedArray.recycle();
@@ -142,12 +142,12 @@ public class SwitchView extends View {
      * Used as the knob's step per frame. No redraw is requested here.
      */
     public void setMoveDistance(float moveDistance){
-    	this.moveDistance = dpToPx((int) moveDistance, LayoutRadio.RADIO_WIDTH);
+    	this.moveDistance = dpToPx((int) moveDistance, TvLayoutConfig.widthScale);
     }
     
 
     public void setTextSize(int textSize) {
-    	this.textSize = dpToPx(textSize, (LayoutRadio.RADIO_WIDTH + LayoutRadio.RADIO_HEIGHT) / 2.0f);
+    	this.textSize = dpToPx(textSize, (TvLayoutConfig.widthScale + TvLayoutConfig.heightScale) / 2.0f);
         invalidate();
     }
 
@@ -172,12 +172,12 @@ public class SwitchView extends View {
     }
     
     public void setTextMargin(int textMargin) {
-        this.textMargin = dpToPx(textMargin, LayoutRadio.RADIO_WIDTH);
+        this.textMargin = dpToPx(textMargin, TvLayoutConfig.widthScale);
         invalidate();
     }
     
     public void setStatusPadding(int statusPadding) {
-        this.statusPadding = dpToPx(statusPadding, (LayoutRadio.RADIO_WIDTH + LayoutRadio.RADIO_HEIGHT) / 2.0f);
+        this.statusPadding = dpToPx(statusPadding, (TvLayoutConfig.widthScale + TvLayoutConfig.heightScale) / 2.0f);
         invalidate();
     }
     

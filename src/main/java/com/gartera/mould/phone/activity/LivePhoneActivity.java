@@ -44,7 +44,7 @@ import com.gartera.ui.widget.ControlMarqueeView;
 import com.gartera.ui.widget.live.DebugView;
 import com.gartera.ui.widget.live.LiveTvVideoView;
 import com.gartera.util2.VodInfoSp;
-import com.zalnotix.tvlayout.LayoutConfig;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
@@ -204,8 +204,8 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) dragLayout.getLayoutParams();
         // While controls show, dragLayout gets 120 scaled units of margin top and bottom. For
         // example, scale 1.5 gives 180 px each. hideControlView puts both back to 0.
-        layoutParams.bottomMargin = (int) (LayoutConfig.scale * 120);
-        layoutParams.topMargin = (int) (LayoutConfig.scale * 120);
+        layoutParams.bottomMargin = (int) (TvLayoutConfig.scale * 120);
+        layoutParams.topMargin = (int) (TvLayoutConfig.scale * 120);
         dragLayout.setLayoutParams(layoutParams);
     }
 
@@ -379,10 +379,10 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
             fullScreen = false;
             portraitLayout.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = videoLayout.getLayoutParams();
-            params.width = LayoutConfig.screenWidth;
+            params.width = TvLayoutConfig.screenWidth;
             // Portrait video height is 602 scaled by heightScale, e.g. 1.5 gives 903 px. Width is
             // the full screen width.
-            params.height = (int) (LayoutConfig.heightScale * 602);
+            params.height = (int) (TvLayoutConfig.heightScale * 602);
             videoLayout.setLayoutParams(params);
             liveControlView.setVisibility(View.GONE);
             portraitChannelView.setChannelData(ChannelDataManager.getInstance().getTypeLists(), channelDataManager.getTypePosition(), channelDataManager.getChannelPosition());

@@ -23,7 +23,7 @@ import com.gartera.mould.phone.R;
 import com.gartera.mould.phone.adapter.MyPackageAdapter;
 import com.gartera.mould.phone.widget.TitleView;
 import com.gartera.util2.IntentUtil;
-import com.zalnotix.tvlayout.LayoutScale;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
@@ -190,14 +190,14 @@ public class PersonalActivity extends PhoneBaseActivity implements View.OnClickL
         if (AppLocaleConfig.getInstance().isEnabled()) {
             lockIconView.setImageResource(R.drawable.child_unlocked);
             ViewGroup.LayoutParams layoutParams = lockIconView.getLayoutParams();
-            // Widths are design units scaled by LayoutScale.ratio. For example, a ratio of 1.5
+            // Widths are design units scaled by TvLayoutConfig.scale. For example, a ratio of 1.5
             // gives 93 px for the unlocked image and 69 px for the locked one.
-            layoutParams.width = (int) (62 * LayoutScale.ratio);
+            layoutParams.width = (int) (62 * TvLayoutConfig.scale);
             lockIconView.setLayoutParams(layoutParams);
         } else {
             lockIconView.setImageResource(R.drawable.child_locked);
             ViewGroup.LayoutParams layoutParams = lockIconView.getLayoutParams();
-            layoutParams.width = (int) (46 * LayoutScale.ratio);
+            layoutParams.width = (int) (46 * TvLayoutConfig.scale);
             lockIconView.setLayoutParams(layoutParams);
         }
     }

@@ -8,7 +8,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.lordara.tvlayout.LayoutRadio;
 import com.zalnotix.tvlayout.TvLayoutConfig;
 
 public class ScreenLayoutHelper {
@@ -32,16 +31,13 @@ public class ScreenLayoutHelper {
     }
 
     /**
-     * Sets the layout design size to 1080x1920 in portrait and 1920x1920 in landscape, for both
-     * scaling helpers.
+     * Sets the layout design size to 1080x1920 in portrait and 1920x1920 in landscape.
      */
     public static void initLayout(Context context) {
         if (isPortrait(context)) {
             TvLayoutConfig.init(context.getApplicationContext(), 1080, 1920);
-            LayoutRadio.initRadio(context.getApplicationContext(), 1080, 1920);
         } else {
             TvLayoutConfig.init(context.getApplicationContext(), 1920, 1920);
-            LayoutRadio.initRadio(context.getApplicationContext(), 1920, 1920);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lordara.tvlayout.TvFrameLayout;
+import com.zalnotix.tvlayout.TvFrameLayout;
 import com.gartera.config.AppLocaleConfig;
 import com.gartera.mould.phone.ResourceIds;
 

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 
 import com.lordara.base.util.StringUtils;
-import com.lordara.tvlayout.LayoutRadio;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 import com.gartera.res.ResourceIds;
 import com.gartera.ui.theme.HintColors;
 
@@ -46,7 +46,7 @@ public class FocusEditText extends CenturyEditText {
     private void initView(Context context) {
         // All sizes below scale by this ratio. At 1.5: padding is 45 px, the left icon is 90 x 90
         // px, and the icon gap is 22 px (22.5 truncated).
-        scale = LayoutRadio.RADIO_AVERAGE;
+        scale = TvLayoutConfig.scale;
         padding = (int) (30 * scale);
         // Starts with the input selector. The watcher only switches to the none selector after the
         // first text change leaves the text empty.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.lordara.tvlayout.TvRelativeLayout;
+import com.zalnotix.tvlayout.TvRelativeLayout;
 import com.gartera.GarteraApplication;
 import com.gartera.res.ResourceIds;
 import com.gartera.bean.TvReleaseList;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lordara.tvlayout.TvFrameLayout;
+import com.zalnotix.tvlayout.TvFrameLayout;
 import com.gartera.res.ResourceIds;
 import com.gartera.bean.TvReleaseList;
 import com.gartera.event.EpgVodUpdateEvent;

@@ -8,13 +8,13 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.lordara.tvlayout.LayoutRadio;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 
 import java.util.List;
 
 /**
  * Debug table with one row per RlpItem: a label cell, a timeline bar, a health score and a rate.
- * All sizes scale by LayoutRadio.RADIO_HEIGHT.
+ * All sizes scale by TvLayoutConfig.heightScale.
  */
 public class DebguSyncView extends View{
 
@@ -64,15 +64,15 @@ public class DebguSyncView extends View{
     }
 
     private void initLayout(){
-        peerIdWidth = (int) (160 * LayoutRadio.RADIO_HEIGHT);
-        nameWidth = (int) (600 * LayoutRadio.RADIO_HEIGHT);
-        healthWidth = (int) (80 * LayoutRadio.RADIO_HEIGHT);
-        rateWidth = (int) (80 * LayoutRadio.RADIO_HEIGHT);
+        peerIdWidth = (int) (160 * TvLayoutConfig.heightScale);
+        nameWidth = (int) (600 * TvLayoutConfig.heightScale);
+        healthWidth = (int) (80 * TvLayoutConfig.heightScale);
+        rateWidth = (int) (80 * TvLayoutConfig.heightScale);
 
-        columnGap = (int) (6 * LayoutRadio.RADIO_HEIGHT);
-        rowHeight = (int) (30 * LayoutRadio.RADIO_HEIGHT);
-        headerTextSize = (int) (24 * LayoutRadio.RADIO_HEIGHT);
-        rowTextSize = (int) (20 * LayoutRadio.RADIO_HEIGHT);
+        columnGap = (int) (6 * TvLayoutConfig.heightScale);
+        rowHeight = (int) (30 * TvLayoutConfig.heightScale);
+        headerTextSize = (int) (24 * TvLayoutConfig.heightScale);
+        rowTextSize = (int) (20 * TvLayoutConfig.heightScale);
 
         headerPaint = new Paint();
         headerPaint.setStrokeWidth(1);

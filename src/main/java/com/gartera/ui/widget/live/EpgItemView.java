@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lordara.tvlayout.TvFrameLayout;
+import com.zalnotix.tvlayout.TvFrameLayout;
 import com.gartera.res.ResourceIds;
 import com.gartera.bean.EpgPrograms;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lordara.base.util.TaskScheduler;
 import com.gartera.res.ResourceIds;
 import com.gartera.bean.EpgData;
@@ -132,7 +132,7 @@ public class EpgView extends TvRelativeLayout {
             // The logo is loaded only when the channel id changes, so rebinding the same channel
             // keeps the loaded image.
             if (channelId != channel.getId()) {
-                e_2.b(context).a(UrlUtil.toUrl(channel.getLogo())).a(true).a(logoView);
+                Glide.with(context).load(UrlUtil.toUrl(channel.getLogo())).skipMemoryCache(true).into(logoView);
             }
             channelId = channel.getId();
             channelNumberView.setText(String.valueOf(channel.getNum()));

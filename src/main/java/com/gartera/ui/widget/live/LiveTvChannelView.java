@@ -15,9 +15,9 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lordara.tvlayout.LayoutRadio;
-import com.lordara.tvlayout.TvFrameLayout;
-import com.lordara.tvlayout.TvRelativeLayout;
+import com.zalnotix.tvlayout.TvLayoutConfig;
+import com.zalnotix.tvlayout.TvFrameLayout;
+import com.zalnotix.tvlayout.TvRelativeLayout;
 import com.gartera.adapter.ChannelInfoAdapter;
 import com.gartera.adapter.ChannelTypeAdapter;
 import com.gartera.adapter.EpgDayAdapter;
@@ -507,7 +507,7 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
             ofFloat = ObjectAnimator.ofFloat(epgLayout, "translationX", -epgLayout.getMeasuredWidth(), 0);
             // The arrow moves right by the layout width minus 20 * RADIO_WIDTH. For example, a
             // width of 400 with RADIO_WIDTH 1 ends at 380.
-            ofFloat2 = ObjectAnimator.ofFloat(levelDirectView, "translationX", 0, epgLayout.getMeasuredWidth() - 20 * LayoutRadio.RADIO_WIDTH);
+            ofFloat2 = ObjectAnimator.ofFloat(levelDirectView, "translationX", 0, epgLayout.getMeasuredWidth() - 20 * TvLayoutConfig.widthScale);
         } else {
             // 隐藏EPG列表
             dayListView.setVisibility(View.INVISIBLE);
@@ -562,7 +562,7 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
                     dayListView.setVisibility(View.INVISIBLE);
                     // Puts the arrow back at its EPG-shown offset, matching the show animation in
                     // animateEpgLayout.
-                    levelDirectView.setTranslationX(epgLayout.getMeasuredWidth() - 20 * LayoutRadio.RADIO_WIDTH);
+                    levelDirectView.setTranslationX(epgLayout.getMeasuredWidth() - 20 * TvLayoutConfig.widthScale);
                     levelDirectView.setVisibility(View.VISIBLE);
                 }
 
@@ -574,7 +574,7 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
                         ((EpgDayItemView) dayListView.getChildAt(i)).setSelected(false, true);
                     }
                     dayListView.setVisibility(View.INVISIBLE);
-                    levelDirectView.setTranslationX(epgLayout.getMeasuredWidth() - 20 * LayoutRadio.RADIO_WIDTH);
+                    levelDirectView.setTranslationX(epgLayout.getMeasuredWidth() - 20 * TvLayoutConfig.widthScale);
                     levelDirectView.setVisibility(View.VISIBLE);
                 }
             });

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lordara.tvlayout.TvFrameLayout;
+import com.zalnotix.tvlayout.TvFrameLayout;
 import com.gartera.adapter.FeedbackAdapter;
 import com.gartera.adapter.LiveMenuAdapter;
 import com.gartera.adapter.ResIdAdapter;

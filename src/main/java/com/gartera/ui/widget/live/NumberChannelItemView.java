@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.lordara.tvlayout.TvLinearLayout;
+import com.zalnotix.tvlayout.TvLinearLayout;
 import com.gartera.resource.ResourceIds;
 import com.gartera.bean.TvReleaseList;
 

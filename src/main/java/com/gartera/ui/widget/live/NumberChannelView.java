@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lordara.tvlayout.TvLinearLayout;
-import com.lordara.tvlayout.TvListView;
+import com.zalnotix.tvlayout.TvLinearLayout;
+import com.zalnotix.tvlayout.TvListView;
 import com.gartera.adapter.NumberChannelAdapter;
 import com.gartera.res.R;
 import com.gartera.bean.TvReleaseList;

@@ -9,8 +9,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lordara.tvlayout.LayoutRadio;
-import com.lordara.tvlayout.TvLinearLayout;
+import com.zalnotix.tvlayout.TvLayoutConfig;
+import com.zalnotix.tvlayout.TvLinearLayout;
 import com.gartera.res.R;
 
 /**
@@ -49,8 +49,8 @@ public class DayButton extends TvLinearLayout {
     private void initViews(Context context) {
         // Dimensions are scaled by the layout ratio and applied in pixels, so no further sp
         // scaling happens.
-        final float textSize1 = context.getResources().getDimension(R.dimen.global_t_04) * LayoutRadio.RADIO_AVERAGE;
-        final float textSize2 = context.getResources().getDimension(R.dimen.global_t_06) * LayoutRadio.RADIO_AVERAGE;
+        final float textSize1 = context.getResources().getDimension(R.dimen.global_t_04) * TvLayoutConfig.scale;
+        final float textSize2 = context.getResources().getDimension(R.dimen.global_t_06) * TvLayoutConfig.scale;
         setFocusable(true);
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.lordara.tvlayout.LayoutRadio;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 import com.gartera.resources.ResourceIds;
 import com.gartera.bean.EpgData;
 import com.gartera.bean.EpgPrograms;
@@ -122,20 +122,20 @@ public class TimeShiftLineView extends View {
         nowName = resources.getString(ResourceIds.StringIds.tv_epg_now_name_default);
 
         // All sizes above are base-layout values, scaled once here for the current screen.
-        barHeight = barHeight * LayoutRadio.RADIO_AVERAGE;    // bar 高度
-        dotRadius = dotRadius * LayoutRadio.RADIO_AVERAGE;    // 圆点半径
-        indicatorRadius = indicatorRadius * LayoutRadio.RADIO_AVERAGE;    // 指示点半径
-        baseBitmapWidth = baseBitmapWidth * LayoutRadio.RADIO_AVERAGE;
-        baseBitmapHeight = baseBitmapHeight * LayoutRadio.RADIO_AVERAGE;
-        titleGap = titleGap * LayoutRadio.RADIO_AVERAGE;
-        timeTextOffset = timeTextOffset * LayoutRadio.RADIO_AVERAGE;
-        textSize = textSize * LayoutRadio.RADIO_AVERAGE;
-        textMaxWidth = textMaxWidth * LayoutRadio.RADIO_AVERAGE;
-        programLineLength = programLineLength * LayoutRadio.RADIO_AVERAGE;
-        programTextY = programTextY * LayoutRadio.RADIO_AVERAGE;
-        alternateOffset = alternateOffset * LayoutRadio.RADIO_AVERAGE;
-        spacing = spacing * LayoutRadio.RADIO_AVERAGE;
-        programTextMaxWidth = programTextMaxWidth * LayoutRadio.RADIO_AVERAGE;
+        barHeight = barHeight * TvLayoutConfig.scale;    // bar 高度
+        dotRadius = dotRadius * TvLayoutConfig.scale;    // 圆点半径
+        indicatorRadius = indicatorRadius * TvLayoutConfig.scale;    // 指示点半径
+        baseBitmapWidth = baseBitmapWidth * TvLayoutConfig.scale;
+        baseBitmapHeight = baseBitmapHeight * TvLayoutConfig.scale;
+        titleGap = titleGap * TvLayoutConfig.scale;
+        timeTextOffset = timeTextOffset * TvLayoutConfig.scale;
+        textSize = textSize * TvLayoutConfig.scale;
+        textMaxWidth = textMaxWidth * TvLayoutConfig.scale;
+        programLineLength = programLineLength * TvLayoutConfig.scale;
+        programTextY = programTextY * TvLayoutConfig.scale;
+        alternateOffset = alternateOffset * TvLayoutConfig.scale;
+        spacing = spacing * TvLayoutConfig.scale;
+        programTextMaxWidth = programTextMaxWidth * TvLayoutConfig.scale;
 
         bitmapWidth = baseBitmapWidth;
         bitmapHeight = baseBitmapHeight;
@@ -163,13 +163,13 @@ public class TimeShiftLineView extends View {
         timeTextPaint = new Paint();
         timeTextPaint.setAntiAlias(true);
         timeTextPaint.setColor(ContextCompat.getColor(context, ResourceIds.ColorIds.global_c_02));
-        timeTextPaint.setTextSize(resources.getDimension(ResourceIds.DimenIds.global_t_04) * LayoutRadio.RADIO_AVERAGE);
+        timeTextPaint.setTextSize(resources.getDimension(ResourceIds.DimenIds.global_t_04) * TvLayoutConfig.scale);
 
         measurePaint = new Paint();
         measurePaint.setAntiAlias(true);
         measurePaint.setColor(ContextCompat.getColor(context, ResourceIds.ColorIds.global_c_02));
         float measureTextSize = resources.getDimension(ResourceIds.DimenIds.global_t_06);
-        measurePaint.setTextSize(measureTextSize * LayoutRadio.RADIO_AVERAGE);
+        measurePaint.setTextSize(measureTextSize * TvLayoutConfig.scale);
 
         titlePaint = new Paint();
         titlePaint.setAntiAlias(true);

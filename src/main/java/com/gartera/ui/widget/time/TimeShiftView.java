@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.lordara.base.utils.TimerManager;
-import com.lordara.tvlayout.TvFrameLayout;
-import com.lordara.tvlayout.TvLinearLayout;
-import com.lordara.tvlayout.TvRelativeLayout;
+import com.zalnotix.tvlayout.TvFrameLayout;
+import com.zalnotix.tvlayout.TvLinearLayout;
+import com.zalnotix.tvlayout.TvRelativeLayout;
 import com.gartera.res.ResourceIds;
 import com.gartera.bean.TvReleaseList;
 import com.gartera.event.MenuKeyClickEvent;

@@ -23,7 +23,7 @@ import com.lordara.base.version.udp.event.ClickUpdate;
 import com.lordara.base.version.udp.event.ShowHint;
 import com.zalnotix.tvlayout.TvFrameLayout;
 import com.zalnotix.tvlayout.TvLayoutScaler;
-import com.zalnotix.tvlayout.TvScreen;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -182,7 +182,7 @@ public class VersionDialog extends Dialog {
      */
     private void applyScale(View... children) {
         for (View child : children) {
-            TvLayoutScaler.scale(child, child.getLayoutParams(), TvScreen.width / 1920f, TvScreen.height / 1080f);
+            TvLayoutScaler.scale(child, child.getLayoutParams(), TvLayoutConfig.screenWidth / 1920f, TvLayoutConfig.screenHeight / 1080f);
         }
     }
 
