@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lordara.base.utils.TimerManager;
+import com.lordara.base.timer.TimerManager;
 import com.zalnotix.tvlayout.TvFrameLayout;
 import com.zalnotix.tvlayout.TvLinearLayout;
 import com.zalnotix.tvlayout.TvRelativeLayout;
