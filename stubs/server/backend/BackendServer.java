@@ -65,6 +65,8 @@ public class BackendServer extends NanoHTTPD {
     private final Map<String, String> validations = new ConcurrentHashMap<>();
     private final Map<String, String> transactions = new ConcurrentHashMap<>();
     private final List<File> crashLogs = new ArrayList<>();
+    private final Map<String, int[]> failures = new ConcurrentHashMap<>();
+    private final Map<String, AtomicInteger> calls = new ConcurrentHashMap<>();
     private final AtomicInteger nextSn = new AtomicInteger(10001);
     private final Random random = new Random();
 
@@ -125,6 +127,17 @@ public class BackendServer extends NanoHTTPD {
         return new ArrayList<>(crashLogs);
     }
 
+    /** Makes the next {@code times} calls of an api fail with an HTTP code (e.g. 503, 597). */
+    public void failNext(String api, int code, int times) {
+        failures.put(api, new int[]{code, times});
+    }
+
+    /** How often an api was called. */
+    public int calls(String api) {
+        AtomicInteger n = calls.get(api);
+        return n == null ? 0 : n.get();
+    }
+
     public long channelVersion() {
         return channelData.get("version").getAsLong();
     }
@@ -148,6 +161,11 @@ public class BackendServer extends NanoHTTPD {
         String api = uri.startsWith("/") ? uri.substring(1) : uri;
         JsonObject body = parseBody(files.get("postData"));
         String token = session.getParms().get("token");
+        calls.computeIfAbsent(api, k -> new AtomicInteger()).incrementAndGet();
+        int[] failure = failures.get(api);
+        if (failure != null && failure[1]-- > 0) {
+            return status(failure[0], "failure asked by a test");
+        }
         try {
             synchronized (this) {
                 return api(session, api, body, token, files);
