@@ -11,6 +11,11 @@ import java.net.URL;
 class PfClient extends Thread {
     private final static String TAG = "PfClient";
 
+    /**
+     * Upstream host, set by the system property pf.host; this machine unless set.
+     */
+    static String sHost = System.getProperty("pf.host", "127.0.0.1");
+
     private PfSession mSession;
 
     public PfClient(PfSession session) {
@@ -22,8 +27,8 @@ class PfClient extends Thread {
             int size = 0;
 
             //服务器地址
-            String host = "203.0.113.10";
-            // The request is "<fileId>.Pf" on port 4444 of a fixed host.
+            String host = sHost;
+            // The request is "<fileId>.Pf" on port 4444 of the upstream host.
             String url = "http://" + host + ":4444/" + mSession.mFileID + ".Pf";
             Log.i(TAG, "【发起请求】:" + url);
 

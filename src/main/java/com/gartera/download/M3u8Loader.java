@@ -128,6 +128,32 @@ public class M3u8Loader {
 		return m3u8Text;
 	}
 
+	/**
+	 * The playlist url: its origin is the one source, probed with the playlist's own request;
+	 * its folder is the base of the segments.
+	 */
+	public void setUrl(String url) {
+		this.url = url;
+		int path = url.indexOf('/', url.indexOf("://") + 3);
+		int query = url.indexOf('?');
+		String noQuery = query < 0 ? url : url.substring(0, query);
+		StringHolder source = new StringHolder();
+		source.text = path < 0 ? noQuery : url.substring(0, path);
+		sources.add(source);
+		basePath = path < 0 ? "/" : noQuery.substring(path, noQuery.lastIndexOf('/') + 1);
+		queryString = path < 0 ? "/" : url.substring(path);
+	}
+
+	/**
+	 * Ends loading and serving: segment downloads stop and the proxy forgets the id.
+	 */
+	public void stop() {
+		running = false;
+		DownloaderRegistry.registry.remove(sessionId);
+		mainHandler.removeCallbacksAndMessages(null);
+		workerHandler.getLooper().quit();
+	}
+
 	public void load(Callback callback){
 		running = true;
 		notified = false;

@@ -42,12 +42,12 @@ public class ProxyServer {
     }
 
     /**
-     * If every port below 100000 fails, this returns with server still null and throws nothing.
+     * If every port up to 65535 fails, this returns with server still null and throws nothing.
      */
     public void startServer() {
         if (server == null) {
             // Try successive ports until one can be bound
-            while (port < 100000) {
+            while (port <= 65535) {
                 try {
                     server = new ProxyHttpServer(port);
                     server.start();

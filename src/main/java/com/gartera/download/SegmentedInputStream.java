@@ -107,7 +107,6 @@ public class SegmentedInputStream extends InputStream {
 	}
 	
 	private void clear() {
-		this.data = null;	
 		this.position = 0;	
 	}
 	

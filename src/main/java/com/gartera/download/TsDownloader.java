@@ -46,13 +46,15 @@ public class TsDownloader {
 	
 	private void splitAndDownload() {
 		if (this.probeContentLength()) {
-			int partSize = getContentLength() / 8;
-			int remain = getContentLength() % 8;
-			for (int i = 0; i < 8; i++) {
+			// fewer parts than 8 for a file under 8 bytes
+			int parts = Math.min(8, getContentLength());
+			int partSize = getContentLength() / parts;
+			int remain = getContentLength() % parts;
+			for (int i = 0; i < parts; i++) {
 				Position position = null;
 				if(i==0){
 					position=new Position(i,  i * partSize, (i + 1) * partSize - 1);
-				} else if(i==7){//最后一段。 因为不能被8整除， 可能有多余的字节
+				} else if(i==parts-1){//最后一段。 因为不能被8整除， 可能有多余的字节
 					position=new Position(i,  i * partSize,(i + 1) * partSize + remain - 1);
 				}else{
 					position = new Position(i,  i * partSize,(i + 1) * partSize - 1);			

@@ -44,10 +44,10 @@ public class LocalHttpServerManager {
     public void startServer() {
         if (server == null) {
             // 端口被占用时依次尝试下一个端口
-            while (port < 100000) {
+            while (port <= 65535) {
                 try {
                     server = new LocalHttpServer(port);
-                    server.a();
+                    server.start();
                     break;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -66,8 +66,8 @@ public class LocalHttpServerManager {
         }
 
         @Override
-        public Response a(NanoHTTPD.i session) {
-            String uri = session.e();
+        public Response serve(NanoHTTPD.IHTTPSession session) {
+            String uri = session.getUri();
             BaseHttpHandler handler = null;
             if (uri != null) {
 

@@ -160,7 +160,7 @@ public class MultiDownloader extends BaseDownloader {
         if (current != null) {
             current.stop();
         }
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             MultiItem item = items.get(i);
             DownloadTask task = item.getDownloader();
             // release downloader which is not current
@@ -306,8 +306,8 @@ public class MultiDownloader extends BaseDownloader {
         boolean ready = maxProgress >= speedThreshold;
         // 取进度最大的路的数据进行进度通知，不是速度最快
         int count = infos.size();
-        if (count != 0 && count > max) {
-            notifyProgress(infos.get(max).progress, infos.get(max).getRate(), timer2.getTime());
+        if (count != 0) {
+            notifyProgress(maxProgress, items.get(max).getDownloader().getRate() / 1024, timer2.getTime());
         }
         boolean action = ready;
         // The race ends: every other item is released, status 4 is logged, and no further poll is

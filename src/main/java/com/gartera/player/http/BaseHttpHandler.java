@@ -12,5 +12,5 @@ public abstract class BaseHttpHandler {
         this.context = context;
     }
 
-    public abstract NanoHTTPD.Response respond(NanoHTTPD.i session);
+    public abstract NanoHTTPD.Response respond(NanoHTTPD.IHTTPSession session);
 }

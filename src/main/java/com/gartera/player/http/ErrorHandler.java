@@ -11,7 +11,7 @@ public class ErrorHandler extends BaseHttpHandler {
     }
 
     @Override
-    public NanoHTTPD.Response respond(NanoHTTPD.i session) {
+    public NanoHTTPD.Response respond(NanoHTTPD.IHTTPSession session) {
         String answer = "Error";
         NanoHTTPD.Response res = new NanoHTTPD.Response(NanoHTTPD.Response.Status.OK, "text/plain", answer);
         res.addHeader("Access-Control-Allow-Origin", "*");

@@ -18,7 +18,7 @@ public class PlaylistHandler extends BaseHttpHandler {
     }
 
     @Override
-    public NanoHTTPD.Response respond(NanoHTTPD.i session) {
+    public NanoHTTPD.Response respond(NanoHTTPD.IHTTPSession session) {
         StringBuilder answer = new StringBuilder();
         List<String> logList = manager.getLogs();
 

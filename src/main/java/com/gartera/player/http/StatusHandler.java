@@ -17,7 +17,7 @@ public class StatusHandler extends BaseHttpHandler {
     }
 
     @Override
-    public NanoHTTPD.Response respond(NanoHTTPD.i session) {
+    public NanoHTTPD.Response respond(NanoHTTPD.IHTTPSession session) {
         String answer = "{}";
         if (downloader != null) {
             MultiInfo info = downloader.getMultiInfo();

@@ -25,7 +25,7 @@ public class TsHandler extends BaseHandler {
         Response response = null;
         String uri = session.getUri();
 
-        String mime_type = "video/mp4";
+        String mime_type = "video/mp2t";
         // For "/abc/12.ts", list[1] "abc" is the loader key, and the last part "12.ts" gives
         // segment number 12.
         String[] list = uri.split("/");

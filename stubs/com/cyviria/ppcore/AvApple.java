@@ -1,9 +1,15 @@
+// Stand-in for the native engine's AvApple: its native methods are plain Java no-ops, since the
+// engine library is not available.
 package com.cyviria.ppcore;
 
 public class AvApple extends AppleX {
 
-    private native boolean nativeSetup(String appKey);
-    private static native void nativeSetLog(int level);
+    private boolean nativeSetup(String appKey) {
+        return true;
+    }
+
+    private static void nativeSetLog(int level) {
+    }
 
     public AvApple(String appKey) {
         // Native setup is serialized on PPCore.mMutex, like setLog.

@@ -1,4 +1,8 @@
+// Stand-in for the native side of PfBridge: the request's path names the file and the upstream
+// bytes pass through unchanged behind a plain HTTP header; there is no key.
 package com.cyviria.ppcore;
+
+import java.io.ByteArrayOutputStream;
 
 public class PfBridge {
     /**
@@ -9,12 +13,52 @@ public class PfBridge {
     public static final int pfcTerminate = 4;
     public static final int pfcFinish = 8;
 
-    private native String nativeOnRequest(byte[] data, int len);
-    private native void nativeOnResponse(byte[] data, int len);
-    private native byte[] nativeGetData();
-    private native void nativeStop(int code);
-    private native void nativeRelease();
-    private static native String nativeInit();
+    private final ByteArrayOutputStream mOut = new ByteArrayOutputStream();
+    private boolean mHeaderSent;
+
+    private String nativeOnRequest(byte[] data, int len) {
+        // "GET /<fileId> HTTP/1.1"
+        String[] line = new String(data, 0, len).split("[ \r\n]");
+        if (line.length < 2 || !line[1].startsWith("/") || line[1].length() < 2) {
+            return null;
+        }
+        mNativeContext = 1;
+        return line[1].substring(1);
+    }
+
+    private void nativeOnResponse(byte[] data, int len) {
+        if (!mHeaderSent) {
+            mHeaderSent = true;
+            byte[] header = "HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n".getBytes();
+            mOut.write(header, 0, header.length);
+        }
+        mOut.write(data, 0, len);
+    }
+
+    private byte[] nativeGetData() {
+        if (mOut.size() == 0) {
+            return null;
+        }
+        byte[] data = mOut.toByteArray();
+        mOut.reset();
+        return data;
+    }
+
+    private void nativeStop(int code) {
+        if (!mHeaderSent && code == pfcNotFound) {
+            mHeaderSent = true;
+            byte[] header = "HTTP/1.1 404 Not Found\r\nConnection: close\r\n\r\n".getBytes();
+            mOut.write(header, 0, header.length);
+        }
+    }
+
+    private void nativeRelease() {
+        mNativeContext = 0;
+    }
+
+    private static String nativeInit() {
+        return null;
+    }
 
     /**
      * Java never assigns this field; each method reads it to decide whether to call into native

@@ -1,3 +1,5 @@
+// Stand-in for the native engine's TslpApple: setup is a no-op and no host joins, since the
+// engine library is not available.
 package com.cyviria.ppcore;
 
 public class TslpApple extends AppleX
@@ -20,6 +22,11 @@ public class TslpApple extends AppleX
 	    }
 	}
 	
-	private native boolean nativeSetup(String jsonCfg);
-	private native boolean nativeAddHost(String ip, int port, int eflag);
+	private boolean nativeSetup(String jsonCfg) {
+		return true;
+	}
+
+	private boolean nativeAddHost(String ip, int port, int eflag) {
+		return false;
+	}
 }
