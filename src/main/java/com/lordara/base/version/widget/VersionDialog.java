@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lordara.base.BaseResource;
-import com.lordara.base.util.AppUtils;
+import com.lordara.base.utils.AppUtils;
 import com.lordara.base.version.VManager;
 import com.lordara.base.version.callback.BindableCallback;
 import com.lordara.base.version.callback.UpdateCallback;
@@ -23,7 +23,7 @@ import com.lordara.base.version.udp.event.ClickUpdate;
 import com.lordara.base.version.udp.event.ShowHint;
 import com.zalnotix.tvlayout.TvFrameLayout;
 import com.zalnotix.tvlayout.TvLayoutScaler;
-import com.zalnotix.tvlayout.TvScreen;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -105,7 +105,7 @@ public class VersionDialog extends Dialog {
         // The dialog is not shown while the activity is gone or finishing, or when the package
         // check fails. The show event is reported only when the dialog is actually shown.
         if (activity != null && !activity.isFinishing() &&
-                AppUtils.checkPackage(activity, activity.getPackageName())) {
+                AppUtils.isAppInstalled(activity, activity.getPackageName())) {
             reportShowHint();
             super.show();
         }
@@ -182,7 +182,7 @@ public class VersionDialog extends Dialog {
      */
     private void applyScale(View... children) {
         for (View child : children) {
-            TvLayoutScaler.scale(child, child.getLayoutParams(), TvScreen.width / 1920f, TvScreen.height / 1080f);
+            TvLayoutScaler.scale(child, child.getLayoutParams(), TvLayoutConfig.screenWidth / 1920f, TvLayoutConfig.screenHeight / 1080f);
         }
     }
 
