@@ -71,6 +71,13 @@ public class Crypto {
             return new KeySet(key, iv);
         }
 
+        /**
+         * A key set from a key pair the server sent.
+         */
+        public static KeySet fromKeys(String key, String iv) {
+            return create(key, iv);
+        }
+
         private void setKeys(String key, String iv) {
             this.key = key;
             this.iv = iv;
