@@ -65,6 +65,7 @@ public class BackendServer extends NanoHTTPD {
     private final Map<String, String> validations = new ConcurrentHashMap<>();
     private final Map<String, String> transactions = new ConcurrentHashMap<>();
     private final List<File> crashLogs = new ArrayList<>();
+    private final List<String[]> crashParams = new ArrayList<>();
     private final Map<String, int[]> failures = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> calls = new ConcurrentHashMap<>();
     private final AtomicInteger nextSn = new AtomicInteger(10001);
@@ -136,6 +137,11 @@ public class BackendServer extends NanoHTTPD {
     public int calls(String api) {
         AtomicInteger n = calls.get(api);
         return n == null ? 0 : n.get();
+    }
+
+    /** The parameters (i, e) of each crash log as JSON, null where they couldn't be read. */
+    public synchronized List<String[]> crashParams() {
+        return new ArrayList<>(crashParams);
     }
 
     public long channelVersion() {
@@ -579,6 +585,7 @@ public class BackendServer extends NanoHTTPD {
             kept.deleteOnExit();
             Files.copy(new File(upload).toPath(), kept.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             crashLogs.add(kept);
+            crashParams.add(new String[]{CrashReply.readParam(session.getParms().get("i")), CrashReply.readParam(session.getParms().get("e"))});
         } catch (IOException e) {
             return status(500, "store");
         }
