@@ -1,8 +1,15 @@
-package com.cyviria.download;
+package com.gartera.player.downloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.cyviria.download.BaseDownload;
+import com.cyviria.download.M3U8Download;
+import com.cyviria.download.RlpDownload;
+import com.cyviria.download.TsDownload;
+import com.cyviria.download.TslpDownload;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +19,7 @@ import java.io.IOException;
 
 import fi.iki.elonen.NanoHTTPD;
 
-public class BaseDownloadTest {
+public class DownloadFactoryTest {
     /** A plain http source: one small file, anything else 404. */
     static class Source extends NanoHTTPD {
         Source() {
@@ -51,7 +58,8 @@ public class BaseDownloadTest {
     @Test
     public void plainHttpSourcePreparesAndPlaysItsUrl() throws Exception {
         String url = "http://127.0.0.1:" + source.getListeningPort() + "/ch1.mp4";
-        BaseDownload download = new TsDownload();
+        BaseDownload download = DownloadFactory.createDownload(url, 5);
+        assertTrue(download instanceof TsDownload);
         download.start(url);
         waitPrepared(download, 5000);
         assertTrue(download.prepare2());
@@ -66,10 +74,20 @@ public class BaseDownloadTest {
 
     @Test
     public void missingSourceNeverPrepares() throws Exception {
-        BaseDownload download = new BaseDownload();
+        BaseDownload download = DownloadFactory.createDownload("http://x/", 99);
+        assertEquals(BaseDownload.class, download.getClass());
         download.start("http://127.0.0.1:" + source.getListeningPort() + "/none");
         waitPrepared(download, 500);
         assertFalse(download.prepare2());
         assertEquals(0, download.getProgress());
+    }
+
+    @Test
+    public void urlPrefixComesBeforeType() {
+        assertTrue(DownloadFactory.createDownload("rlp://f1", 8) instanceof RlpDownload);
+        assertTrue(DownloadFactory.createDownload("tslp://f1", 8) instanceof TslpDownload);
+        assertTrue(DownloadFactory.createDownload("http://h/a.m3u8", 8) instanceof M3U8Download);
+        assertTrue(DownloadFactory.createDownload("http://h/a", 20) instanceof TslpDownload);
+        assertNull(DownloadFactory.createDownload("", 8));
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the P2P engine's JNI facade: the native methods are plain Java, the engine library
+// is not loaded, and no download starts (download false, progress 0).
 package com.cyviria.p2p;
 
 import com.lordara.base.debug.logger.Logger;
@@ -64,29 +66,47 @@ public class javaP2PAPI {
     private javaP2PAPI() {
     }
 
-    private native static int Init(long appId);
+    private static int Init(long appId) {
+        return 0;
+    }
 
-    private native static void DeInit();
+    private static void DeInit() {
+    }
 
-    private native static void OneClick();
+    private static void OneClick() {
+    }
 
-    public native static void UseUdp(boolean use);
+    public static void UseUdp(boolean use) {
+    }
 
-    private native static boolean Download(String url, String dest,
-                                           long bitratekbps, int durationsec, String behavior);
+    private static boolean Download(String url, String dest,
+                                    long bitratekbps, int durationsec, String behavior) {
+        return false;
+    }
 
-    private native static boolean IsComplete(String url);
+    private static boolean IsComplete(String url) {
+        return false;
+    }
 
-    private native static boolean IsFailed(String url);
+    private static boolean IsFailed(String url) {
+        return true;
+    }
 
-    private native static int Progress(String url);
+    private static int Progress(String url) {
+        return 0;
+    }
 
-    private native static boolean AddPeer(String reserved, String ip,
-                                          int port, long peerId, String url, int programId);
+    private static boolean AddPeer(String reserved, String ip,
+                                   int port, long peerId, String url, int programId) {
+        return false;
+    }
 
-    private native static boolean Stop(String url);
+    private static boolean Stop(String url) {
+        return true;
+    }
 
-    private native static void StopAll();
+    private static void StopAll() {
+    }
 
     public static boolean download(String url, String dest,
                                    long bitratekbps, int durationsec, String behavior) {
@@ -148,6 +168,6 @@ public class javaP2PAPI {
         // must be set before any use of this class.
         String mP2pLibSoPath = P2PDownloader.mP2pLibSoPath;
         Logger.log("P2PManager", "mP2pLibSoPath: " + mP2pLibSoPath);
-        System.load(mP2pLibSoPath);
+        // no library to load: the natives above are Java
     }
 }
