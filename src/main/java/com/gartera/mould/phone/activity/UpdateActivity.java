@@ -30,7 +30,7 @@ public class UpdateActivity extends PhoneBaseActivity {
             @Override
             public void onOkClick() {
                 // The application context is used because this activity finishes right after.
-                AppUtils.openUpdate(GarteraPhoneApplication.getInstance(), updateUrl);
+                AppUtils.installApk(GarteraPhoneApplication.getInstance(), updateUrl);
                 finish();
             }
         });

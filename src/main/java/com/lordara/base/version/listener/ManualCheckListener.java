@@ -2,7 +2,7 @@ package com.lordara.base.version.listener;
 
 import android.app.Activity;
 
-import com.lordara.base.util.AppUtils;
+import com.lordara.base.utils.AppUtils;
 
 /**
  * A check the user asked for: like ActivityCheckListener, and also says when there is no update.
