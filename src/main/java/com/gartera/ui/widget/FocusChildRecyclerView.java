@@ -1,6 +1,8 @@
 package com.gartera.ui.widget;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.view.FocusFinder;
 import android.view.View;
 
@@ -16,6 +18,14 @@ public class FocusChildRecyclerView extends FocusRecyclerView {
 
     private View nextFocusView;
 
+    public FocusChildRecyclerView(Context context) {
+        super(context);
+    }
+
+    public FocusChildRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /**
      * Only when the in-list search finds nothing does the layout manager decide; every direction
      * other than UP and DOWN goes to the parent class.
@@ -27,7 +37,7 @@ public class FocusChildRecyclerView extends FocusRecyclerView {
             case View.FOCUS_UP:
                 if (nextFocus == null) {
                     // Leaving the first row hands focus to the external view; other rows keep focus
-                    int index = f(focused);
+                    int index = getChildAdapterPosition(focused);
                     RecyclerView.LayoutManager layoutManager = getLayoutManager();
                     if (layoutManager instanceof ExpandableGridLayoutManager) {
                         int groupIndex = ((ExpandableGridLayoutManager) layoutManager).getGroupIndex(index);
@@ -43,7 +53,7 @@ public class FocusChildRecyclerView extends FocusRecyclerView {
                         }
                         return focused;
                     } else if (layoutManager instanceof GridLayoutManager) {
-                        if (index < ((GridLayoutManager) layoutManager).i()) {
+                        if (index < ((GridLayoutManager) layoutManager).getSpanCount()) {
                             if (nextFocusView != null) {
                                 return nextFocusView;
                             }

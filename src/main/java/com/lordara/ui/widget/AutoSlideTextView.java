@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zalnotix.tvlayout.TvLinearLayout;
 import com.lordara.ui.UiResource;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -95,6 +96,7 @@ public class AutoSlideTextView extends TvLinearLayout {
             // A pending replace request skips the normal in/out hand-off: it stops the timer and
             // shows the next text directly.
             if (delayReplace) {
+                delayReplace = false;
                 stopSlide();
                 showNextText();
             }else {
@@ -164,6 +166,22 @@ public class AutoSlideTextView extends TvLinearLayout {
     }
 
     public void setAutoSlideTextViewListener(SlideListener listener) { this.listener = listener; }
+
+    /**
+     * 设置轮播文本（可含富文本）。While a slide animation runs, the replace waits for its end;
+     * otherwise the first new text shows at once and the slides start.
+     */
+    public void setTexts(List<String> texts) {
+        this.texts = new Vector<>();
+        if (texts != null) this.texts.addAll(texts);
+        currentIndex = -1;
+        if (animating) {
+            delayReplace = true;
+        } else {
+            stopSlide();
+            showNextText();
+        }
+    }
     
     /**
      * 视图开始渲染出来的时候，再开始动画

@@ -26,13 +26,13 @@ public class SmartGridViewLayoutManager extends GridLayoutManager {
 
     @Override
     public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
-        int focusedPosition = d(child);
-        int itemCount = J();
-        int span = c();
-        int first = o();
-        int last = q();
+        int focusedPosition = getPosition(child);
+        int itemCount = getItemCount();
+        int span = getSpanCount();
+        int first = findFirstVisibleItemPosition();
+        int last = findLastVisibleItemPosition();
         if (focusedPosition < first || focusedPosition > last) {
-            e(focusedPosition);
+            scrollToPosition(focusedPosition);
         }
 
         // total page
@@ -45,13 +45,13 @@ public class SmartGridViewLayoutManager extends GridLayoutManager {
         // within 0..itemCount.
         if (lastPosition != focusedPosition) {
             if (position == 1) {
-                e(0);
+                scrollToPosition(0);
             } else if (pageCount == position) {
-                e(itemCount);
+                scrollToPosition(itemCount);
             } else if (focusedPosition > lastPosition) {
-                e(focusedPosition + span <= itemCount ? focusedPosition + span : itemCount);
+                scrollToPosition(focusedPosition + span <= itemCount ? focusedPosition + span : itemCount);
             } else {
-                e(focusedPosition - span >= 0 ? focusedPosition - span : 0);
+                scrollToPosition(focusedPosition - span >= 0 ? focusedPosition - span : 0);
             }
         }
 
@@ -69,9 +69,13 @@ public class SmartGridViewLayoutManager extends GridLayoutManager {
         super.onLayoutChildren(recycler, state);
         // After every layout pass, focus goes back to the last focused position if its view is
         // present.
-        View focusView = c(lastPosition);
+        View focusView = findViewByPosition(lastPosition);
         if (focusView != null)
             focusView.requestFocus();
+    }
+
+    public void setOnPositionChangedListener(SmartGridViewLayoutManager.OnPositionChangedListener listener) {
+        this.listener = listener;
     }
 
     public interface OnPositionChangedListener {

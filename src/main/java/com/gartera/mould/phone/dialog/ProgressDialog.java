@@ -49,12 +49,12 @@ public class ProgressDialog extends Dialog {
         super.show();
         // The animation runs only while the dialog is shown. It starts after show and stops on
         // dismiss.
-        progressBar.start();
+        progressBar.startProgress();
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        progressBar.stop();
+        progressBar.stopProgress();
     }
 }

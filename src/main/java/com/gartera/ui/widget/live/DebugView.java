@@ -1,15 +1,18 @@
 package com.gartera.ui.widget.live;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.cyviria.ppcore.PPCore;
 import com.cyviria.ppcore.Timer;
@@ -47,6 +50,31 @@ public class DebugView extends TvFrameLayout {
 
     public DebugView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews(context);
+    }
+
+    /**
+     * The overlay has no layout file: five text lines over the sync table, top left.
+     */
+    private void initViews(Context context) {
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        titleView = addLine(column);
+        urlView = addLine(column);
+        downloadView = addLine(column);
+        videoInfoView = addLine(column);
+        statusView = addLine(column);
+        syncView = new DebguSyncView(context);
+        column.addView(syncView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    private TextView addLine(LinearLayout column) {
+        TextView line = new TextView(getContext());
+        line.setTextColor(Color.WHITE);
+        line.setShadowLayer(2, 1, 1, Color.BLACK);
+        column.addView(line);
+        return line;
     }
 
     /**
@@ -220,9 +248,15 @@ public class DebugView extends TvFrameLayout {
         }
     }
 
-    private void updateRlpList(List<RlpItem> rlpItems) {
+    private void updateRlpList(final List<RlpItem> rlpItems) {
         if (rlpItems != null) {
-            syncView.setRows(rlpItems);
+            // Replies arrive on the fetch thread; the view is changed on the UI thread.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    syncView.setRows(rlpItems);
+                }
+            });
         }
     }
 
@@ -232,15 +266,23 @@ public class DebugView extends TvFrameLayout {
         long time;
     }
 
-    // Field names are the JSON keys read by Gson
+    // The JSON keys are a..h
     static class RlpItem {
-        int b;
-        int c;
-        int d;
-        int e;
-        int f;
-        int g;
-        int h;
-        String a = "";
+        @SerializedName("b")
+        int id;
+        @SerializedName("c")
+        int startTime;
+        @SerializedName("d")
+        int endTime;
+        @SerializedName("e")
+        int channelNumber;
+        @SerializedName("f")
+        int playStatus;
+        @SerializedName("g")
+        int index;
+        @SerializedName("h")
+        int duration;
+        @SerializedName("a")
+        String name = "";
     }
 }

@@ -25,8 +25,8 @@ public class EpgDayItemView extends TvFrameLayout {
         super(context, attrs);
         this.context = context;
         inflate(this.context, ResourceIds.layout.epg_day_item, this);
-        weekView = (TextView) findViewById(ResourceIds.id.epg_time);
-        dateNumberView = (TextView) findViewById(ResourceIds.id.epg_day);
+        weekView = (TextView) findViewById(ResourceIds.id.epg_day);
+        dateNumberView = (TextView) findViewById(ResourceIds.id.epg_time);
     }
 
     /**
@@ -36,8 +36,8 @@ public class EpgDayItemView extends TvFrameLayout {
         if (date != null) {
             setVisibility(View.VISIBLE);
             setTag(date);
-            weekView.setText(date.getDateNumber());
-            dateNumberView.setText(date.getWeek());
+            weekView.setText(date.getWeek());
+            dateNumberView.setText(date.getDateNumber());
         } else {
             setVisibility(View.INVISIBLE);
         }

@@ -202,9 +202,9 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
         // select.
         if (channelAdapter.getCount() != 0) {
             typeAdapter.setSelectedPosition(typeIndex);
-            channelAdapter.setSelectedPosition(this.channelIndex);
+            channelAdapter.setFocusPosition(this.channelIndex);
         } else {
-            typeAdapter.setCheckedPosition(typeIndex);
+            typeAdapter.setSelectedPosition(typeIndex);
         }
     }
 
@@ -457,7 +457,7 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
         epgListView.setVisibility(INVISIBLE);
         imageProgress.setVisibility(VISIBLE);
         loadTextView.setVisibility(VISIBLE);
-        imageProgress.start();
+        imageProgress.startProgress();
     }
 
     private void hideLoading() {
@@ -465,7 +465,7 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
         epgListView.setVisibility(VISIBLE);
         imageProgress.setVisibility(GONE);
         loadTextView.setVisibility(GONE);
-        imageProgress.stop();
+        imageProgress.stopProgress();
     }
 
     private void showNoEpg() {

@@ -98,7 +98,7 @@ public class LiveTvVideoView extends SurfaceView {
             logDebug("onInfo");
             // rendering latches on the first buffering end or render start of each play(), so
             // onForward fires once per play.
-            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END || what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END || what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 if (!rendering && videoViewListener != null) {
                     videoViewListener.onForward(getTime());
                 }
@@ -117,7 +117,7 @@ public class LiveTvVideoView extends SurfaceView {
                             videoViewListener.onPlayStart();
                         }
                     }
-                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END || what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END || what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     if (stallTimer != null) {
                         if (videoViewListener != null) {
                             videoViewListener.onPlayStop();
@@ -129,7 +129,7 @@ public class LiveTvVideoView extends SurfaceView {
 
             // Only these three codes are stored. getCurInfo returns 0 until one arrives after
             // play().
-            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START || what == MediaPlayer.MEDIA_INFO_BUFFERING_END || what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START || what == MediaPlayer.MEDIA_INFO_BUFFERING_END || what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 bufferState = what;
             }
             return false;

@@ -159,7 +159,7 @@ public class NumberChannelView extends TvLinearLayout implements TextWatcher, Ru
         // Checks whether any result's number matches the typed text exactly. With "1" typed and
         // only "10" and "11" found, focus is parked on tempFocusView instead.
         for (int i = 0, len = channels.size(); i < len; i++) {
-            if (currentNumber.equals(channels.get(i).getNum())) {
+            if (currentNumber.equals(String.valueOf(channels.get(i).getNum()))) {
                 theSame = true;
                 break;
             }

@@ -22,6 +22,7 @@ import com.gartera.event.PlayStartEvent;
 import com.gartera.ui.view.ImageProgress;
 import com.zalnotix.tvlayout.TvFrameLayout;
 
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
@@ -65,6 +66,22 @@ public class PlayLayout extends TvFrameLayout {
         loadingProgress = (ImageProgress) findViewById(R.id.live_tv_loading_progress);
         timeShiftStatus = (TextView) findViewById(R.id.time_shift_status);
         stopButton = (ImageView) findViewById(R.id.play_stop);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -154,11 +171,11 @@ public class PlayLayout extends TvFrameLayout {
         loadingProgress.setVisibility(visibility);
         switch (visibility) {
             case VISIBLE:
-                loadingProgress.startLoading();
+                loadingProgress.startProgress();
                 break;
             case INVISIBLE:
             case GONE:
-                loadingProgress.stopLoading();
+                loadingProgress.stopProgress();
                 break;
         }
     }
@@ -181,7 +198,7 @@ public class PlayLayout extends TvFrameLayout {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 loadingProgress.setVisibility(GONE);
-                loadingProgress.stopLoading();
+                loadingProgress.stopProgress();
                 updateEpg(GONE, null);
                 channelErrorLayout.hide();
             }

@@ -626,8 +626,8 @@ public class TimeShiftLineView extends View {
 
     public void setPlayTime(String where, long playTime) {
         logDebug("setPlayTime where:" + where);
-        // Clamped to the time taken at the last updateRange, not to the current clock.
-        playTime = Math.min(playTime, now);
+        // Clamped to the current clock: no play time lies in the future.
+        playTime = Math.min(playTime, System.currentTimeMillis());
         this.playTime = playTime;
 
         logDebug("setPlayTime playTime:" + dateTimeFormat.format(playTime));

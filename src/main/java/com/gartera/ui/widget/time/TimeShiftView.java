@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.lordara.base.timer.TimerManager;
 import com.zalnotix.tvlayout.TvFrameLayout;
@@ -127,6 +128,28 @@ public class TimeShiftView extends TvFrameLayout implements View.OnFocusChangeLi
         // 设置星期
         lineView.setWeeks(weekNames);
         idleTimer = new IdleTimer();
+        initDays();
+    }
+
+    /**
+     * One button per day from six days ago to today, each labelled with its week name over its
+     * MM-dd date.
+     */
+    private void initDays() {
+        long now = System.currentTimeMillis();
+        for (int i = 6; i >= 0; i--) {
+            long time = now - i * 24 * 60 * 60 * 1000L;
+            date.setTime(time);
+            calendar.setTime(date);
+            dayTimes.add(time);
+            dayLabels.add(weekNames[calendar.get(Calendar.DAY_OF_WEEK) - 1] + "\n" + monthDayFormat.format(date));
+            DayButton button = new DayButton(context);
+            button.setOnFocusChangeListener(this);
+            weekLayout.addView(button, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            dayButtons.add(button);
+        }
+        dayFocusable = true;
+        refreshDays(0);
     }
 
     public TimeShiftView.OnDismissListener getOnDismissListener() {
@@ -158,6 +181,7 @@ public class TimeShiftView extends TvFrameLayout implements View.OnFocusChangeLi
     public void setChannel(TvReleaseList channel) {
         this.channel = channel;
         lineView.setChannelId(channel.getId());
+        lineView.setHaveTimeShift(channel.isTimeShift());
     }
 
     /**

@@ -252,7 +252,13 @@ public class CircleProgressDrawable extends Drawable implements Animatable, Draw
 
         @Override
         public Drawable newDrawable() {
-            return new CircleProgressDrawable(null, null);
+            // A new drawable over a copy of the wrapped one, with the same pivot, delay and steps.
+            CircleProgressDrawable copy = new CircleProgressDrawable(null, drawable.getConstantState().newDrawable());
+            copy.state.pivotX = pivotX;
+            copy.state.pivotY = pivotY;
+            copy.state.delay = delay;
+            copy.setSteps(steps);
+            return copy;
         }
 
         @Override
