@@ -115,6 +115,8 @@ public class Blur {
             tmpIn.destroy();
             intrinsicBlur.destroy();
             rs.destroy();
+            // The result is the composed picture: sharp band, blurred rest, overlay and tint.
+            blurred = overlayBitmap;
         }
         return blurred;
     }
