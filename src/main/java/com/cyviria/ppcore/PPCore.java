@@ -1,6 +1,7 @@
 package com.cyviria.ppcore;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.io.IOException;
@@ -17,10 +18,10 @@ public class PPCore {
     private static CoreHttpServer sServer;
 
     /**
-     * Milliseconds of a monotonic clock.
+     * Milliseconds since boot.
      */
     public static long getTimer() {
-        return System.nanoTime() / 1000000L;
+        return SystemClock.elapsedRealtime();
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.cyviria.download.BaseDownload;
 import com.cyviria.download.M3U8Download;
 import com.cyviria.download.RlpDownload;
@@ -14,11 +16,16 @@ import com.cyviria.download.TslpDownload;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
 import fi.iki.elonen.NanoHTTPD;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DownloadFactoryTest {
     /** A plain http source: one small file, anything else 404. */
     static class Source extends NanoHTTPD {
