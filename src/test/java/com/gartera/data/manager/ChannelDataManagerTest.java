@@ -38,7 +38,7 @@ public class ChannelDataManagerTest {
         AppLocaleConfig.getInstance().setEnabled(false);
         Session session = Session.getInstance();
         // The user's paid channel list and area.
-        session.setFavoriteIds(Collections.singletonList(3));
+        session.setFavoriteIds(new ArrayList<>(Collections.singletonList(3)));
         session.setAreaCodeStr("852");
         // Channel 2 is a favourite of this week.
         LiveTvCollectionResponse collection = new LiveTvCollectionResponse();

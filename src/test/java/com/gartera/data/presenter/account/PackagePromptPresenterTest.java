@@ -47,7 +47,7 @@ public class PackagePromptPresenterTest {
     @Test
     public void refusedOrFailedLicenceStopsBeforePackages() {
         Session.getInstance().setSn("1001");
-        Session.getInstance().setPackages(Collections.singletonList(pack(30, 7)));
+        Session.getInstance().setPackages(new ArrayList<>(Collections.singletonList(pack(30, 7))));
         // The licence server answered, but with nothing that makes a valid licence.
         AuthorizationPrefs.getInstance().saveAuthorization("refused");
 
@@ -60,7 +60,7 @@ public class PackagePromptPresenterTest {
     }
 
     private List<String> prompt(PackagesBean bean) {
-        Session.getInstance().setPackages(bean == null ? null : Collections.singletonList(bean));
+        Session.getInstance().setPackages(bean == null ? null : new ArrayList<>(Collections.singletonList(bean)));
         view.calls.clear();
         presenter.init();
         return view.calls;
