@@ -7,10 +7,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartera.DataTestApplication;
+import com.gartera.bean.EpgData;
 import com.gartera.bean.TvReleaseList;
 import com.gartera.bean.TvTypeList;
 import com.gartera.listener.OnChannelClickListener;
+import com.gartera.data.manager.EpgCacheManager;
 import com.gartera.res.R;
+import com.gartera.util.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,8 @@ public class LiveTvChannelViewTest {
 
     @Test
     public void currentChannelIsListedAndEnterOnItPicksIt() {
+        // Today's programme guide of the channel shown first is at hand, so no request goes out.
+        EpgCacheManager.getInstance().saveEpg(0, DateUtils.getCurrentDate(), new EpgData());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LiveTvChannelView view = new LiveTvChannelView(activity);
         activity.setContentView(view);

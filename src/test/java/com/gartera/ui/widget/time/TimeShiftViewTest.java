@@ -6,9 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gartera.DataTestApplication;
+import com.gartera.bean.EpgData;
 import com.gartera.bean.TvReleaseList;
+import com.gartera.data.manager.EpgCacheManager;
 import com.gartera.event.PlayChannelEvent;
 import com.gartera.res.R;
+import com.gartera.util.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,10 @@ public class TimeShiftViewTest {
         channel.setTimeShift(true);
         view.setChannel(channel);
         long now = System.currentTimeMillis();
+        // The guides of the days visited are at hand, so no request goes out.
+        for (long time : new long[]{now, now - 1000, now - 1000 - 24 * 60 * 60 * 1000L}) {
+            EpgCacheManager.getInstance().saveEpg(12, DateUtils.formatDate(time), new EpgData());
+        }
         view.setPlayTime(now);
         TimeShiftLineView line = view.findViewById(R.id.time_shift_line_view);
         assertEquals(now, line.getPlayTime());
