@@ -172,7 +172,7 @@ public final class ResourceIds {
     }
 
     public static final class TagIds {
-        public static final int view_holder_tag = R.id.view_holder_tag;
+        public static final int view_holder_tag = R.color.view_holder_tag;
     }
 
     public static final class ViewIds {
