@@ -7,7 +7,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lordara.base.BaseResource;
+import com.lordara.base.ndownload.DownloadRequest;
 import com.lordara.base.version.bean.AppVInfo;
+import com.lordara.base.version.helper.UpdateFileHelper;
 import com.lordara.base.version.listener.UpdateCallback;
 import com.lordara.base.version.listener.UpdateCheckListener;
 import com.lordara.base.version.widget.VersionDialog;
@@ -78,6 +81,21 @@ public class VManagerTest {
         VManager.INSTANCE.check(activity);
         await(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void dialogForDownloadedPackageInstallsIt() throws Exception {
+        byte[] apk = "package v2".getBytes(StandardCharsets.UTF_8);
+        UpdateApi.offer(2, apk);
+        String url = "http://127.0.0.1:" + server.getListeningPort() + "/" + UpdateApi.APK;
+        File file = new File(UpdateFileHelper.getDownloadDir(app), DownloadRequest.fileName(url, null));
+        java.nio.file.Files.write(file.toPath(), apk);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VManager.INSTANCE.check(activity);
+        await(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
+        ShadowDialog.getLatestDialog().findViewById(BaseResource.Id.version_ok).performClick();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(file.getAbsolutePath(), install.getData().getPath());
     }
 
     @Test

@@ -146,7 +146,7 @@ public class VersionDialog extends Dialog {
                         };
                     }
                     if (file != null) {
-                        com.lordara.base.utils.AppUtils.installApk(activity, file.getAbsolutePath());
+                        AppUtils.installApk(activity, file.getAbsolutePath());
                     } else {
                         VManager.INSTANCE.start(callback, info);
                     }
