@@ -26,6 +26,8 @@ public final class Backend {
         String server = ServerConfig.getInstance().getCurrentServer();
         BackendServer backend = new BackendServer(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
         backend.start();
+        // The application initializes RequestManager on its own executor.
+        await(() -> com.lordara.base.nhttp.RequestManager.INSTANCE.getTimeOut() > 0);
         return backend;
     }
 
@@ -35,7 +37,8 @@ public final class Backend {
         Recorder login = new Recorder();
         new com.gartera.http.request.user.LoginRequest(phone, "password1", null, 1)
                 .execute(login, com.gartera.bean.response.LoginResponse.class);
-        String token = ((com.gartera.bean.response.LoginResponse) login.await().bean).getToken();
+        org.junit.Assert.assertNull("sign-in error", login.await().errorCode);
+        String token = ((com.gartera.bean.response.LoginResponse) login.bean).getToken();
         com.gartera.Session.getInstance().setToken(token);
         return token;
     }

@@ -1,9 +1,12 @@
 package com.gartera.bean.response.account;
 
+import com.gartera.bean.BaseResponse;
+
 /**
- * A package of the account (user_info) or granted by a recharge card.
+ * A package of the account (user_info) or granted by a recharge card; as the reply of
+ * balance_recharge its type tells whether the card was taken.
  */
-public class PackagesBean {
+public class PackagesBean extends BaseResponse {
 
     private String name;
     private String expires;

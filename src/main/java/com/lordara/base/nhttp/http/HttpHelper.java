@@ -36,7 +36,6 @@ public enum HttpHelper {
                     .connectTimeout(timeOut, TimeUnit.MILLISECONDS)
                     .readTimeout(timeOut, TimeUnit.MILLISECONDS)
                     .writeTimeout(timeOut, TimeUnit.MILLISECONDS)
-                    .retryOnConnectionFailure(false)
                     .build();
             clientTimeOut = timeOut;
         }

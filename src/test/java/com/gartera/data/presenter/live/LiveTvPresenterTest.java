@@ -47,7 +47,7 @@ public class LiveTvPresenterTest {
         LiveTvPresenter presenter = new LiveTvPresenter(false);
         final ChannelDataManager data = ChannelDataManager.getInstance();
         presenter.requestChannelList("test");
-        Backend.await(() -> data.getVersion() == backend.channelVersion() && data.hasChannels());
+        Backend.await(() -> updates > 0 && data.getVersion() == backend.channelVersion() && data.hasChannels());
         boolean serverType = false;
         for (TvTypeList type : data.getTypeLists()) {
             serverType |= type.getId() == 1;

@@ -1,0 +1,46 @@
+package com.gartera.data.manager;
+
+import com.gartera.http.request.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.backend.BackendServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashLogManagerTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void crashIsUploadedWithItsParamsAndDeletedOnceAccepted() throws Exception {
+        new CrashLogManager().saveCrash(new IllegalStateException("crash for the log"));
+        Backend.await(() -> !backend.crashLogs().isEmpty());
+        assertTrue(new String(Files.readAllBytes(backend.crashLogs().get(0).toPath())).contains("crash for the log"));
+        // i (the box) and e (the account) were sent through the V2 cipher.
+        assertNotNull(backend.crashParams().get(0)[0]);
+        assertNotNull(backend.crashParams().get(0)[1]);
+        // The reply (V2 cipher, type 1) makes the app delete its copy.
+        final File dir = new File(com.gartera.GarteraApplication.init().getCacheDir(), "crash");
+        Backend.await(() -> !dir.exists() || dir.list().length == 0);
+    }
+}
