@@ -109,7 +109,7 @@ public class GarteraApplication extends BaseApplication {
     }
 
     @Override
-    protected Class[] getThirdPartyActivities() {
+    protected Class[] getExcludedActivities() {
         // PayPal and card.io activities that the base application is given as third-party
         // activities.
         return new Class[]{LoginActivity.class, PaymentActivity.class, PaymentMethodActivity.class, PaymentConfirmActivity.class, CardIOActivity.class, DataEntryActivity.class};
