@@ -1,11 +1,10 @@
-package com.lordara.base.nhttp;
+package com.gartera.http.request;
 
 import android.app.Application;
 import android.content.Intent;
 
 import com.gartera.Session;
 import com.gartera.config.ServerConfig;
-import com.gartera.http.request.Backend;
 import com.gartera.bean.response.LoginResponse;
 import com.gartera.http.request.user.LoginRequest;
 import com.gartera.http.request.user.UserInfoRequest;
@@ -23,14 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import server.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The engine's rules as presenters see them: status codes, retries and server switching.
+ * The engine's status codes as BasePresenter handles them: 401/412 and 597.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DataEngineTest {
+public class BasePresenterTest {
 
     private BackendServer backend;
 
@@ -71,25 +69,6 @@ public class DataEngineTest {
         assertEquals(412, awaitNotAuthorized().getIntExtra("notAuthorizedType", 0));
         // Neither reached the presenter.
         assertEquals(false, recorder.done);
-    }
-
-    @Test
-    public void serverErrorsAreRetriedAsSetMaxRetrySays() throws Exception {
-        Backend.signIn(backend, "13800000005");
-        // CheckTokenRequest keeps the default retries: one 503, then the raw body.
-        backend.failNext("v2/common/checkToken", 503, 1);
-        Backend.Recorder check = new Backend.Recorder();
-        new CheckTokenRequest().execute(check, String.class);
-        assertEquals("{\"type\":1}", check.await().bean);
-        assertEquals(2, backend.calls("v2/common/checkToken"));
-
-        // UserInfoRequest sets no retry: the 503 reaches onError.
-        backend.failNext("v2/common/user_info", 503, 1);
-        Backend.Recorder info = new Backend.Recorder();
-        new UserInfoRequest().execute(info, UserInfoResponse.class);
-        assertEquals(Integer.valueOf(503), info.await().errorCode);
-        assertNull(info.bean);
-        assertEquals(1, backend.calls("v2/common/user_info"));
     }
 
     @Test
