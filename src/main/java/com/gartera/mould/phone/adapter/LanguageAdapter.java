@@ -1,7 +1,7 @@
 package com.gartera.mould.phone.adapter;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,11 +86,10 @@ public class LanguageAdapter extends BaseAdapter implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // context must be an Activity; the cast below throws otherwise.
         Locale locale = (Locale) v.getTag();
         AppLocaleConfig.getInstance().setLocale(locale);
         // Locale is set first, so it has already changed when the live screen opens.
-        IntentUtil.openActivity((Activity) context, LivePhoneActivity.class);
+        IntentUtil.startActivity(context, new Intent(context, LivePhoneActivity.class));
     }
 
     static class LanguageViewHolder {

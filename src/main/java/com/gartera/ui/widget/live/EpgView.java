@@ -132,7 +132,7 @@ public class EpgView extends TvRelativeLayout {
             // The logo is loaded only when the channel id changes, so rebinding the same channel
             // keeps the loaded image.
             if (channelId != channel.getId()) {
-                Glide.with(context).load(UrlUtil.toUrl(channel.getLogo())).skipMemoryCache(true).into(logoView);
+                Glide.with(context).load(UrlUtil.resolveUrl(channel.getLogo())).skipMemoryCache(true).into(logoView);
             }
             channelId = channel.getId();
             channelNumberView.setText(String.valueOf(channel.getNum()));
