@@ -82,7 +82,7 @@ public class BuyPackageActivityV2 extends PhoneBaseActivity implements AdapterVi
         // the id saved in onTransactionCreated.
         if (resultCode == Activity.RESULT_OK) {
             PaymentConfirmation confirm =
-                    data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
+                    data == null ? null : data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
 
             if (confirm != null) {
                 Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
@@ -212,7 +212,7 @@ public class BuyPackageActivityV2 extends PhoneBaseActivity implements AdapterVi
             confirmDialog = new AskDialog(this);
         }
 
-        // canBuy only chooses the dialog texts here. Both buttons create the transaction.
+        // canBuy only chooses the dialog texts here. The right button creates the transaction.
         final boolean canBuy = Session.getInstance().getRate() >= packageBean.getPrice();
         if (canBuy) {
             confirmDialog.setContent(getString(R.string.buy_confirm), getString(R.string.buy_confirm_message, "" + packageBean.getPrice()),
@@ -226,15 +226,14 @@ public class BuyPackageActivityV2 extends PhoneBaseActivity implements AdapterVi
 
             @Override
             public void onLeftClick() {
-                // selectedPackage must be set before placeOrder, which reads it, as does
-                // startPayPalPayment later.
                 selectedPackage = packageBean;
-                placeOrder();
                 confirmDialog.dismiss();
             }
 
             @Override
             public void onRightClick() {
+                // selectedPackage must be set before placeOrder, which reads it, as does
+                // startPayPalPayment later.
                 selectedPackage = packageBean;
                 placeOrder();
                 confirmDialog.dismiss();

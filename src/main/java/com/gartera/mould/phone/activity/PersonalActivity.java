@@ -107,7 +107,7 @@ public class PersonalActivity extends PhoneBaseActivity implements View.OnClickL
         myPackageItem.setOnClickListener(this);
         rechargeItem.setOnClickListener(this);
         buyItem.setOnClickListener(this);
-        rechargeItem.setOnClickListener(this);
+        balanceItem.setOnClickListener(this);
         exitAccountView.setOnClickListener(this);
         webIconView.setOnClickListener(this);
         languageItem.setOnClickListener(this);
@@ -239,7 +239,7 @@ public class PersonalActivity extends PhoneBaseActivity implements View.OnClickL
             }
         } else if (view == buyItem) {
             startActivity(new Intent(this, BuyPackageActivity.class));
-        } else if (view == rechargeItem) {
+        } else if (view == rechargeItem || view == balanceItem) {
             startActivity(new Intent(this, RechargeActivity.class));
         } else if (view == exitAccountView) {
             // The session is cleared before the login screen opens, so that screen starts with no

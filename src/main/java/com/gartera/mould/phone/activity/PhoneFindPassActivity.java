@@ -77,7 +77,7 @@ public class PhoneFindPassActivity extends BaseAccountActivity implements
         passwordRepeatEdit = findViewById(R.id.pass_word_repeat);
 
         titleView.setBackIcon(R.drawable.back_black);
-        titleView.setOnClickListener(this);
+        titleView.setBackOnclickListener(this);
 
         areaCodeView.setOnClickListener(this);
 
@@ -123,7 +123,7 @@ public class PhoneFindPassActivity extends BaseAccountActivity implements
             phoneNumber = phoneNumberEdit.getText().toString().trim();
 
             sendCodePresenter.requestCode(area == null ? "" : area.getId() + "", phoneNumber);
-        } else if (view == titleView) {
+        } else if (view.getId() == R.id.back) {
             // The title back icon matches onBackPressed: in the password step it returns to the
             // phone step instead of closing.
             if (!resetMode) {
@@ -259,8 +259,8 @@ public class PhoneFindPassActivity extends BaseAccountActivity implements
 
     @Override
     public void showErrors(List<Integer> errorCodes) {
-        // Only the first code is shown, so the list must hold at least one entry.
-        showErrorCode(errorCodes.get(0));
+        // Only the first entry is shown, as a string resource id; the list must hold at least one.
+        showToast(getString(errorCodes.get(0)));
     }
 
     @Override

@@ -102,6 +102,7 @@ public class RechargeActivity extends PhoneBaseActivity implements View.OnClickL
             if (!TextUtils.isEmpty(text)) {
                 rechargePresenter.recharge(text);
             } else {
+                errorTextView.setVisibility(View.VISIBLE);
                 errorTextView.setText(getString(R.string.hint_recharge_text));
             }
         }

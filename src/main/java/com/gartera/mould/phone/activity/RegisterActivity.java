@@ -175,8 +175,8 @@ public class RegisterActivity extends BaseAccountActivity implements View.OnClic
 
     @Override
     public void showErrors(List<Integer> errorCodes) {
-        // Unlike the recovery screen, here the first error code is used directly as a string
-        // resource id. The list must hold at least one entry.
+        // The first entry is used directly as a string resource id. The list must hold at least
+        // one entry.
         showToast(getString(errorCodes.get(0)));
     }
 
