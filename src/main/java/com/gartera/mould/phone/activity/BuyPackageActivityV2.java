@@ -90,13 +90,13 @@ public class BuyPackageActivityV2 extends PhoneBaseActivity implements AdapterVi
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             Toast.makeText(this, "支付取消", Toast.LENGTH_SHORT).show();
-            hideLoading();
+            onRelease();
         } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
             Toast.makeText(this, "支付无效", Toast.LENGTH_SHORT).show();
-            hideLoading();
+            onRelease();
         } else {
             // Every non-OK outcome ends the loading state.
-            hideLoading();
+            onRelease();
         }
     }
 
@@ -144,7 +144,7 @@ public class BuyPackageActivityV2 extends PhoneBaseActivity implements AdapterVi
 
     @Override
     public void onPackageListLoaded(PackageListResponse response) {
-        hideLoading();
+        onRelease();
         List<PackageListResponse.PackagesBean> packagesBeans = response.getPackagesList();
         if (packagesBeans != null && packagesBeans.size() > 0) {
             showContent(true);
@@ -186,7 +186,7 @@ public class BuyPackageActivityV2 extends PhoneBaseActivity implements AdapterVi
 
     @Override
     public void onRequestStart() {
-        showLoading();
+        onInitViews();
     }
 
     @Override
@@ -304,9 +304,9 @@ public class BuyPackageActivityV2 extends PhoneBaseActivity implements AdapterVi
     public void setLoading(boolean enable) {
         // The transaction presenter drives the loading indicator through this callback.
         if (enable) {
-            showLoading();
+            onInitViews();
         } else {
-            hideLoading();
+            onRelease();
         }
     }
 }

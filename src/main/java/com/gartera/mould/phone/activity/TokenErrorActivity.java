@@ -27,7 +27,7 @@ public class TokenErrorActivity extends BaseNotAuthorizedActivity {
     }
 
     @Override
-    protected void onTokenExpired() {
+    protected void initSdk() {
         // A long toast stays visible while the login screen opens.
         Toast.makeText(this, R.string.code_token_expired, Toast.LENGTH_LONG).show();
         clearAuthorization();
