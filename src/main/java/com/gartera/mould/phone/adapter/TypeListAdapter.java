@@ -12,7 +12,7 @@ import com.gartera.mould.phone.R;
 import java.util.List;
 
 /**
- * Adapter for the category list. The row whose type id equals selectedTypeId is drawn as selected.
+ * Adapter for the category list. The row whose type id equals selectedId is drawn as selected.
  */
 public class TypeListAdapter extends BaseChannelAdapter {
 
@@ -51,7 +51,7 @@ public class TypeListAdapter extends BaseChannelAdapter {
                 viewHolder.nameView.setText(channel.getName());
             }
 
-            if (channel.getId() == selectedTypeId) {
+            if (channel.getId() == selectedId) {
                 viewHolder.itemView.setSelected(true);
             } else {
                 viewHolder.itemView.setSelected(false);
@@ -64,14 +64,14 @@ public class TypeListAdapter extends BaseChannelAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(v, position, 0);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position, 0);
                     }
 
                     // The selection changes after the listener runs, so the listener still sees
-                    // the previous selectedTypeId. notifyDataSetChanged then redraws the selected
+                    // the previous selectedId. notifyDataSetChanged then redraws the selected
                     // state of every row.
-                    selectedTypeId = ((TvTypeList) v.getTag()).getId();
+                    selectedId = ((TvTypeList) v.getTag()).getId();
                     notifyDataSetChanged();
                 }
             });

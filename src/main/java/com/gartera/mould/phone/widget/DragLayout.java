@@ -45,9 +45,9 @@ public class DragLayout extends TvFrameLayout implements DragController.DragList
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Gestures reach the controller only while initSdk() returns true. Returning true consumes
+        // Gestures reach the controller only in full screen. Returning true consumes
         // DOWN, which is what makes MOVE and UP keep arriving.
-        if (activityRef != null && activityRef.get().initSdk()) {
+        if (activityRef != null && activityRef.get().isFullScreen()) {
             dragController.onTouch(event);
         }
         return true;
@@ -68,7 +68,7 @@ public class DragLayout extends TvFrameLayout implements DragController.DragList
             if (toRight) {
                 activityRef.get().showChannelDialog();
             } else {
-                activityRef.get().handleSwipeLeft();
+                activityRef.get().showNoticePopup();
             }
         }
     }

@@ -164,7 +164,7 @@ public class NumberSelectView extends TvLinearLayout implements TextWatcher, Run
         // 是否有选择 输入内容 是选择中的
         for (int i = 0; i < size; i++) {
             // 如果 相等
-            if (currentInput.equals(channels.get(i).getNum()))
+            if (currentInput.equals(channels.get(i).getNum() + ""))
                 break;
         }
         //适配器刷新
