@@ -1,0 +1,96 @@
+package com.gartera.player.downloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.gartera.bean.tv.TvUrlBean;
+import com.gartera.player.callback.DownloadListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
+
+import fi.iki.elonen.NanoHTTPD;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MultiDownloaderTest {
+    /** Serves /good only; /dead answers 404. */
+    static class Source extends NanoHTTPD {
+        Source() {
+            super("127.0.0.1", 0);
+        }
+
+        @Override
+        public Response serve(IHTTPSession session) {
+            if (session.getUri().equals("/good")) {
+                return new Response(Response.Status.OK, "video/mp4", "0123456789");
+            }
+            return new Response(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "");
+        }
+    }
+
+    private Source source;
+
+    @Before
+    public void setUp() throws IOException {
+        source = new Source();
+        source.start();
+    }
+
+    @After
+    public void tearDown() {
+        source.stop();
+    }
+
+    private TvUrlBean bean(String path) {
+        TvUrlBean bean = new TvUrlBean();
+        bean.setValue("http://127.0.0.1:" + source.getListeningPort() + path);
+        return bean;
+    }
+
+    @Test
+    public void playsTheFirstSourceToReachTheThreshold() throws Exception {
+        final String[] played = new String[1];
+        MultiDownloader downloader = new MultiDownloader(RuntimeEnvironment.getApplication());
+        downloader.setListener(new DownloadListener() {
+            public void onStart(BaseDownloader d) {
+            }
+
+            public void onStatusChanged(BaseDownloader d, int status) {
+            }
+
+            public void onChunkDownloaded(BaseDownloader d, int index, int total, long ms) {
+            }
+
+            public void onFileComplete(BaseDownloader d, String url, long ms) {
+                played[0] = url;
+            }
+
+            public void onTaskUpdate(DownloadInfo info, int curSize, long speed) {
+            }
+        });
+        downloader.setUrlList(Arrays.asList(bean("/dead"), bean("/good")));
+        downloader.start();
+        long end = System.currentTimeMillis() + 10000;
+        while (played[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        // the dead source never prepares, so the second one started next plays
+        assertEquals(bean("/good").getValue(), played[0]);
+        assertEquals(1, downloader.getCurrentIndex());
+        downloader.release();
+    }
+}
