@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartera.config.AppLocaleConfig;
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,5 +75,22 @@ public class LockAndUpdateScreensTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("/sdcard/app.apk", install.getData().getPath());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void changeLanguageListsSixAndRelaunchesTheLiveScreen() {
+        Locale before = AppLocaleConfig.getInstance().getLocale();
+        ChangeLanguageActivity activity = Robolectric.setupActivity(ChangeLanguageActivity.class);
+        ListView list = activity.findViewById(R.id.language_list_view);
+        assertEquals(6, list.getAdapter().getCount());
+        TextView english = list.getAdapter().getView(2, null, list).findViewById(R.id.language_name);
+        assertEquals("English", english.getText().toString());
+
+        english.performClick();
+        assertEquals(Locale.ENGLISH, AppLocaleConfig.getInstance().getLocale());
+        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(LivePhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        AppLocaleConfig.getInstance().setLocale(before);
     }
 }

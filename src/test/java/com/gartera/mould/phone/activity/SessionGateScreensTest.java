@@ -1,0 +1,121 @@
+package com.gartera.mould.phone.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.gartera.DataTestApplication;
+import com.gartera.Session;
+import com.gartera.bean.RechargeBean;
+import com.gartera.bean.response.account.PackagesBean;
+import com.gartera.config.AuthConfig;
+import com.gartera.http.request.Backend;
+import com.gartera.http.request.user.RechargeRequest;
+import com.gartera.mould.phone.R;
+import com.gartera.util2.IntentUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import server.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The package prompt with its licence check, and the not-authorized screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionGateScreensTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        Session.getInstance().clear();
+        Backend.signIn(backend, "13800000004");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what the start-up opened
+        }
+    }
+
+    @After
+    public void tearDown() {
+        AuthConfig.getInstance().loadFromResources();
+        backend.stop();
+    }
+
+    private static String message(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void refusedOrFailedLicenceAsksToRetryOrExit() throws Exception {
+        PackagePromptActivity activity = Robolectric.setupActivity(PackagePromptActivity.class);
+        Dialog ask = AccountScreensTest.awaitDialog(R.id.ask_message);
+        assertEquals(activity.getString(R.string.authorization_error_request), message(ask, R.id.ask_message));
+        assertEquals(activity.getString(R.string.global_exit), message(ask, R.id.right));
+        assertEquals(1, backend.calls("v2/common/authorization"));
+
+        // Retry asks the licence server again; a failed request ends in the same question.
+        backend.failNext("v2/common/authorization", 503, 1);
+        ask.findViewById(R.id.left).performClick();
+        Backend.await(() -> backend.calls("v2/common/authorization") == 2);
+        Dialog again = AccountScreensTest.awaitDialog(R.id.ask_message);
+        assertTrue(again != ask);
+        assertEquals(activity.getString(R.string.authorization_error_request), message(again, R.id.ask_message));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+
+        // The answer "not authorized" ends in its exit prompt (its OK ends the process: not clicked).
+        activity.onNotAuthorized();
+        assertEquals(activity.getString(R.string.authorization_error_out), message(ShadowDialog.getLatestDialog(), R.id.message));
+    }
+
+    @Test
+    public void everyPackageStateLeadsToTheLiveScreen() throws Exception {
+        // A build whose config asks for no licence goes straight to the package check.
+        DataTestApplication.setField(AuthConfig.getInstance(), "authorized", false);
+        for (int days : new int[]{Integer.MIN_VALUE, 3, -2}) {
+            Session.getInstance().setPackages(days == Integer.MIN_VALUE ? null : new ArrayList<>(Collections.singletonList(pack(days))));
+            Robolectric.setupActivity(PackagePromptActivity.class);
+            assertEquals(LivePhoneActivity.class.getName(), AccountScreensTest.awaitStarted());
+        }
+        assertEquals(0, backend.calls("v2/common/authorization"));
+    }
+
+    @Test
+    public void expiredTokenOpensTokenErrorWhichSignsOut() throws Exception {
+        Session.getInstance().setToken("stale");
+        new RechargeRequest("CARD").execute(new Backend.Recorder(), RechargeBean.class);
+        Intent[] next = new Intent[1];
+        Backend.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("com.gartera.action.NOT_AUTHORIZED", next[0].getAction());
+        assertEquals(401, next[0].getIntExtra("notAuthorizedType", -1));
+        assertEquals(TokenErrorActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next[0], 0).activityInfo.name);
+
+        Robolectric.buildActivity(TokenErrorActivity.class, next[0]).setup();
+        assertEquals("", Session.getInstance().getToken());
+        assertFalse(IntentUtil.notAuthorizedShown);
+        assertEquals(LoginActivity.class.getName(), AccountScreensTest.awaitStarted());
+    }
+
+    private static PackagesBean pack(int daysFromToday) {
+        PackagesBean bean = new PackagesBean();
+        bean.setName("Gold");
+        bean.setExpires(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + daysFromToday * 86400000L));
+        bean.setRemindDate(7);
+        return bean;
+    }
+}
