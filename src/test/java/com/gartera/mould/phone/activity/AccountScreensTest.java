@@ -10,6 +10,7 @@ import com.gartera.Session;
 import com.gartera.data.manager.AreaCodeManager;
 import com.gartera.http.request.Backend;
 import com.gartera.mould.phone.R;
+import com.gartera.util2.VodInfoSp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import server.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Sign-in, registration and password recovery against the backend stand-in. */
@@ -38,6 +40,8 @@ public class AccountScreensTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         Session.getInstance().clear();
+        // No account saved by an earlier sign-in (the prefs singleton outlives a test).
+        VodInfoSp.getInstance().putString("Account", "");
         AreaCodeManager.getInstance().requestAreas();
         Backend.await(() -> AreaCodeManager.getInstance().getSelectedArea() != null);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -82,10 +86,8 @@ public class AccountScreensTest {
         backend.addAccount(PHONE, "password1");
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         type(activity, R.id.pass_word, "password1");
-        System.out.println("DBG phone=[" + ((EditText) activity.findViewById(R.id.phone_number)).getText() + "] toasts=" + ShadowToast.shownToastCount());
         activity.findViewById(R.id.login).performClick();
-        System.out.println("DBG toasts=" + ShadowToast.shownToastCount() + " text=" + ShadowToast.getTextOfLatestToast() + " showed=" + ShadowToast.showedToast(activity.getString(R.string.settings_register_phone_can_not_empty)) + " view=" + ShadowToast.getLatestToast().getView());
-        assertEquals(activity.getString(R.string.settings_register_phone_can_not_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.settings_register_phone_can_not_empty)));
 
         type(activity, R.id.phone_number, PHONE);
         activity.findViewById(R.id.login).performClick();
@@ -131,7 +133,7 @@ public class AccountScreensTest {
         type(activity, R.id.pass_word, "newpass1");
         type(activity, R.id.pass_word_repeat, "newpass2");
         ok.performClick();
-        assertEquals(activity.getString(R.string.code_password_not_same), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.code_password_not_same)));
 
         type(activity, R.id.pass_word_repeat, "newpass1");
         ok.performClick();

@@ -42,6 +42,7 @@ public class PurchaseScreensTest {
         backend = Backend.start();
         Session.getInstance().clear();
         Backend.signIn(backend, PHONE);
+        Session.getInstance().setAccount(PHONE);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop what the start-up opened
         }
