@@ -96,6 +96,8 @@ public class SessionGateScreensTest {
 
     @Test
     public void expiredTokenOpensTokenErrorWhichSignsOut() throws Exception {
+        // An earlier 401 in this JVM may have left the once-only flag set.
+        IntentUtil.notAuthorizedShown = false;
         Session.getInstance().setToken("stale");
         new RechargeRequest("CARD").execute(new Backend.Recorder(), RechargeBean.class);
         Intent[] next = new Intent[1];
