@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gartera.Session;
 import com.gartera.data.manager.AreaCodeManager;
@@ -88,6 +90,13 @@ public class AccountScreensTest {
         type(activity, R.id.pass_word, "password1");
         activity.findViewById(R.id.login).performClick();
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.settings_register_phone_can_not_empty)));
+
+        // The area-code dialog lists the stand-in's areas; a pick shows its code.
+        activity.findViewById(R.id.area_code).performClick();
+        ListView areas = awaitDialog(R.id.area_code_listview).findViewById(R.id.area_code_listview);
+        assertEquals(4, areas.getAdapter().getCount());
+        areas.performItemClick(null, 2, 2);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.area_code)).getText().toString());
 
         type(activity, R.id.phone_number, PHONE);
         activity.findViewById(R.id.login).performClick();
