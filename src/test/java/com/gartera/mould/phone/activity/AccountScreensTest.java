@@ -53,6 +53,8 @@ public class AccountScreensTest {
 
     @After
     public void tearDown() {
+        // 0: no area picked (the prefs singleton outlives a test).
+        VodInfoSp.getInstance().putInt("vod_area_old_select_code_key", 0);
         backend.stop();
     }
 
