@@ -127,6 +127,8 @@ public class AccountScreensTest {
         awaitDialog(R.id.result_title).findViewById(R.id.ok).performClick();
         assertEquals(PackagePromptActivity.class.getName(), awaitStarted());
         assertEquals(1, backend.calls("v2/common/mobilePhone"));
+        // The user info that registration asks for arrives (none is left in flight).
+        Backend.await(() -> Session.getInstance().getFavoriteIds() != null);
     }
 
     @Test
