@@ -99,8 +99,8 @@ public class BuyPackageActivity extends PhoneBaseActivity implements AdapterView
 
     @Override
     public void onPackageListLoaded(PackageListResponse response) {
-        // Pairs with showLoading from onRequestStart.
-        hideLoading();
+        // Pairs with onInitViews from onRequestStart.
+        onRelease();
         List<PackageListResponse.PackagesBean> packagesBeans = response.getPackagesList();
         // A null or empty list shows the no-package text and hides the list.
         if (packagesBeans != null && packagesBeans.size() > 0) {
@@ -143,7 +143,7 @@ public class BuyPackageActivity extends PhoneBaseActivity implements AdapterView
 
     @Override
     public void onRequestStart() {
-        showLoading();
+        onInitViews();
     }
 
     @Override

@@ -108,9 +108,9 @@ public class LoginActivity extends BaseAccountActivity implements View.OnClickLi
     @Override
     public void setLoading(boolean loading) {
         if (loading) {
-            showProgress();
+            onInitViews();
         } else {
-            hideProgress();
+            onRelease();
         }
     }
 

@@ -43,13 +43,13 @@ public class PackagePromptActivity extends PhoneBaseActivity implements Settings
     @Override
     public void onProgressDismissed() {
         Log.i(PackagePromptActivity.class.getSimpleName(),"------dismissProgress--------");
-        hideProgress();
+        onRelease();
     }
 
     @Override
     public void onProgressShown() {
         Log.i(PackagePromptActivity.class.getSimpleName(),"------showProgress--------");
-        showProgress();
+        onInitViews();
     }
 
     @Override
