@@ -18,8 +18,11 @@ import android.widget.PopupWindow;
 import com.gartera.bean.EpgPrograms;
 import com.gartera.bean.TvReleaseList;
 import com.gartera.bean.TvTypeList;
+import com.gartera.data.manager.UserInfoManager;
+import com.gartera.event.ChannelDataUpdateEvent;
 import com.gartera.event.ChannelEpgClickEvent;
 import com.gartera.event.PlayChannelEvent;
+import com.gartera.event.UserInfoUpdate;
 import com.gartera.http.request.Backend;
 import com.gartera.mould.phone.R;
 import com.gartera.ui.widget.live.LiveTvVideoView;
@@ -58,9 +61,22 @@ public class LivePhoneActivityTest {
     private final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<MediaPlayer>());
     private final List<PlayChannelEvent> plays = Collections.synchronizedList(new ArrayList<PlayChannelEvent>());
 
+    private volatile boolean userInfo;
+    private volatile int dataUpdates;
+
     @Subscribe
     public void onEvent(PlayChannelEvent event) {
         plays.add(event);
+    }
+
+    @Subscribe
+    public void onEvent(UserInfoUpdate event) {
+        userInfo = true;
+    }
+
+    @Subscribe
+    public void onEvent(ChannelDataUpdateEvent event) {
+        dataUpdates++;
     }
 
     @Before
@@ -71,6 +87,10 @@ public class LivePhoneActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         EventBus.getDefault().register(this);
+        // As before this screen opens: the user's packages and paid channels (none) reach the session.
+        UserInfoManager.getInstance().requestUserInfo();
+        Backend.await(() -> userInfo);
+        dataUpdates = 0;
     }
 
     @After
@@ -130,7 +150,7 @@ public class LivePhoneActivityTest {
     public void listShowsFreeChannelsAndHidesPaidOnes() throws Exception {
         LivePhoneActivity activity = start();
         ListView channels = list(activity, R.id.channel_list_view);
-        Backend.await(() -> channels.getAdapter().getCount() > 0);
+        Backend.await(() -> dataUpdates > 0 && channels.getAdapter().getCount() > 0);
         List<String> names = names(channels);
         assertTrue(names.contains("News One"));
         assertTrue(names.contains("Football TV"));
@@ -138,6 +158,15 @@ public class LivePhoneActivityTest {
         assertFalse(names.contains("Business Live"));
         assertFalse(names.contains("Sport Plus"));
         assertFalse(names.contains("Cinema One"));
+    }
+
+    @Test
+    public void marqueeShowsTheAdsText() throws Exception {
+        LivePhoneActivity activity = start();
+        android.view.ViewGroup marquee = (android.view.ViewGroup) activity.findViewById(R.id.marquee);
+        Backend.await(() -> marquee.getChildCount() > 0);
+        assertEquals("Welcome! New channels are added every month.",
+                ((android.widget.TextView) marquee.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -172,7 +201,7 @@ public class LivePhoneActivityTest {
     }
 
     @Test
-    public void tapShowsControlsAndAVerticalSwipeSetsBrightness() throws Exception {
+    public void gesturesTapSwipeAndLock() throws Exception {
         LivePhoneActivity activity = start();
         activity.findViewById(R.id.full_screen).performClick();
         View drag = activity.findViewById(R.id.drag_layout);
@@ -184,6 +213,17 @@ public class LivePhoneActivityTest {
         drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 10, 400, 0));
         drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 10, 100, 0));
         assertTrue(activity.getWindow().getAttributes().screenBrightness > 0);
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 100, 0));
+
+        // Locked, a swipe to the right opens no channel list.
+        activity.findViewById(R.id.lock_menu).performClick();
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 600, 300, 0));
+        assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        activity.findViewById(R.id.lock_menu).performClick();
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 600, 300, 0));
+        assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
