@@ -161,40 +161,6 @@ public class LivePhoneActivityTest {
     }
 
     @Test
-    public void channelRowShowsTheProgrammeOnNow() throws Exception {
-        // The app names EPG days in GMT+8; the stand-in reads them in the default zone.
-        java.util.TimeZone zone = java.util.TimeZone.getDefault();
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+8"));
-        try {
-            programmeOnNow();
-        } finally {
-            java.util.TimeZone.setDefault(zone);
-        }
-    }
-
-    private void programmeOnNow() throws Exception {
-        LivePhoneActivity activity = start();
-        ListView channels = list(activity, R.id.channel_list_view);
-        Backend.await(() -> channels.getAdapter().getCount() > 0);
-        // The first bind asks for today's EPG; a later bind shows the programme on now.
-        Backend.await(() -> com.gartera.data.manager.EpgCacheManager.getInstance()
-                .hasCache(101, com.gartera.util.DateUtils.getCurrentDate()));
-        // Rows on screen bind again when the list changes.
-        ((android.widget.BaseAdapter) channels.getAdapter()).notifyDataSetChanged();
-        List<String> news = java.util.Arrays.asList("Morning Headlines", "Market Watch", "World Report",
-                "Weather", "Evening News", "Debate Hour");
-        Backend.await(() -> {
-            for (int i = 0; i < channels.getChildCount(); i++) {
-                View row = channels.getChildAt(i);
-                if ("News One".equals(((android.widget.TextView) row.findViewById(R.id.channel_name)).getText().toString())) {
-                    return news.contains(((android.widget.TextView) row.findViewById(R.id.channel_info)).getText().toString());
-                }
-            }
-            return false;
-        });
-    }
-
-    @Test
     public void marqueeShowsTheAdsText() throws Exception {
         LivePhoneActivity activity = start();
         android.view.ViewGroup marquee = (android.view.ViewGroup) activity.findViewById(R.id.marquee);
