@@ -14,11 +14,12 @@ public class DeviceUuid {
     private static String cachedUuid = null;
 
     /**
-     * A new ID is created and stored only when neither the file nor the prefs hold one; the
-     * returned value is always read back from storage.
+     * A new ID is created and stored only when neither the file nor the prefs hold one; it is
+     * read back from storage once, then kept in memory.
      */
     public synchronized static String getUuid(Context context) {
         if (!TextUtils.isEmpty(cachedUuid)) {
+            return cachedUuid;
         }
         cachedUuid = loadUuid(context);
         if (TextUtils.isEmpty(cachedUuid)) {
