@@ -101,6 +101,13 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A check skipped while paused runs again here.
+        tryFinishSplash();
+    }
+
+    @Override
     protected void onRelease() {
 
     }
@@ -206,7 +213,7 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
     private void tryFinishSplash() {
 
         // While paused or finishing, the check is skipped but the flags stay set, so a later
-        // callback can still complete it.
+        // callback or onResume can still complete it.
         if (!resumed || isFinishing()) {
             return;
         }

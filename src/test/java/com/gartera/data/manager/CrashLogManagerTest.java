@@ -1,6 +1,7 @@
 package com.gartera.data.manager;
 
 import com.gartera.http.request.Backend;
+import com.lordara.base.debug.CrashHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 
 import server.backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,5 +44,19 @@ public class CrashLogManagerTest {
         // The reply (V2 cipher, type 1) makes the app delete its copy.
         final File dir = new File(com.gartera.GarteraApplication.init().getCacheDir(), "crash");
         Backend.await(() -> !dir.exists() || dir.list().length == 0);
+    }
+
+    @Test
+    public void crashCaughtByTheHandlerIsKeptUntilTheNextStartUploadsIt() throws Exception {
+        backend.failNext("v2/common/apkLog", 503, 1);
+        // The handler start-up installed, with start-up's CrashReporter.
+        CrashHandler.INSTANCE.uncaughtException(Thread.currentThread(), new IllegalStateException("crash before restart"));
+        Backend.await(() -> backend.calls("v2/common/apkLog") == 1);
+        final File dir = new File(com.gartera.GarteraApplication.init().getCacheDir(), "crash");
+        assertEquals(1, dir.list().length);
+        // What the next start runs.
+        new CrashLogManager().uploadPendingLogs();
+        Backend.await(() -> dir.list().length == 0);
+        assertTrue(new String(Files.readAllBytes(backend.crashLogs().get(0).toPath())).contains("crash before restart"));
     }
 }

@@ -58,23 +58,14 @@ public class PhoneSplashActivity extends BaseSplashActivity {
         if (errorDialog != null) {
             errorDialog.dismiss();
         }
-        // Routing phase 3 leads to the package prompt; every other value leads to login/register.
-        if (routingPhase == 3) {
+        // Logged in (1) or home (3) leads to the package prompt; the guide (2) and a login error (4)
+        // lead to login/register.
+        if (routingPhase == 1 || routingPhase == 3) {
             startActivity(new Intent(this, PackagePromptActivity.class));
             finish();
         } else {
             startActivity(new Intent(this, LoginRegisterActivity.class));
             finish();
         }
-    }
-
-    @Override
-    public void onErrorCode(int errorCode) {
-        // The dialog is dismissed before finish so it does not outlive the activity's window.
-        if (errorDialog != null) {
-            errorDialog.dismiss();
-        }
-        startActivity(new Intent(this, LoginRegisterActivity.class));
-        finish();
     }
 }

@@ -1,0 +1,128 @@
+package com.gartera.mould.phone.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.gartera.AppHost;
+import com.gartera.bean.AccountBean;
+import com.gartera.http.request.Backend;
+import com.gartera.mould.phone.R;
+import com.gartera.util2.AccountUtil;
+import com.gartera.util2.VodInfoSp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.util.Base64;
+
+import fi.iki.elonen.NanoHTTPD;
+import server.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app as the manifest starts it: the splash against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneSplashActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServices();
+        backend = Backend.start();
+        // The prefs singletons outlive a test's application.
+        VodInfoSp.getInstance().putString("Account", "");
+        VodInfoSp.getInstance().putString("vod_start_advertise_key", "");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void withoutSavedAccountRoutesToLoginRegister() throws Exception {
+        assertEquals(LoginRegisterActivity.class.getName(), route(launch()));
+        assertEquals(0, backend.calls("v2/common/login"));
+    }
+
+    @Test
+    public void savedAccountRoutesToPackagePromptOnLoginAndToLoginRegisterOnFailure() throws Exception {
+        backend.addAccount("13800000001", "password1");
+        saveAccount("password1");
+        assertEquals(PackagePromptActivity.class.getName(), route(launch()));
+        assertEquals(1, backend.calls("v2/common/user_info"));
+
+        saveAccount("password2");
+        assertEquals(LoginRegisterActivity.class.getName(), route(launch()));
+    }
+
+    @Test
+    public void startAdIsShownForFiveSecondsInsteadOfTheLogo() throws Exception {
+        NanoHTTPD images = new NanoHTTPD("127.0.0.1", 18081) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return new Response(Response.Status.OK, "image/png", new ByteArrayInputStream(PNG));
+            }
+        };
+        images.start();
+        try {
+            // AdManager takes an ad whose start hour is the current hour.
+            String hour = new java.text.SimpleDateFormat("HH").format(new java.util.Date());
+            VodInfoSp.getInstance().putString("vod_start_advertise_key", "{\"ads\":[{\"startTime\":\"" + hour
+                    + ":00\",\"endTime\":\"23:59\",\"material\":[{\"url\":\"http://127.0.0.1:18081/ad.png\"}]}]}");
+            PhoneSplashActivity splash = launch();
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_ad_image_view).getVisibility());
+            assertEquals(View.GONE, splash.findViewById(R.id.logo_view).getVisibility());
+            long start = android.os.SystemClock.uptimeMillis();
+            assertEquals(LoginRegisterActivity.class.getName(), route(splash));
+            assertTrue(android.os.SystemClock.uptimeMillis() - start >= 5000);
+        } finally {
+            images.stop();
+        }
+    }
+
+    @Test
+    public void areaCodeFailureAsksToRetryAndTheRetryRoutes() throws Exception {
+        backend.failNext("v2/common/area_code", 404, 1);
+        PhoneSplashActivity splash = launch();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.are_code_get_fail),
+                ((android.widget.TextView) dialog.findViewById(R.id.ask_message)).getText().toString());
+        dialog.findViewById(R.id.left).performClick();
+        assertEquals(LoginRegisterActivity.class.getName(), route(splash));
+        assertEquals(2, backend.calls("v2/common/area_code"));
+    }
+
+    private static void saveAccount(String password) {
+        AccountBean bean = new AccountBean();
+        bean.setType(1);
+        bean.setAreaCode("1");
+        bean.setPhone("13800000001");
+        bean.setPassword(password);
+        AccountUtil.saveAccount(bean);
+    }
+
+    private static PhoneSplashActivity launch() {
+        return Robolectric.buildActivity(PhoneSplashActivity.class).setup().get();
+    }
+
+    /** Waits until the splash finishes and names the screen it started. */
+    private static String route(PhoneSplashActivity splash) throws Exception {
+        Backend.await(splash::isFinishing);
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** A 1x1 PNG. */
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+}
