@@ -251,6 +251,8 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
 
         @Override
         public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+            // A failed ad ends like a shown one, else the splash would wait for it forever.
+            new AdEndTimer().schedule(5);
             return false;
         }
 

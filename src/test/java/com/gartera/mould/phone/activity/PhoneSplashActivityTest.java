@@ -75,10 +75,7 @@ public class PhoneSplashActivityTest {
         };
         images.start();
         try {
-            // AdManager takes an ad whose start hour is the current hour.
-            String hour = new java.text.SimpleDateFormat("HH").format(new java.util.Date());
-            VodInfoSp.getInstance().putString("vod_start_advertise_key", "{\"ads\":[{\"startTime\":\"" + hour
-                    + ":00\",\"endTime\":\"23:59\",\"material\":[{\"url\":\"http://127.0.0.1:18081/ad.png\"}]}]}");
+            storeStartAd("http://127.0.0.1:18081/ad.png");
             PhoneSplashActivity splash = launch();
             assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_ad_image_view).getVisibility());
             assertEquals(View.GONE, splash.findViewById(R.id.logo_view).getVisibility());
@@ -88,6 +85,13 @@ public class PhoneSplashActivityTest {
         } finally {
             images.stop();
         }
+    }
+
+    @Test
+    public void startAdThatFailsToLoadStillRoutes() throws Exception {
+        // Resolved against the stand-in, which serves no image.
+        storeStartAd("ad/missing.png");
+        assertEquals(LoginRegisterActivity.class.getName(), route(launch()));
     }
 
     @Test
@@ -101,6 +105,13 @@ public class PhoneSplashActivityTest {
         dialog.findViewById(R.id.left).performClick();
         assertEquals(LoginRegisterActivity.class.getName(), route(splash));
         assertEquals(2, backend.calls("v2/common/area_code"));
+    }
+
+    /** Stores a start ad where AdManager reads it, with the current hour as its start hour. */
+    private static void storeStartAd(String url) {
+        String hour = new java.text.SimpleDateFormat("HH").format(new java.util.Date());
+        VodInfoSp.getInstance().putString("vod_start_advertise_key", "{\"ads\":[{\"startTime\":\"" + hour
+                + ":00\",\"endTime\":\"23:59\",\"material\":[{\"url\":\"" + url + "\"}]}]}");
     }
 
     private static void saveAccount(String password) {
