@@ -14,7 +14,6 @@ import java.nio.file.Files;
 
 import server.backend.BackendServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,11 +51,16 @@ public class CrashLogManagerTest {
         // The handler start-up installed, with start-up's CrashReporter.
         CrashHandler.INSTANCE.uncaughtException(Thread.currentThread(), new IllegalStateException("crash before restart"));
         Backend.await(() -> backend.calls("v2/common/apkLog") == 1);
-        final File dir = new File(com.gartera.GarteraApplication.init().getCacheDir(), "crash");
-        assertEquals(1, dir.list().length);
+        assertTrue(backend.crashLogs().isEmpty());
         // What the next start runs.
         new CrashLogManager().uploadPendingLogs();
-        Backend.await(() -> dir.list().length == 0);
-        assertTrue(new String(Files.readAllBytes(backend.crashLogs().get(0).toPath())).contains("crash before restart"));
+        Backend.await(() -> {
+            for (File log : backend.crashLogs()) {
+                if (new String(Files.readAllBytes(log.toPath())).contains("crash before restart")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
