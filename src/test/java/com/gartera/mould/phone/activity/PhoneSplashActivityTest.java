@@ -1,6 +1,7 @@
 package com.gartera.mould.phone.activity;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.gartera.AppHost;
@@ -16,15 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.util.Base64;
 
 import fi.iki.elonen.NanoHTTPD;
 import server.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +96,19 @@ public class PhoneSplashActivityTest {
         // Resolved against the stand-in, which serves no image.
         storeStartAd("ad/missing.png");
         assertEquals(LoginRegisterActivity.class.getName(), route(launch()));
+    }
+
+    @Test
+    public void splashThatEndedWhilePausedRoutesOnResume() throws Exception {
+        ActivityController<PhoneSplashActivity> splash = Robolectric.buildActivity(PhoneSplashActivity.class).setup().pause();
+        Backend.await(() -> backend.calls("v2/common/area_code") == 1);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertFalse(splash.get().isFinishing());
+        splash.resume();
+        assertEquals(LoginRegisterActivity.class.getName(), route(splash.get()));
     }
 
     @Test
