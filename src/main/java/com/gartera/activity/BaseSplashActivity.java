@@ -101,6 +101,13 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A check skipped while paused runs again here.
+        tryFinishSplash();
+    }
+
+    @Override
     protected void onRelease() {
 
     }
@@ -206,7 +213,7 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
     private void tryFinishSplash() {
 
         // While paused or finishing, the check is skipped but the flags stay set, so a later
-        // callback can still complete it.
+        // callback or onResume can still complete it.
         if (!resumed || isFinishing()) {
             return;
         }
@@ -244,6 +251,8 @@ public abstract class BaseSplashActivity extends GarteraActivity implements Spla
 
         @Override
         public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+            // A failed ad ends like a shown one, else the splash would wait for it forever.
+            new AdEndTimer().schedule(5);
             return false;
         }
 

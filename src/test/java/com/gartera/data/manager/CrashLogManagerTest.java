@@ -1,6 +1,7 @@
 package com.gartera.data.manager;
 
 import com.gartera.http.request.Backend;
+import com.lordara.base.debug.CrashHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,5 +43,24 @@ public class CrashLogManagerTest {
         // The reply (V2 cipher, type 1) makes the app delete its copy.
         final File dir = new File(com.gartera.GarteraApplication.init().getCacheDir(), "crash");
         Backend.await(() -> !dir.exists() || dir.list().length == 0);
+    }
+
+    @Test
+    public void crashCaughtByTheHandlerIsKeptUntilTheNextStartUploadsIt() throws Exception {
+        backend.failNext("v2/common/apkLog", 503, 1);
+        // The handler start-up installed, with start-up's CrashReporter.
+        CrashHandler.INSTANCE.uncaughtException(Thread.currentThread(), new IllegalStateException("crash before restart"));
+        Backend.await(() -> backend.calls("v2/common/apkLog") == 1);
+        assertTrue(backend.crashLogs().isEmpty());
+        // What the next start runs.
+        new CrashLogManager().uploadPendingLogs();
+        Backend.await(() -> {
+            for (File log : backend.crashLogs()) {
+                if (new String(Files.readAllBytes(log.toPath())).contains("crash before restart")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
