@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -514,9 +515,13 @@ public class BackendServer extends NanoHTTPD {
         if (ch == null || date == null) {
             return status(404, "no channel");
         }
-        Calendar day = Calendar.getInstance();
+        // The app names EPG days in GMT+8 (DateUtils), so a day starts at its GMT+8 midnight.
+        TimeZone zone = TimeZone.getTimeZone("GMT+8");
+        Calendar day = Calendar.getInstance(zone);
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        format.setTimeZone(zone);
         try {
-            day.setTime(new SimpleDateFormat("yyyyMMdd", Locale.US).parse(date));
+            day.setTime(format.parse(date));
         } catch (Exception e) {
             return status(400, "bad day");
         }
