@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,7 +69,9 @@ public class ChannelRequestsTest {
         Backend.Recorder epg = new Backend.Recorder();
         new EpgListRequest(day, 101, 0).execute(epg, EpgData.class);
         List<EpgPrograms> programs = ((EpgData) epg.await().bean).getPrograms();
-        long midnight = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(day).getTime();
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8")); // the app names EPG days in GMT+8
+        long midnight = format.parse(day).getTime();
         assertEquals(midnight, programs.get(0).getBeginTime());
         assertEquals(midnight + 86400000L, programs.get(programs.size() - 1).getEndTime());
     }
