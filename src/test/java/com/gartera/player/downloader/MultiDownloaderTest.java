@@ -21,31 +21,15 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
-import fi.iki.elonen.NanoHTTPD;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MultiDownloaderTest {
-    /** Serves /good only; /dead answers 404. */
-    static class Source extends NanoHTTPD {
-        Source() {
-            super("127.0.0.1", 0);
-        }
-
-        @Override
-        public Response serve(IHTTPSession session) {
-            if (session.getUri().equals("/good")) {
-                return new Response(Response.Status.OK, "video/mp4", "0123456789");
-            }
-            return new Response(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "");
-        }
-    }
-
-    private Source source;
+    /** The plain http source of DownloadFactoryTest: /ch1.mp4 only, anything else 404. */
+    private DownloadFactoryTest.Source source;
 
     @Before
     public void setUp() throws IOException {
-        source = new Source();
+        source = new DownloadFactoryTest.Source();
         source.start();
     }
 
@@ -81,7 +65,7 @@ public class MultiDownloaderTest {
             public void onTaskUpdate(DownloadInfo info, int curSize, long speed) {
             }
         });
-        downloader.setUrlList(Arrays.asList(bean("/dead"), bean("/good")));
+        downloader.setUrlList(Arrays.asList(bean("/dead"), bean("/ch1.mp4")));
         downloader.start();
         long end = System.currentTimeMillis() + 10000;
         while (played[0] == null && System.currentTimeMillis() < end) {
@@ -89,7 +73,7 @@ public class MultiDownloaderTest {
             Thread.sleep(20);
         }
         // the dead source never prepares, so the second one started next plays
-        assertEquals(bean("/good").getValue(), played[0]);
+        assertEquals(bean("/ch1.mp4").getValue(), played[0]);
         assertEquals(1, downloader.getCurrentIndex());
         downloader.release();
     }
