@@ -230,8 +230,8 @@ public class BackendServer extends NanoHTTPD {
                 // Payments are never confirmed.
                 return typed(transactions.containsKey(str(body, "id")) ? UNPAID : UNKNOWN_ITEM);
             case "v2/common/authorization":
-                // The licence is always refused.
-                JsonObject refused = typedObject(UNPAID);
+                // The licence is always refused: the answer holds no valid authorization.
+                JsonObject refused = typedObject(OK);
                 refused.addProperty("authorization", "");
                 return json(refused);
             case "v2/hwlive/channelList":

@@ -2,6 +2,7 @@ package com.gartera.data.manager;
 
 import com.gartera.Session;
 import com.gartera.http.request.Backend;
+import com.gartera.input.auth.AuthorizationPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +14,7 @@ import server.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AreaAndAuthorizationTest {
@@ -45,6 +47,8 @@ public class AreaAndAuthorizationTest {
         manager.setCallback(success -> result[0] = success);
         manager.requestAuthorization();
         Backend.await(() -> result[0] != null);
-        assertFalse(result[0]);
+        // The server answers, but what it stores is no valid licence.
+        assertTrue(result[0]);
+        assertFalse(AuthorizationPrefs.getInstance().isAuthorized());
     }
 }

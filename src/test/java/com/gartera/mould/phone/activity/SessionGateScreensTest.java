@@ -61,25 +61,25 @@ public class SessionGateScreensTest {
     }
 
     @Test
-    public void refusedOrFailedLicenceAsksToRetryOrExit() throws Exception {
+    public void refusedLicenceEndsInItsExitPromptAndAFailedOneAsksToRetry() throws Exception {
+        // The licence server's refusal ends in the exit prompt (its OK ends the process: not clicked).
         PackagePromptActivity activity = Robolectric.setupActivity(PackagePromptActivity.class);
-        Dialog ask = AccountScreensTest.awaitDialog(R.id.ask_message);
-        assertEquals(activity.getString(R.string.authorization_error_request), message(ask, R.id.ask_message));
-        assertEquals(activity.getString(R.string.global_exit), message(ask, R.id.right));
+        Dialog refused = AccountScreensTest.awaitDialog(R.id.message);
+        assertEquals(activity.getString(R.string.authorization_error_out), message(refused, R.id.message));
         assertEquals(1, backend.calls("v2/common/authorization"));
 
-        // Retry asks the licence server again; a failed request ends in the same question.
-        backend.failNext("v2/common/authorization", 503, 1);
+        // A failed request asks to retry or exit; retry asks the licence server again.
+        backend.failNext("v2/common/authorization", 503, 100);
+        PackagePromptActivity second = Robolectric.setupActivity(PackagePromptActivity.class);
+        Dialog ask = AccountScreensTest.awaitDialog(R.id.ask_message);
+        assertEquals(second.getString(R.string.authorization_error_request), message(ask, R.id.ask_message));
+        assertEquals(second.getString(R.string.global_exit), message(ask, R.id.right));
+        int asked = backend.calls("v2/common/authorization");
         ask.findViewById(R.id.left).performClick();
-        Backend.await(() -> backend.calls("v2/common/authorization") == 2);
+        Backend.await(() -> backend.calls("v2/common/authorization") > asked);
         Dialog again = AccountScreensTest.awaitDialog(R.id.ask_message);
         assertTrue(again != ask);
-        assertEquals(activity.getString(R.string.authorization_error_request), message(again, R.id.ask_message));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
-
-        // The answer "not authorized" ends in its exit prompt (its OK ends the process: not clicked).
-        activity.onNotAuthorized();
-        assertEquals(activity.getString(R.string.authorization_error_out), message(ShadowDialog.getLatestDialog(), R.id.message));
     }
 
     @Test
