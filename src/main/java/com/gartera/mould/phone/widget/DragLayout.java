@@ -62,8 +62,8 @@ public class DragLayout extends TvFrameLayout implements DragController.DragList
     @Override
     public void onHorizontalSwipe(boolean toRight)
     {
-        // Horizontal swipes are ignored while the controls are visible or while horizontal swipes
-        // are turned off through setCanHorizontal.
+        // Horizontal swipes are ignored while the controls are locked (isControlVisible reports
+        // the lock) or while horizontal swipes are turned off through setCanHorizontal.
         if (activityRef != null && canHorizontal && !activityRef.get().isControlVisible()) {
             if (toRight) {
                 activityRef.get().showChannelDialog();
