@@ -3,7 +3,6 @@ package com.gartera.data.presenter.account;
 import com.gartera.DataTestApplication;
 import com.gartera.Session;
 import com.gartera.bean.response.account.PackagesBean;
-import com.gartera.config.AuthConfig;
 import com.gartera.input.auth.AuthorizationPrefs;
 import com.gartera.view.contract.SettingsContract;
 
@@ -14,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,10 +34,8 @@ public class PackagePromptPresenterTest {
     }
 
     @Test
-    public void packageStates() {
-        // Package checks alone: this build's config asks for no licence.
-        DataTestApplication.setField(AuthConfig.getInstance(), "authorized", false);
-
+    public void packageStates() throws Exception {
+        // The package check comes after the licence: the test begins behind it.
         assertEquals(Collections.singletonList("gotoActivate"), prompt(null));
         assertEquals(Collections.singletonList("expirePrompt Gold 3"), prompt(pack(3, 7)));
         assertEquals(Collections.singletonList("normal"), prompt(pack(30, 7)));
@@ -59,10 +57,12 @@ public class PackagePromptPresenterTest {
         assertEquals(Arrays.asList("progressDismissed", "authorizationRetry"), view.calls);
     }
 
-    private List<String> prompt(PackagesBean bean) {
+    private List<String> prompt(PackagesBean bean) throws Exception {
         Session.getInstance().setPackages(bean == null ? null : new ArrayList<>(Collections.singletonList(bean)));
         view.calls.clear();
-        presenter.init();
+        Method checkPackages = PackagePromptPresenter.class.getDeclaredMethod("checkPackages");
+        checkPackages.setAccessible(true);
+        checkPackages.invoke(presenter);
         return view.calls;
     }
 

@@ -4,11 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.gartera.DataTestApplication;
 import com.gartera.Session;
 import com.gartera.bean.RechargeBean;
-import com.gartera.bean.response.account.PackagesBean;
-import com.gartera.config.AuthConfig;
 import com.gartera.http.request.Backend;
 import com.gartera.http.request.user.RechargeRequest;
 import com.gartera.mould.phone.R;
@@ -23,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import server.backend.BackendServer;
 
@@ -52,7 +46,6 @@ public class SessionGateScreensTest {
 
     @After
     public void tearDown() {
-        AuthConfig.getInstance().loadFromResources();
         backend.stop();
     }
 
@@ -84,14 +77,14 @@ public class SessionGateScreensTest {
 
     @Test
     public void everyPackageStateLeadsToTheLiveScreen() throws Exception {
-        // A build whose config asks for no licence goes straight to the package check.
-        DataTestApplication.setField(AuthConfig.getInstance(), "authorized", false);
-        for (int days : new int[]{Integer.MIN_VALUE, 3, -2}) {
-            Session.getInstance().setPackages(days == Integer.MIN_VALUE ? null : new ArrayList<>(Collections.singletonList(pack(days))));
-            Robolectric.setupActivity(PackagePromptActivity.class);
+        // The package outcomes come after the licence check: the test begins behind it.
+        final PackagePromptActivity activity = Robolectric.setupActivity(PackagePromptActivity.class);
+        Runnable[] outcomes = {activity::onGotoActivate, () -> activity.onShowExpirePrompt("Gold", "3"),
+                activity::onAllExpired, activity::onNormal};
+        for (Runnable outcome : outcomes) {
+            outcome.run();
             assertEquals(LivePhoneActivity.class.getName(), AccountScreensTest.awaitStarted());
         }
-        assertEquals(0, backend.calls("v2/common/authorization"));
     }
 
     @Test
@@ -111,13 +104,5 @@ public class SessionGateScreensTest {
         assertEquals("", Session.getInstance().getToken());
         assertFalse(IntentUtil.notAuthorizedShown);
         assertEquals(LoginActivity.class.getName(), AccountScreensTest.awaitStarted());
-    }
-
-    private static PackagesBean pack(int daysFromToday) {
-        PackagesBean bean = new PackagesBean();
-        bean.setName("Gold");
-        bean.setExpires(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + daysFromToday * 86400000L));
-        bean.setRemindDate(7);
-        return bean;
     }
 }
