@@ -38,19 +38,28 @@ import fi.iki.elonen.NanoHTTPD;
  * Billing always answers unpaid and the licence api always refuses; only a test's own call of
  * {@link #setPaid} gives an account a balance or packages.
  *
- * <p>Replies: JSON bodies with HTTP 200; "type" 1 is success, other types are the errors the app
- * handles. A missing or unknown token gets HTTP 401, a token replaced by a newer sign-in HTTP 412;
- * channelList answers 204 when the client's version is current.
+ * <p>Replies: JSON bodies with HTTP 200; "type" 1 is success, other types are the server's error
+ * codes that the app's ErrorCodeUtil maps to its messages. A token replaced by a newer sign-in of
+ * the same account gets HTTP 401 (signed in on another device), a missing or unknown token HTTP 412
+ * (login expired); channelList answers 204 when the client's version is current. Orders are paid
+ * from the balance; a web page for the personal centre is served at {@link #WEB_PAGE}.
  */
 public class BackendServer extends NanoHTTPD {
 
     public static final int DEFAULT_PORT = 18080;
 
-    /** Error types of the "type" field. */
-    static final int OK = 1, WRONG_PASSWORD = 2, ACCOUNT_EXISTS = 3, NO_ACCOUNT = 4, WRONG_CODE = 5,
-            LOW_BALANCE = 6, INVALID_CARD = 7, UNKNOWN_ITEM = 8, UNPAID = 0;
+    /** Values of the "type" field: 1 is success, the others are codes of the app's ErrorCodeUtil. */
+    static final int OK = 1, PHONE_EMPTY = 100106, PHONE_REGISTERED = 100107, WRONG_CODE = 100110,
+            ILLEGAL_PARAMETER = 100115, WRONG_PASSWORD = 200104, NOT_REGISTERED = 300101,
+            INVALID_CARD = 400301, UNKNOWN_PACKAGE = 500102, LOW_BALANCE = 500104, UNPAID = 600101,
+            UNKNOWN_TRANSACTION = 600102;
+
+    /** The plain page that the app's web_view_url setting points at. */
+    static final String WEB_PAGE = "web/index.html";
 
     private static final int SEGMENT_SECONDS = 2;
+    /** The app's source type of an HLS playlist (DownloadFactory: M3U8Download). */
+    private static final int HLS = 8;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final JsonObject channelData = readJson("channels.json").getAsJsonObject();
@@ -203,13 +212,16 @@ public class BackendServer extends NanoHTTPD {
                 return crashLog(session, files);
             case UpdateApi.PATH: case UpdateApi.APK:
                 return UpdateApi.serve(api, session.getParms(), host(session));
+            case WEB_PAGE:
+                return new Response(Response.Status.OK, "text/html",
+                        "<html><body><h1>Gartera</h1><p>Live TV help: swipe right for the channel list.</p></body></html>");
             default:
                 break;
         }
         // Everything else needs a live token.
         Account account = accountOf(token);
         if (account == null) {
-            return status(token != null && replacedTokens.containsKey(token) ? 412 : 401, "token");
+            return status(token != null && replacedTokens.containsKey(token) ? 401 : 412, "token");
         }
         String host = host(session);
         switch (api) {
@@ -228,7 +240,7 @@ public class BackendServer extends NanoHTTPD {
                 return transaction(account, str(body, "productId"));
             case "v2/common/transactionState":
                 // Payments are never confirmed.
-                return typed(transactions.containsKey(str(body, "id")) ? UNPAID : UNKNOWN_ITEM);
+                return typed(transactions.containsKey(str(body, "id")) ? UNPAID : UNKNOWN_TRANSACTION);
             case "v2/common/authorization":
                 // The licence is always refused: the answer holds no valid authorization.
                 JsonObject refused = typedObject(OK);
@@ -272,14 +284,14 @@ public class BackendServer extends NanoHTTPD {
         String phone = str(body, "mobilePhone");
         int type = num(body, "type");
         if (phone == null || phone.isEmpty()) {
-            return typed(NO_ACCOUNT);
+            return typed(PHONE_EMPTY);
         }
         // 1: register (the phone must be new), 2: reset password (the phone must have an account).
         if (type == 1 && accounts.containsKey(phone)) {
-            return typed(ACCOUNT_EXISTS);
+            return typed(PHONE_REGISTERED);
         }
         if (type == 2 && !accounts.containsKey(phone)) {
-            return typed(NO_ACCOUNT);
+            return typed(NOT_REGISTERED);
         }
         smsCodes.put(phone, String.format(Locale.US, "%06d", random.nextInt(1000000)));
         return typed(OK);
@@ -308,7 +320,7 @@ public class BackendServer extends NanoHTTPD {
             return typed(WRONG_CODE);
         }
         if (accounts.containsKey(phone)) {
-            return typed(ACCOUNT_EXISTS);
+            return typed(PHONE_REGISTERED);
         }
         validations.remove(validationToken);
         addAccount(phone, str(body, "password"));
@@ -322,7 +334,10 @@ public class BackendServer extends NanoHTTPD {
 
     private Response login(JsonObject body) {
         Account a = accounts.get(String.valueOf(str(body, "account")));
-        if (a == null || a.password == null || !a.password.equals(str(body, "password"))) {
+        if (a == null) {
+            return typed(NOT_REGISTERED);
+        }
+        if (a.password == null || !a.password.equals(str(body, "password"))) {
             return typed(WRONG_PASSWORD);
         }
         JsonObject reply = typedObject(OK);
@@ -340,7 +355,7 @@ public class BackendServer extends NanoHTTPD {
         }
         Account a = accounts.get(phone);
         if (a == null) {
-            return typed(NO_ACCOUNT);
+            return typed(NOT_REGISTERED);
         }
         validations.remove(validationToken);
         a.password = str(body, "password");
@@ -378,7 +393,7 @@ public class BackendServer extends NanoHTTPD {
                 }
                 JsonObject bean = new JsonObject();
                 bean.addProperty("name", str(pkg, "name"));
-                bean.addProperty("expires", day(System.currentTimeMillis() + num(pkg, "days") * 86400000L, "yyyy-MM-dd"));
+                bean.addProperty("expires", expires(pkg));
                 bean.addProperty("remindDate", 7);
                 owned.add(bean);
             }
@@ -407,10 +422,23 @@ public class BackendServer extends NanoHTTPD {
     private Response packageOrder(Account a, JsonObject body) {
         JsonObject pkg = findById(packages, num(body, "packageId"));
         if (pkg == null) {
-            return typed(UNKNOWN_ITEM);
+            return typed(UNKNOWN_PACKAGE);
         }
-        // Orders are never granted: the stand-in answers unpaid whatever the balance.
-        return typed(LOW_BALANCE);
+        float price = pkg.get("price").getAsFloat();
+        if (a.balance < price) {
+            return typed(LOW_BALANCE);
+        }
+        a.balance -= price;
+        if (!a.paidPackages.contains(num(pkg, "id"))) {
+            a.paidPackages.add(num(pkg, "id"));
+        }
+        JsonObject reply = typedObject(OK);
+        reply.addProperty("expires", expires(pkg));
+        return json(reply);
+    }
+
+    private static String expires(JsonObject pkg) {
+        return day(System.currentTimeMillis() + num(pkg, "days") * 86400000L, "yyyy-MM-dd");
     }
 
     private Response transaction(Account a, String productId) {
@@ -420,7 +448,7 @@ public class BackendServer extends NanoHTTPD {
         } catch (NumberFormatException ignored) {
         }
         if (pkg == null) {
-            return typed(UNKNOWN_ITEM);
+            return typed(UNKNOWN_PACKAGE);
         }
         String id = UUID.randomUUID().toString().replace("-", "");
         transactions.put(id, a.account);
@@ -487,8 +515,9 @@ public class BackendServer extends NanoHTTPD {
         }
         String base = "http://" + host + "/media/" + channelId;
         JsonArray urls = new JsonArray();
-        urls.add(urlBean(base + "/playlist.m3u8", true));
-        urls.add(urlBean(base + "/video.mp4", false));
+        // The HLS playlist plays through the app's local proxy; it has 5 s before the mp4 joins.
+        urls.add(urlBean(base + "/playlist.m3u8", HLS, true, 5000));
+        urls.add(urlBean(base + "/video.mp4", 1, false, 0));
         JsonArray timeShift = new JsonArray();
         if (ch.get("timeShift").getAsBoolean()) {
             // The player appends "&time=<seconds>".
@@ -501,12 +530,12 @@ public class BackendServer extends NanoHTTPD {
         return json(reply);
     }
 
-    private static JsonObject urlBean(String value, boolean hd) {
+    private static JsonObject urlBean(String value, int sourceType, boolean hd, long executeTime) {
         JsonObject bean = new JsonObject();
         bean.addProperty("value", value);
-        bean.addProperty("sourceType", 1);
+        bean.addProperty("sourceType", sourceType);
         bean.addProperty("isHD", hd);
-        bean.addProperty("executeTime", 0);
+        bean.addProperty("executeTime", executeTime);
         return bean;
     }
 
@@ -570,7 +599,7 @@ public class BackendServer extends NanoHTTPD {
 
     private Response collect(Account a, int channelId, boolean add) {
         if (findById(channelData.getAsJsonArray("channels"), channelId) == null) {
-            return typed(UNKNOWN_ITEM);
+            return typed(ILLEGAL_PARAMETER);
         }
         if (add) {
             a.favourites.put(channelId, System.currentTimeMillis());
@@ -620,18 +649,36 @@ public class BackendServer extends NanoHTTPD {
             }
             return new Response(Response.Status.OK, "application/vnd.apple.mpegurl", m3u8.toString());
         }
+        String range = session.getHeaders().get("range");
         if (file.startsWith("seg") && file.endsWith(".ts")) {
-            return bytes("video/mp2t", Media.tsSegment());
+            return bytes("video/mp2t", Media.tsSegment(), range);
         }
         if (file.equals("video.mp4")) {
-            return bytes("video/mp4", Media.mp4());
+            return bytes("video/mp4", Media.mp4(), range);
         }
         return status(404, "no media");
     }
 
-    private static Response bytes(String mime, byte[] data) {
-        Response r = new Response(Response.Status.OK, mime, new ByteArrayInputStream(data));
-        r.addHeader("Content-Length", String.valueOf(data.length));
+    /** The whole body, or with a "bytes=a-b" (or "a-") range header exactly those bytes as 206. */
+    private static Response bytes(String mime, byte[] data, String range) {
+        Response.IStatus status = Response.Status.OK;
+        int start = 0, end = data.length - 1;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] se = range.substring("bytes=".length()).split("-", 2);
+            start = Integer.parseInt(se[0].trim());
+            end = se[1].trim().isEmpty() ? end : Math.min(end, Integer.parseInt(se[1].trim()));
+            if (start > end) {
+                Response r = status(416, "range not satisfiable");
+                r.addHeader("Content-Range", "bytes */" + data.length);
+                return r;
+            }
+            status = Response.Status.PARTIAL_CONTENT;
+        }
+        Response r = new Response(status, mime, new ByteArrayInputStream(data, start, end - start + 1));
+        r.addHeader("Content-Length", String.valueOf(end - start + 1));
+        if (status == Response.Status.PARTIAL_CONTENT) {
+            r.addHeader("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
+        }
         return r;
     }
 

@@ -9,6 +9,8 @@ import com.gartera.download.M3u8Loader;
 public class M3U8Download extends AvDownload {
     private M3u8Loader mLoader;
     private volatile boolean mLoaded;
+    // a playlist that can't be loaded ends prepare too, with no progress: the downloader reports it
+    private volatile boolean mFailed;
 
     @Override
     public void start(String url) {
@@ -23,13 +25,14 @@ public class M3U8Download extends AvDownload {
 
             @Override
             public void onFailure() {
+                mFailed = true;
             }
         });
     }
 
     @Override
     public boolean prepare() {
-        return mLoaded;
+        return mLoaded || mFailed;
     }
 
     @Override

@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -82,11 +83,7 @@ public class ProxyServerTest {
     public void servesRewrittenPlaylistAndSegments() throws Exception {
         M3U8Download download = new M3U8Download();
         download.start("http://127.0.0.1:" + source.getListeningPort() + "/live/index.m3u8?k=1");
-        long end = System.currentTimeMillis() + 10000;
-        while (!download.prepare2() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        awaitPrepared(download);
         String playUrl = download.getPlayUrl();
         assertTrue(playUrl, playUrl.matches("http://127\\.0\\.0\\.1:" + ProxyServer.port + "/\\w{32}/playlist\\.m3u8"));
         assertEquals(PLAYLIST.replace("seg", ""), new String(fetch(playUrl, null)));
@@ -101,6 +98,26 @@ public class ProxyServerTest {
 
         download.release();
         assertEquals(500, ((HttpURLConnection) new URL(playUrl).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void playlistThatCannotLoadEndsPrepareWithNoProgress() throws Exception {
+        M3U8Download download = new M3U8Download();
+        download.start("http://127.0.0.1:" + source.getListeningPort() + "/live/none.m3u8");
+        // the loader retries three times, 1, 2 and 3 s apart, before it gives up
+        awaitPrepared(download);
+        assertTrue(download.prepare2());
+        assertEquals(0, download.getProgress());
+        download.release();
+    }
+
+    /** Runs the main looper (its clock 500 ms a turn, so retries come due) until prepared. */
+    private static void awaitPrepared(M3U8Download download) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!download.prepare2() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
     }
 
     static byte[] fetch(String url, String[] type) throws IOException {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The engine's status codes as BasePresenter handles them: 401/412 and 597.
+ * The engine's status codes as BasePresenter handles them: 412/401 and 597.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BasePresenterTest {
@@ -52,11 +52,11 @@ public class BasePresenterTest {
     }
 
     @Test
-    public void unknownTokenGives401AndReplacedToken412() throws Exception {
+    public void unknownTokenGives412AndReplacedToken401() throws Exception {
         Session.getInstance().setToken("unknown");
         Backend.Recorder recorder = new Backend.Recorder();
         new CheckTokenRequest().execute(recorder, String.class);
-        assertEquals(401, awaitNotAuthorized().getIntExtra("notAuthorizedType", 0));
+        assertEquals(412, awaitNotAuthorized().getIntExtra("notAuthorizedType", 0));
 
         String first = Backend.signIn(backend, "13800000003");
         // A second sign-in of the same account replaces the first token.
@@ -66,7 +66,7 @@ public class BasePresenterTest {
         Session.getInstance().setToken(first);
         IntentUtil.notAuthorizedShown = false;
         new CheckTokenRequest().execute(recorder, String.class);
-        assertEquals(412, awaitNotAuthorized().getIntExtra("notAuthorizedType", 0));
+        assertEquals(401, awaitNotAuthorized().getIntExtra("notAuthorizedType", 0));
         // Neither reached the presenter.
         assertEquals(false, recorder.done);
     }

@@ -64,7 +64,7 @@ public class AccountRequestsTest {
 
         Backend.Recorder oldPassword = new Backend.Recorder();
         new LoginRequest(PHONE, "password1", null, 1).execute(oldPassword, LoginResponse.class);
-        assertEquals(Integer.valueOf(2), oldPassword.await().errorCode);
+        assertEquals(Integer.valueOf(200104), oldPassword.await().errorCode);
         Backend.Recorder login = new Backend.Recorder();
         new LoginRequest(PHONE, "password", null, 1).execute(login, LoginResponse.class);
         assertEquals(registered.getSn(), ((LoginResponse) login.await().bean).getSn());
@@ -77,6 +77,6 @@ public class AccountRequestsTest {
         code.await();
         Backend.Recorder validation = new Backend.Recorder();
         new ValidationRequest("1", PHONE, "x" + backend.lastCode(PHONE)).execute(validation, VerificationCodeResponse.class);
-        assertEquals(Integer.valueOf(5), validation.await().errorCode);
+        assertEquals(Integer.valueOf(100110), validation.await().errorCode);
     }
 }

@@ -53,17 +53,17 @@ public class BillingRequestsTest {
 
         Backend.Recorder order = new Backend.Recorder();
         new PackageOrderRequest(first.getId(), first.getPrice(), 1, "").execute(order, PackageOrderResponse.class);
-        assertEquals(Integer.valueOf(6), order.await().errorCode);
+        assertEquals(Integer.valueOf(500104), order.await().errorCode);
         Backend.Recorder recharge = new Backend.Recorder();
         new RechargeRequest("1234-5678").execute(recharge, RechargeBean.class);
-        assertEquals(Integer.valueOf(7), recharge.await().errorCode);
+        assertEquals(Integer.valueOf(400301), recharge.await().errorCode);
 
         Backend.Recorder transaction = new Backend.Recorder();
         new TransactionRequest(new TransactionParam(String.valueOf(first.getId()))).execute(transaction, TransactionResponse.class);
         String id = ((TransactionResponse) transaction.await().bean).getTransactionId();
         Backend.Recorder state = new Backend.Recorder();
         new ConfirmTransactionInfoRequest(new ConfirmTransactionInfoParam(id)).execute(state, BalanceResponse.class);
-        assertEquals(Integer.valueOf(0), state.await().errorCode);
+        assertEquals(Integer.valueOf(600101), state.await().errorCode);
 
         UserInfoManager.getInstance().requestUserInfo();
         Backend.await(() -> Session.getInstance().getFavoriteIds() != null);

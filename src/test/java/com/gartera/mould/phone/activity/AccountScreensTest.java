@@ -101,6 +101,11 @@ public class AccountScreensTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.area_code)).getText().toString());
 
         type(activity, R.id.phone_number, PHONE);
+        // A wrong password shows the app's own text for the server's code.
+        type(activity, R.id.pass_word, "password2");
+        activity.findViewById(R.id.login).performClick();
+        Backend.await(() -> ShadowToast.showedToast(activity.getString(R.string.code_password_error)));
+        type(activity, R.id.pass_word, "password1");
         activity.findViewById(R.id.login).performClick();
         assertEquals(PackagePromptActivity.class.getName(), awaitStarted());
         assertEquals(PHONE, Session.getInstance().getAccount());

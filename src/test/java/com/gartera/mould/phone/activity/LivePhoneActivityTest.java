@@ -19,6 +19,9 @@ import com.gartera.bean.EpgPrograms;
 import com.gartera.bean.TvReleaseList;
 import com.gartera.bean.TvTypeList;
 import com.gartera.data.manager.UserInfoManager;
+import com.gartera.download.DownloaderRegistry;
+import com.gartera.download.M3u8Loader;
+import com.gartera.download.ProxyServer;
 import com.gartera.event.ChannelDataUpdateEvent;
 import com.gartera.event.ChannelEpgClickEvent;
 import com.gartera.event.PlayChannelEvent;
@@ -41,11 +44,15 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import server.backend.BackendServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -169,13 +176,36 @@ public class LivePhoneActivityTest {
                 ((android.widget.TextView) marquee.getChildAt(0)).getText().toString());
     }
 
+    /** The local proxy url that the player got for a channel's HLS playlist. */
+    private String awaitProxyPlay(int channelId) throws Exception {
+        String[] url = new String[1];
+        Backend.await(() -> {
+            for (Map.Entry<String, M3u8Loader> loaded : new ArrayList<>(DownloaderRegistry.registry.entrySet())) {
+                url[0] = "http://127.0.0.1:" + ProxyServer.port + "/" + loaded.getKey() + "/playlist.m3u8";
+                if (loaded.getValue().getTsUrl(0).startsWith(MEDIA + channelId + "/") && playing(url[0])) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return url[0];
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+    }
+
     @Test
-    public void choosingAChannelPlaysItsUrl() throws Exception {
+    public void choosingAChannelPlaysItsHlsThroughTheLocalProxy() throws Exception {
         LivePhoneActivity activity = start();
         ListView channels = list(activity, R.id.channel_list_view);
         Backend.await(() -> channels.getAdapter().getCount() > 0);
         clickChannel(activity, "Football TV", R.id.channel_item);
-        Backend.await(() -> playing(MEDIA + "202/playlist.m3u8") || playing(MEDIA + "202/video.mp4"));
+        String local = awaitProxyPlay(202);
+        // The proxy's playlist names its own segments; the first holds the stand-in's first segment.
+        assertTrue(new String(fetch(local), "UTF-8").contains("\n0.ts"));
+        String remote = DownloaderRegistry.lookup(local.split("/")[3]).getTsUrl(0);
+        assertArrayEquals(fetch(remote), fetch(local.replace("playlist.m3u8", "0.ts")));
     }
 
     @Test
@@ -262,7 +292,7 @@ public class LivePhoneActivityTest {
     @Test
     public void timeShiftPlayAppendsTheTime() throws Exception {
         LivePhoneActivity activity = start();
-        Backend.await(() -> playing(MEDIA + "101/playlist.m3u8") || playing(MEDIA + "101/video.mp4"));
+        awaitProxyPlay(101);
         long begin = System.currentTimeMillis() / 1000 - 3600;
         EpgPrograms programme = new EpgPrograms();
         programme.setBeginTime(begin);

@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.gartera.Session;
+import com.gartera.activity.WebActivity;
 import com.gartera.data.manager.UserInfoManager;
 import com.gartera.http.request.Backend;
 import com.gartera.mould.phone.R;
@@ -30,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account and purchase screens against the backend stand-in (billing answers unpaid). */
+/** Account and purchase screens against the backend stand-in (no balance unless a test pays). */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseScreensTest {
 
@@ -66,8 +68,8 @@ public class PurchaseScreensTest {
         activity.findViewById(R.id.recharge).performClick();
         Backend.await(() -> !error.getText().toString().equals(activity.getString(R.string.hint_recharge_text)));
         assertEquals(1, backend.calls("v2/common/balance_recharge"));
-        // The stand-in knows no card: its refusal (type 7) has no message of its own.
-        assertEquals(activity.getString(R.string.code_error, "7"), error.getText().toString());
+        // The stand-in knows no card: its refusal shows the app's own text.
+        assertEquals(activity.getString(R.string.code_card_number_error), error.getText().toString());
     }
 
     /** Gives the stand-in's account a balance (and packages), then fetches it as the app does. */
@@ -94,13 +96,19 @@ public class PurchaseScreensTest {
             activity.findViewById(items[i]).performClick();
             assertEquals(opened[i].getName(), AccountScreensTest.awaitStarted());
         }
+        // The web icon's page is the one the stand-in serves on this machine.
+        activity.findViewById(R.id.web_icon).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        assertEquals("http://127.0.0.1:18080/web/index.html",
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         activity.findViewById(R.id.exit_account).performClick();
         assertEquals(LoginRegisterActivity.class.getName(), AccountScreensTest.awaitStarted());
         assertEquals("", Session.getInstance().getToken());
     }
 
     @Test
-    public void buyPackageSendsToRechargeOrOrdersAndShowsTheRefusal() throws Exception {
+    public void buyPackageSendsToRechargeOrOrdersFromTheBalance() throws Exception {
         BuyPackageActivity activity = Robolectric.setupActivity(BuyPackageActivity.class);
         ListView list = activity.findViewById(R.id.package_list_view);
         Backend.await(() -> list.getAdapter().getCount() == 3);
@@ -112,16 +120,18 @@ public class PurchaseScreensTest {
         ask.findViewById(R.id.right).performClick();
         assertEquals(RechargeActivity.class.getName(), AccountScreensTest.awaitStarted());
 
-        // Enough balance: the order goes to the billing stand-in, which refuses it (type 6).
+        // Enough balance: the order takes the price off the balance and adds the package.
         pay(50f);
         list.performItemClick(null, 0, 0);
         ask = AccountScreensTest.awaitDialog(R.id.ask_message);
         assertEquals(activity.getString(R.string.buy_confirm), text(ask, R.id.ask_title));
         ask.findViewById(R.id.right).performClick();
         Dialog result = AccountScreensTest.awaitDialog(R.id.result_title);
-        assertEquals(activity.getString(R.string.buy_fail), text(result, R.id.result_title));
-        assertEquals(activity.getString(R.string.code_error, "6"), text(result, R.id.result_sub_title));
-        assertEquals(1, backend.calls("v2/common/package_order"));
+        assertEquals(activity.getString(R.string.buy_package_success), text(result, R.id.result_title));
+        assertTrue(text(result, R.id.result_sub_title).startsWith(activity.getString(R.string.settings_package_recharge_success_until)));
+        Backend.await(() -> Session.getInstance().getRate() < 50f);
+        assertEquals(40.1f, Session.getInstance().getRate(), 0.001f);
+        assertEquals("Basic month", Session.getInstance().getPackages().get(0).getName());
     }
 
     @Test

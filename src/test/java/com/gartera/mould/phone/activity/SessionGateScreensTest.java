@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 import server.backend.BackendServer;
@@ -89,18 +90,20 @@ public class SessionGateScreensTest {
 
     @Test
     public void expiredTokenOpensTokenErrorWhichSignsOut() throws Exception {
-        // An earlier 401 in this JVM may have left the once-only flag set.
+        // An earlier refusal in this JVM may have left the once-only flag set.
         IntentUtil.notAuthorizedShown = false;
         Session.getInstance().setToken("stale");
         new RechargeRequest("CARD").execute(new Backend.Recorder(), RechargeBean.class);
         Intent[] next = new Intent[1];
         Backend.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("com.gartera.action.NOT_AUTHORIZED", next[0].getAction());
-        assertEquals(401, next[0].getIntExtra("notAuthorizedType", -1));
+        // An unknown token is an expired login.
+        assertEquals(412, next[0].getIntExtra("notAuthorizedType", -1));
         assertEquals(TokenErrorActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next[0], 0).activityInfo.name);
 
         Robolectric.buildActivity(TokenErrorActivity.class, next[0]).setup();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.code_token_expired), ShadowToast.getTextOfLatestToast());
         assertEquals("", Session.getInstance().getToken());
         assertFalse(IntentUtil.notAuthorizedShown);
         assertEquals(LoginActivity.class.getName(), AccountScreensTest.awaitStarted());
