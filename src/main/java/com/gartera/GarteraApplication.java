@@ -126,7 +126,9 @@ public class GarteraApplication extends BaseApplication {
     @Override
     public ActionReportPage getReportPage() {
         HashMap<String, Object> extra = new HashMap<>();
-        return new ActionReportPage((short) 17, extra);
+        // Page events go to the report server of the settings.
+        ServerConfig config = ServerConfig.getInstance();
+        return new ActionReportPage((short) 17, extra).target(config.getReportHost(), config.getReportPort());
     }
 
     @Override

@@ -107,6 +107,14 @@ public class ServerConfig {
         return https;
     }
 
+    public String getReportHost() {
+        return reportHost;
+    }
+
+    public int getReportPort() {
+        return reportPort;
+    }
+
     @Override
     public String toString() {
         return new Gson().toJson(this);

@@ -554,6 +554,13 @@ public class PlayerManager extends BaseManager {
         videoView.setVideoViewListener(videoViewListener);
     }
 
+    /**
+     * The overlay that the player writes its url, channel and download info to; set before start().
+     */
+    public void setDebugView(DebugView view) {
+        debugView = view;
+    }
+
     private void stopVideoView() {
         videoView.pausePlayback();
         videoView.release();

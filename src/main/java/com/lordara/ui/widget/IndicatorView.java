@@ -100,8 +100,8 @@ public class IndicatorView extends View {
         this.textPaint.getTextBounds(this.cursorTexts[this.currentIndex], 0, this.cursorTexts[this.currentIndex].length(), this.textBounds);
         canvas.drawText(this.cursorTexts[this.currentIndex], (float) (this.cursorX - this.textBounds.width() / 2), (float) (this.centerY + this.textBounds.height() / 2), this.textPaint);
         // The cursor moves 10 px per frame toward currentIndex * stepWidth + CURSOR_RADIUS and
-        // keeps redrawing itself. Once it passes the target it snaps onto it and lastIndex is
-        // updated.
+        // keeps redrawing itself. Once it passes the target it snaps onto it; once it stands on
+        // the target, landed or snapped, lastIndex is updated.
         if (this.movingRight) {
             if (this.cursorX < this.currentIndex * this.stepWidth + CURSOR_RADIUS) {
                 this.cursorX += 10;
@@ -118,6 +118,9 @@ public class IndicatorView extends View {
             this.lastIndex = this.currentIndex;
             this.cursorX = this.currentIndex * this.stepWidth + CURSOR_RADIUS;
             this.invalidate();
+        }
+        if (this.cursorX == this.currentIndex * this.stepWidth + CURSOR_RADIUS) {
+            this.lastIndex = this.currentIndex;
         }
 
     }

@@ -1,6 +1,9 @@
 package com.lordara.ui.widget;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -41,6 +44,36 @@ public class TextWidgetsTest {
         Thread.sleep(1200);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals("second", text.getText().toString());
+    }
+
+    @Test
+    public void indicatorViewStepsFromWhereTheCursorSettled() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IndicatorView indicator = new IndicatorView(activity);
+        indicator.setCursorInfo(3, new String[]{"a", "b", "c"});
+        int[] moved = new int[1];
+        indicator.setCursorChangerListener(new IndicatorView.CursorChangerListener() {
+            public void onCursorMoved(int num) {
+                moved[0] = num;
+            }
+
+            public int getTargetIndex(int num) {
+                return num;
+            }
+        });
+        // The class's own example: 470 px and 3 dots, so the cursor lands exactly on each dot.
+        indicator.layout(0, 0, 470, 80);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(470, 80, Bitmap.Config.ARGB_8888));
+        int[] keys = {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_LEFT};
+        for (int key : keys) {
+            assertTrue(indicator.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key)));
+            // Frames until the cursor stands on its dot (10 px a frame).
+            for (int frame = 0; frame < 30; frame++) {
+                indicator.draw(canvas);
+            }
+        }
+        assertEquals(0, moved[0]);
     }
 
     @Test

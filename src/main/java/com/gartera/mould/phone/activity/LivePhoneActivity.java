@@ -20,6 +20,7 @@ import com.gartera.data.presenter.live.LiveTvPresenter;
 import com.gartera.event.BufferingUpdateEvent;
 import com.gartera.event.ChannelDataUpdateEvent;
 import com.gartera.event.NetworkChangeEvent;
+import com.gartera.event.OpenDebugEvent;
 import com.gartera.event.PlayChannelEvent;
 import com.gartera.event.PlayOnBufferEvent;
 import com.gartera.event.PlayOnReplayEvent;
@@ -109,6 +110,7 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         videoView = (LiveTvVideoView) findViewById(id.videoView);
         playerManager.setVideoView(videoView);
         debugView = (DebugView) findViewById(id.debugView);
+        playerManager.setDebugView(debugView);
         dragLayout.setLiveTvActivityWeakReference(this);
         // The saved type and channel position is restored before the portrait list is filled, so
         // the list opens on it.
@@ -299,6 +301,14 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(PlayOnBufferEvent event) {
         loadingLayout.show(playerManager.getRate() / 1024 + "Kb/s");
+    }
+
+    /**
+     * The live-TV debug code shows the overlay that the player fills.
+     */
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onEvent(OpenDebugEvent event) {
+        debugView.setVisibility(View.VISIBLE);
     }
 
     @SuppressWarnings("unused")

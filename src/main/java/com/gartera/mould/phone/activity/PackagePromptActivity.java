@@ -60,7 +60,8 @@ public class PackagePromptActivity extends PhoneBaseActivity implements Settings
         dialog.setListener(new AskDialog.AskDialogListener() {
             @Override
             public void onLeftClick() {
-                // Retry runs authorization again with the same presenter.
+                // Retry closes this dialog and runs authorization again with the same presenter.
+                dialog.dismiss();
                 presenter.startAuthorization();
             }
 

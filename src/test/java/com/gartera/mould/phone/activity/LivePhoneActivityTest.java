@@ -10,10 +10,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.gartera.bean.EpgPrograms;
 import com.gartera.bean.TvReleaseList;
@@ -208,14 +210,9 @@ public class LivePhoneActivityTest {
         assertArrayEquals(fetch(remote), fetch(local.replace("playlist.m3u8", "0.ts")));
     }
 
-    @Test
-    public void numberSelectPicksAChannel() throws Exception {
-        LivePhoneActivity activity = start();
-        Backend.await(() -> !plays.isEmpty());
-        // Football TV is number 12, Classic Films 22: type the one not playing.
-        int number = plays.get(plays.size() - 1).channel.getNum() == 12 ? 22 : 12;
+    /** Full screen, then a left swipe over the video opens the number popup. */
+    private static PopupWindow openNumberPopup(LivePhoneActivity activity) {
         activity.findViewById(R.id.full_screen).performClick();
-        // A left swipe over the video opens the number popup.
         View drag = activity.findViewById(R.id.drag_layout);
         long t = SystemClock.uptimeMillis();
         drag.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 300, 0));
@@ -223,6 +220,44 @@ public class LivePhoneActivityTest {
         PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        return popup;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void debugCodeShowsTheOverlayThatThePlayerFills() throws Exception {
+        LivePhoneActivity activity = start();
+        View overlay = activity.findViewById(R.id.debugView);
+        assertEquals(View.GONE, overlay.getVisibility());
+        Backend.await(() -> !plays.isEmpty());
+        TvReleaseList channel = plays.get(plays.size() - 1).channel;
+        awaitProxyPlay(channel.getId());
+        PopupWindow popup = openNumberPopup(activity);
+        ((EditText) popup.getContentView().findViewById(R.id.number_channel_edit))
+                .setText(activity.getString(R.string.debug_key_live_tv));
+        Backend.await(() -> overlay.getVisibility() == View.VISIBLE);
+        String shown = texts(overlay);
+        assertTrue(shown, shown.contains("PLAY:" + channel.getName() + "(" + channel.getNum() + ")"));
+        assertTrue(shown, shown.contains("URL:" + MEDIA + channel.getId() + "/playlist.m3u8"));
+    }
+
+    @Test
+    public void numberSelectPicksAChannel() throws Exception {
+        LivePhoneActivity activity = start();
+        Backend.await(() -> !plays.isEmpty());
+        // Football TV is number 12, Classic Films 22: type the one not playing.
+        int number = plays.get(plays.size() - 1).channel.getNum() == 12 ? 22 : 12;
+        PopupWindow popup = openNumberPopup(activity);
         plays.clear();
         ((EditText) popup.getContentView().findViewById(R.id.number_channel_edit)).setText("" + number);
         // Six idle seconds choose the channel whose number was typed.

@@ -73,6 +73,8 @@ public class SessionGateScreensTest {
         Backend.await(() -> backend.calls("v2/common/authorization") > asked);
         Dialog again = AccountScreensTest.awaitDialog(R.id.ask_message);
         assertTrue(again != ask);
+        // Retry closed its dialog: one retry dialog at a time.
+        assertFalse(ask.isShowing());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
     }
 
