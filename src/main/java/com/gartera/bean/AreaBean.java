@@ -37,8 +37,4 @@ public class AreaBean {
     public String getIsCheck() {
         return isCheck;
     }
-
-    public void setIsCheck(String isCheck) {
-        this.isCheck = isCheck;
-    }
 }

@@ -10,8 +10,4 @@ public class AuthorizationBen {
     public long getValid_time() {
         return valid_time;
     }
-
-    public void setValid_time(long valid_time) {
-        this.valid_time = valid_time;
-    }
 }

@@ -38,11 +38,6 @@ public class ClipFillView extends View {
         this.listener = listener;
     }
 
-    public void setFillColor(int color) {
-        fillPaint.setColor(color);
-        invalidate();
-    }
-
     /**
      * Starts the fill from nothing; a fill already running starts over.
      */

@@ -69,15 +69,6 @@ public final class AppUtils {
     }
 
     /**
-     * Opens the update page in the browser.
-     */
-    public static void openUpdate(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-    }
-
-    /**
      * MD5 (hex) of the first signing certificate of an APK file; null when it can't be read.
      */
     @SuppressWarnings("deprecation")

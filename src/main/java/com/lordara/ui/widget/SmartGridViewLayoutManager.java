@@ -74,10 +74,6 @@ public class SmartGridViewLayoutManager extends GridLayoutManager {
             focusView.requestFocus();
     }
 
-    public void setOnPositionChangedListener(SmartGridViewLayoutManager.OnPositionChangedListener listener) {
-        this.listener = listener;
-    }
-
     public interface OnPositionChangedListener {
         void onPositionChanged(int position, int total, boolean last);
     }

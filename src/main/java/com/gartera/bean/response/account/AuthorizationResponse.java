@@ -12,8 +12,4 @@ public class AuthorizationResponse extends BaseResponse {
     public String getAuthorization() {
         return authorization;
     }
-
-    public void setAuthorization(String authorization) {
-        this.authorization = authorization;
-    }
 }

@@ -37,10 +37,6 @@ public class PackagesBean extends BaseResponse {
         this.remindDate = remindDate;
     }
 
-    public boolean isEffective() {
-        return effective;
-    }
-
     public void setEffective(boolean effective) {
         this.effective = effective;
     }

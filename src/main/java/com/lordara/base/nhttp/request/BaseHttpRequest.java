@@ -46,10 +46,6 @@ public abstract class BaseHttpRequest implements HttpRequest {
         this.paramObject = paramObject;
     }
 
-    public Object getParamObject() {
-        return paramObject;
-    }
-
     public void setMaxRetry(int maxRetry) {
         this.maxRetry = maxRetry;
     }
