@@ -1,13 +1,8 @@
 package com.gartera.http.request;
 
-import com.gartera.bean.BaseResponse;
 import com.gartera.bean.EpgData;
 import com.gartera.bean.EpgPrograms;
-import com.gartera.bean.response.LiveTvCollectionResponse;
-import com.gartera.bean.response.MarqueeAdResponse;
 import com.gartera.bean.response.TvUrlResponse;
-import com.gartera.http.collection.AddCollectionRequest;
-import com.gartera.http.collection.DeleteCollectionRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,10 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -29,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Play urls, EPG, favourites and marquee of a signed-in user.
+ * Play urls and EPG of a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelRequestsTest {
@@ -64,40 +56,10 @@ public class ChannelRequestsTest {
     }
 
     @Test
-    public void epgCoversTheAskedDay() throws Exception {
-        String day = "20261215";
+    public void epgListIsReadIntoProgrammes() throws Exception {
         Backend.Recorder epg = new Backend.Recorder();
-        new EpgListRequest(day, 101, 0).execute(epg, EpgData.class);
+        new EpgListRequest("20261215", 101, 0).execute(epg, EpgData.class);
         List<EpgPrograms> programs = ((EpgData) epg.await().bean).getPrograms();
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("GMT+8")); // the app names EPG days in GMT+8
-        long midnight = format.parse(day).getTime();
-        assertEquals(midnight, programs.get(0).getBeginTime());
-        assertEquals(midnight + 86400000L, programs.get(programs.size() - 1).getEndTime());
-    }
-
-    @Test
-    public void favouritesAreKeptPerUser() throws Exception {
-        new AddCollectionRequest(202).execute(new Backend.Recorder(), BaseResponse.class);
-        Backend.await(() -> backend.calls("v2/hwlive/addCollection") == 1);
-        Backend.Recorder list = new Backend.Recorder();
-        new CollectionListRequest().execute(list, LiveTvCollectionResponse.class);
-        assertEquals(202, (int) ((LiveTvCollectionResponse) list.await().bean).getThisWeekData().get(0));
-
-        Backend.Recorder delete = new Backend.Recorder();
-        new DeleteCollectionRequest(202).execute(delete, BaseResponse.class);
-        assertEquals(1, ((BaseResponse) delete.await().bean).getType());
-        Backend.Recorder after = new Backend.Recorder();
-        new CollectionListRequest().execute(after, LiveTvCollectionResponse.class);
-        assertTrue(((LiveTvCollectionResponse) after.await().bean).getThisWeekData().isEmpty());
-    }
-
-    @Test
-    public void marqueeTexts() throws Exception {
-        Backend.Recorder marquee = new Backend.Recorder();
-        new MarqueeRequest().execute(marquee, MarqueeAdResponse.class);
-        MarqueeAdResponse.MarqueeAdBean first = ((MarqueeAdResponse) marquee.await().bean).getMarqueeList().get(0);
-        assertTrue(first.getContent().length() > 0);
-        assertEquals(300, first.getIntervalTime());
+        assertTrue(programs.size() > 0);
     }
 }

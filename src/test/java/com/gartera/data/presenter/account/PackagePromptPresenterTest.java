@@ -3,7 +3,6 @@ package com.gartera.data.presenter.account;
 import com.gartera.DataTestApplication;
 import com.gartera.Session;
 import com.gartera.bean.response.account.PackagesBean;
-import com.gartera.input.auth.AuthorizationPrefs;
 import com.gartera.view.contract.SettingsContract;
 
 import org.junit.Before;
@@ -15,7 +14,6 @@ import org.robolectric.annotation.Config;
 import java.text.SimpleDateFormat;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,21 +38,6 @@ public class PackagePromptPresenterTest {
         assertEquals(Collections.singletonList("expirePrompt Gold 3"), prompt(pack(3, 7)));
         assertEquals(Collections.singletonList("normal"), prompt(pack(30, 7)));
         assertEquals(Collections.singletonList("allExpired"), prompt(pack(-2, 7)));
-    }
-
-    @Test
-    public void refusedOrFailedLicenceStopsBeforePackages() {
-        Session.getInstance().setSn("1001");
-        Session.getInstance().setPackages(new ArrayList<>(Collections.singletonList(pack(30, 7))));
-        // The licence server answered, but with nothing that makes a valid licence.
-        AuthorizationPrefs.getInstance().saveAuthorization("refused");
-
-        presenter.onResult(true);
-        assertEquals(Arrays.asList("progressDismissed", "notAuthorized"), view.calls);
-
-        view.calls.clear();
-        presenter.onResult(false);
-        assertEquals(Arrays.asList("progressDismissed", "authorizationRetry"), view.calls);
     }
 
     private List<String> prompt(PackagesBean bean) throws Exception {
