@@ -61,8 +61,9 @@ public class PfBridge {
     }
 
     /**
-     * Java never assigns this field; each method reads it to decide whether to call into native
-     * code.
+     * Set by the native side, not by PfBridge's own Java: in this stand-in nativeOnRequest sets it
+     * once a request names a file and nativeRelease clears it. Each method reads it to decide
+     * whether to call into native code.
      */
     private long mNativeContext;
     /**
