@@ -16,20 +16,4 @@ public class PackageOrderParam {
         this.order_type = order_type;
         this.activity_code = activity_code;
     }
-
-    public int getPackageId() {
-        return packageId;
-    }
-
-    public float getAmount() {
-        return amount;
-    }
-
-    public int getOrder_type() {
-        return order_type;
-    }
-
-    public String getActivity_code() {
-        return activity_code;
-    }
 }
