@@ -3,6 +3,7 @@ package com.gartera.mould.phone.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,5 +93,24 @@ public class LockAndUpdateScreensTest {
         assertEquals(LivePhoneActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         AppLocaleConfig.getInstance().setLocale(before);
+    }
+
+    @Test
+    public void simplifiedChineseShowsThePersonalCentreInChinese() {
+        Locale before = AppLocaleConfig.getInstance().getLocale();
+        try {
+            ChangeLanguageActivity language = Robolectric.setupActivity(ChangeLanguageActivity.class);
+            ListView list = language.findViewById(R.id.language_list_view);
+            TextView chinese = list.getAdapter().getView(0, null, list).findViewById(R.id.language_name);
+            assertEquals("简体中文", chinese.getText().toString());
+            chinese.performClick();
+
+            PersonalActivity personal = Robolectric.setupActivity(PersonalActivity.class);
+            assertEquals("退出登录", ((TextView) personal.findViewById(R.id.exit_account)).getText().toString());
+            TextView languageRow = (TextView) ((ViewGroup) personal.findViewById(R.id.language_item)).getChildAt(0);
+            assertEquals("语言", languageRow.getText().toString());
+        } finally {
+            AppLocaleConfig.getInstance().setLocale(before);
+        }
     }
 }
