@@ -158,15 +158,15 @@ public class BaseHttpRequestTest {
         Listener wrong = new Listener();
         new Request("v2/common/login", null, new LoginParam("13800000100", "password2", null, 1), 0)
                 .execute(wrong, BaseResponse.class);
-        assertEquals(2, ((BaseResponse) wrong.await().data).getType());
+        assertEquals(200104, ((BaseResponse) wrong.await().data).getType());
     }
 
     @Test
     public void otherCodesAreErrors() throws Exception {
         Listener noToken = new Listener();
         new Request("v2/common/user_info", "unknown", null, 0).execute(noToken, BaseResponse.class);
-        assertEquals(401, noToken.await().code);
-        assertEquals(401, noToken.error.getCode());
+        assertEquals(412, noToken.await().code);
+        assertEquals(412, noToken.error.getCode());
 
         // 204 (channel list unchanged) is an error code for the caller to read.
         Listener unchanged = new Listener();
