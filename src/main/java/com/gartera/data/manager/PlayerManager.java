@@ -143,8 +143,7 @@ public class PlayerManager extends BaseManager {
             }
 
             if (tvUrlCache != null) {
-                // The list checked here depends on the offset of the last play() call, not on a
-                // newly requested time.
+                // The list checked here depends on the time playChannel was last asked for.
                 if (timeShiftOffset > 0) {
                     if (tvUrlCache.getTimeShiftUrl() == null || tvUrlCache.getTimeShiftUrl().size() < 1) {
                         showError("timeShift");
@@ -158,7 +157,8 @@ public class PlayerManager extends BaseManager {
                 }
 
                 this.response = tvUrlCache;
-                // Replays at the same offset, so a url refresh keeps the time-shift position.
+                // Plays at the time playChannel was last asked for; a url refresh of the channel
+                // already playing keeps its offset.
                 play(Action.AUTO, timeShiftOffset);
             }
         }
@@ -235,7 +235,7 @@ public class PlayerManager extends BaseManager {
 
     /**
      * When no response is available yet, nothing plays here. The PlayUrlUpdateEvent handler starts
-     * playback once urls for this channel arrive.
+     * playback at this time once urls for this channel arrive.
      */
     public void playChannel(int action, long time) {
         if (channel == null) {
@@ -279,6 +279,8 @@ public class PlayerManager extends BaseManager {
 
             this.response = tvUrlCache;
             play(Action.AUTO, time);
+        } else {
+            timeShiftOffset = time;
         }
     }
 

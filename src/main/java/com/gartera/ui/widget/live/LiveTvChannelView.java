@@ -28,6 +28,7 @@ import com.gartera.bean.EpgDate;
 import com.gartera.bean.EpgPrograms;
 import com.gartera.bean.TvReleaseList;
 import com.gartera.bean.TvTypeList;
+import com.gartera.event.EpgVodUpdateEvent;
 import com.gartera.config.LiveTvConfig;
 import com.gartera.config.AppLocaleConfig;
 import com.gartera.data.manager.ChannelDataManager;
@@ -44,6 +45,10 @@ import com.gartera.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 /**
  * Three-column live TV panel: channel types, channels, then an EPG area holding a program list and
@@ -362,6 +367,7 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         getViewTreeObserver().addOnGlobalFocusChangeListener(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // Adapters are set again because detaching clears the channel list adapter. Saved
         // selections and today's EPG are then restored.
         typeListView.setAdapter(typeAdapter);
@@ -374,6 +380,7 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
     @Override
     protected void onDetachedFromWindow() {
         getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         stopHideTimer();
         typeListView.setSelection(0);
         // Detaching resets to the first type and hides the EPG area, so the next show starts from
@@ -646,6 +653,18 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
                 showLoading();
                 EpgCacheManager.getInstance().requestEpg(channelId, date);
             } else showNoEpg();
+        }
+    }
+
+    /**
+     * EPG that loadEpg asked for: shown when it is for the channel and date still waited for.
+     */
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onEvent(EpgVodUpdateEvent event) {
+        if (loading && event.channelId == channelId && event.date.equals(epgDate)) {
+            hideLoading();
+            if (event.result) loadEpg(epgDate, false);
+            else showNoEpg();
         }
     }
 
