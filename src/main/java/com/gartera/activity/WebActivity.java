@@ -23,10 +23,11 @@ public class WebActivity extends GarteraActivity {
 
         webView = (WebView) findViewById(ResourceIds.ViewIds.web_view);
         // The page address comes from the extra "web_view_activity_url". An absent or empty value
-        // calls finish().
+        // calls finish() and loads nothing.
         String url = getIntent().getStringExtra("web_view_activity_url");
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
 
         webView.setWebChromeClient(new WebChromeClient());

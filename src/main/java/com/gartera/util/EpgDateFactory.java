@@ -29,9 +29,9 @@ public final class EpgDateFactory {
         long hour = cal.get(Calendar.HOUR_OF_DAY);
         long minute = cal.get(Calendar.MINUTE);
         long second = cal.get(Calendar.SECOND);
-        // Milliseconds elapsed since local midnight, e.g. 14:30:15 gives 52,215,000, which is
-        // subtracted to reach 0:00:00 of that day.
-        long spease = ((hour * 60 * 60) + (minute * 60) + second) * 1000;
+        // Milliseconds elapsed since local midnight, e.g. 14:30:15.250 gives 52,215,250, which is
+        // subtracted to reach 0:00:00.000 of that day.
+        long spease = ((hour * 60 * 60) + (minute * 60) + second) * 1000 + cal.get(Calendar.MILLISECOND);
         long begin = cal.getTimeInMillis() - spease;
         EpgDate epgDate = new EpgDate();
         epgDate.setBeginTime(begin);

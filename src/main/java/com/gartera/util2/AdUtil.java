@@ -23,12 +23,14 @@ public class AdUtil {
         int intDateMinute = Integer.parseInt(sdfMinute.format(date));
         Logger.info("AdUtil","judgmentHoursInterval:"+intDateHour+"--"+intDateMinute);
 
-        // True only when the current hour equals the hour before the first colon of beginHour,
-        // e.g. "08:30" matches from 08:00 to 08:59. A value without a number before the colon
-        // throws NumberFormatException.
+        // True when the current hour lies from the hour of beginHour through the hour of endHour
+        // (the hours before the first colon), e.g. "08:30" to "10:15" matches from 08:00 to 10:59;
+        // a window whose end hour is before its start hour runs past midnight. A value without a
+        // number before the colon throws NumberFormatException.
         int startHour = Integer.parseInt(beginHour.split(":")[0]);
         int endDateHour = Integer.parseInt(endHour.split(":")[0]);
-        if (startHour == intDateHour) {
+        if (startHour <= endDateHour ? startHour <= intDateHour && intDateHour <= endDateHour
+                : startHour <= intDateHour || intDateHour <= endDateHour) {
             flag = true;
         }
         return flag;

@@ -1,5 +1,6 @@
 package com.gartera.util2;
 
+import android.util.Base64;
 import android.util.Log;
 
 import com.lordara.base.crypto.CipherUtil;
@@ -10,15 +11,19 @@ import com.lordara.base.util.KeyUtil;
 import com.gartera.Session;
 import com.gartera.config.AuthConfig;
 
+import java.security.SecureRandom;
+
 /**
  * Description : Aes工具类
  */
 public class AesUtil {
     /**
-     * Key and IV are fetched once, when the class loads, and shared by encrypt and decrypt.
+     * Key and IV are fetched once, when the class loads. encrypt takes a fresh random IV for each
+     * message and writes it in front of the cipher text, where decrypt reads it back.
      */
     private static final String aesKey = KeyUtil.getKey();
     private static final String aesIv = ObjectCacheUtils.getIv();
+    private static final SecureRandom random = new SecureRandom();
 
     /**
      * Any failure yields an empty string rather than an exception, here and in encrypt and
@@ -38,7 +43,7 @@ public class AesUtil {
     public static String encrypt(String sSrc) {
         String result;
         try {
-            result =encryptData(sSrc,aesKey,aesIv,true);
+            result =encryptData(sSrc,aesKey,newIv(),true);
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
@@ -88,6 +93,15 @@ public class AesUtil {
         CipherUtil dataInfo = builder.build();
         String authToken = dataInfo.execute();
         return authToken;
+    }
+
+    /**
+     * 16 random characters (12 random bytes in Base64), the length an AES IV takes.
+     */
+    private static String newIv() {
+        byte[] bytes = new byte[12];
+        random.nextBytes(bytes);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     /**

@@ -23,7 +23,7 @@ public class UrlUtil {
             return null;
         } else if (url.contains("http://localhost")) {
             absUrl = "http://" + url.replace("http://localhost", ServerConfig.getInstance().getCurrentServer());
-        } else if (url.startsWith("http://")) {//有host的地址
+        } else if (url.startsWith("http://") || url.startsWith("https://")) {//有host的地址
             absUrl = url;
         } else {//只有相对路径，未知host
             absUrl =  "http://" + ServerConfig.getInstance().getCurrentServer() + "/" + url;

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DataTestApplication.class)
@@ -33,5 +34,17 @@ public class AccountUtilTest {
         assertEquals("61234567", bean.getPhone());
         assertEquals("852", bean.getAreaCode());
         assertEquals("secret12", bean.getPassword());
+    }
+
+    @Test
+    public void theSameAccountSavedTwiceIsStoredAsDifferentCipherText() {
+        AccountBean bean = new AccountBean();
+        bean.setPhone("61234567");
+        AccountUtil.saveAccount(bean);
+        String first = VodInfoSp.getInstance().getString("Account");
+        AccountUtil.saveAccount(bean);
+
+        assertNotEquals(first, VodInfoSp.getInstance().getString("Account"));
+        assertEquals("61234567", AccountUtil.loadAccount().getPhone());
     }
 }

@@ -134,7 +134,9 @@ public class AreaCodeManager extends BasePresenter {
                 areas = null;
             }
             areas = new ArrayList<>();
-            areas.addAll(response.getAreaBeanList());
+            if (response.getAreaBeanList() != null) {
+                areas.addAll(response.getAreaBeanList());
+            }
 
             saveAreaCode(response.getAreaCode());
             EventBus.getDefault().post(new AreaCodeOkEvent(true));

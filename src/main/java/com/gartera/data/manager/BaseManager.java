@@ -14,12 +14,13 @@ public class BaseManager {
 
     public BaseManager(Context context) {
         this.context = context;
-        // Creating a Handler needs a Looper on the calling thread. Messages are delivered on that
-        // thread's looper.
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
+        // Messages are delivered on the calling thread's looper, or on the main looper when that
+        // thread has none (a looper prepared here would never loop).
+        Looper looper = Looper.myLooper();
+        if (looper == null) {
+            looper = Looper.getMainLooper();
         }
-        handler = new WeakHandler(this);
+        handler = new WeakHandler(this, looper);
     }
 
     protected void onMessage(Message msg) {
@@ -49,7 +50,8 @@ public class BaseManager {
     private static class WeakHandler extends Handler {
         private final WeakReference<BaseManager> reference;
 
-        public WeakHandler(BaseManager manager) {
+        public WeakHandler(BaseManager manager, Looper looper) {
+            super(looper);
             reference = new WeakReference<>(manager);
         }
 

@@ -356,8 +356,8 @@ public class ChannelDataManager {
             typeLists.remove(collectionTypes);
             typeLists.remove(lockTypes);
             int size = typeLists.size();
-            collectionIndex = size + 1;
-            lockIndex = size + 2;
+            collectionIndex = size;
+            lockIndex = size + 1;
             typeLists.add(collectionTypes);
             typeLists.add(lockTypes);
         }

@@ -220,12 +220,13 @@ public class ChannelSelectManager {
     }
 
     /**
-     * Nothing happens when neither the channel nor the time shift changes. Channels are compared
-     * by reference, so an equal but separate TvReleaseList instance counts as a new channel.
+     * Nothing happens without a channel, or when neither the channel nor the time shift changes.
+     * Channels are compared by reference, so an equal but separate TvReleaseList instance counts as
+     * a new channel.
      */
     private void playChannel(int action, TvReleaseList channel, long timeShift) {
         //频道和时移都没有变化时不重新播放
-        if (this.timeShift == timeShift && (channel == null || channel == currentChannel)) {
+        if (channel == null || (this.timeShift == timeShift && channel == currentChannel)) {
             return;
         }
         long time, playDuration = 0;

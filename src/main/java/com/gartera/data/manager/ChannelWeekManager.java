@@ -118,15 +118,15 @@ public class ChannelWeekManager {
         }
         if (!thisWeekIds.contains(id)) {
             // The newest favourite goes first. An id that is already present is not added twice,
-            // but it is still put into channelMap.
+            // but it is still put into channelMap (built by getChannelMap when none exists yet).
             thisWeekIds.add(0, id);
         }
-        channelMap.put(id, id);
+        getChannelMap().put(id, id);
     }
 
 
     public void removeThisWeekId(int id) {
-        channelMap.remove(id);
+        getChannelMap().remove(id);
         if (thisWeekIds != null) {
             // Searches by value and removes by position, since remove(int) takes an index. Only
             // the first match is removed, and break stops the loop before it reads past the
@@ -141,7 +141,7 @@ public class ChannelWeekManager {
     }
 
     public void removeLastWeekId(int id) {
-        channelMap.remove(id);
+        getChannelMap().remove(id);
         if (lastWeekIds != null) {
             // Same rule as removeThisWeekId.
             for (int i = 0, size = lastWeekIds.size(); i < size; i++) {
@@ -154,7 +154,7 @@ public class ChannelWeekManager {
     }
 
     public void removeOtherWeekId(int id) {
-        channelMap.remove(id);
+        getChannelMap().remove(id);
         if (otherWeekIds != null) {
             // Same rule as removeThisWeekId.
             for (int i = 0, size = otherWeekIds.size(); i < size; i++) {

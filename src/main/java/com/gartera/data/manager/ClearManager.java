@@ -50,9 +50,10 @@ public class ClearManager {
     public void checkAndClear() {
         boolean clear = false;
         int versionCode = AppUtils.getVersionCode(context);
-        // A clear_version of -1 means none is configured. When one is set, clearing runs only in
-        // the build whose versionCode equals it; every other build returns here untouched.
-        if (clearVersion != -1 && versionCode != clearVersion) {
+        // A clear_version of -1 means none is configured, and nothing is cleared. When one is set,
+        // clearing runs only in the build whose versionCode equals it; every other build returns
+        // here untouched.
+        if (clearVersion == -1 || versionCode != clearVersion) {
             Log.e("ClearManager", "version:" + versionCode);
             Log.e("ClearManager", "clearVersion:" + clearVersion);
             return;

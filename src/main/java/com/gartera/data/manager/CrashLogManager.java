@@ -18,6 +18,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -49,6 +52,11 @@ public class CrashLogManager {
      */
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static final String crashLogHost = GarteraApplication.init().getString(R.string.service_crash_log);
+    /**
+     * Logs whose upload has not answered yet; a pass over crashDir skips them, so none is sent
+     * twice at once.
+     */
+    private static final Set<File> uploading = Collections.synchronizedSet(new HashSet<File>());
 
     /**
      * 上传所有待发送的日志
@@ -137,6 +145,9 @@ public class CrashLogManager {
     }
 
     private void uploadLog(final File file) {
+        if (!uploading.add(file)) {
+            return;
+        }
         RequestBody fileBody = RequestBody.create(MediaType.parse("text/plain"), file);
         String url = "http://" + crashLogHost + "/v2/common/apkLog?";
         AccountBean bean = AccountUtil.loadAccount();
@@ -175,6 +186,7 @@ public class CrashLogManager {
             @Override
             public void onFailure(Call arg0, IOException arg1) {
                 Logger.log("testvod", "------------log上传失败--");
+                uploading.remove(file);
             }
 
             @Override
@@ -192,6 +204,7 @@ public class CrashLogManager {
                         e.printStackTrace();
                     }
                 }
+                uploading.remove(file);
             }
         });
     }
@@ -207,7 +220,7 @@ public class CrashLogManager {
             if (fs.delete()) {
                 Logger.log("testvod", "----------log删除成功--");
                 // Each successful deletion queues another pass over whatever files are still in
-                // crashDir.
+                // crashDir; those still uploading are skipped.
                 uploadAllLogs();
             }
         }

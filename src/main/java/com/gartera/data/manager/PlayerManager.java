@@ -247,7 +247,7 @@ public class PlayerManager extends BaseManager {
         playerController.markEnd();
         TvUrlResponse tvUrlCache = this.tvUrlCache.requestUrl(this.channel.getId());
 
-        if (this.timeShiftOffset > 0) {
+        if (time > 0) {
             playerController.reportOpen(action, tvUrlCache != null ? tvUrlCache.getTimeShiftUrl() : null);
         } else {
             playerController.reportOpen(action, tvUrlCache != null ? tvUrlCache.getLiveUrl() : null);

@@ -38,8 +38,10 @@ public class TvPlayTimeCheckManager extends TimerManager.Task {
 
     public void startCheck(TvReleaseList channel) {
         this.channel = channel;
-        // Reset so the first check cannot match the previous channel's position.
+        // Reset so the first check cannot match the previous channel's position, and so the
+        // missing downloader or view gets its retries again.
         lastPosition = "?-?";
+        retryCount = 0;
         scheduleCheck(10000);
     }
 

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 
 import server.backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,5 +63,30 @@ public class CrashLogManagerTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aLogStillUploadingIsNotSentAgainByTheNextPass() throws Exception {
+        // The folder the class fixed when it loaded (the first test's cache dir).
+        java.lang.reflect.Field crashDir = CrashLogManager.class.getDeclaredField("crashDir");
+        crashDir.setAccessible(true);
+        final File dir = (File) crashDir.get(null);
+        dir.mkdirs();
+        Files.write(new File(dir, "pending.txt").toPath(), "pending log".getBytes());
+        CrashLogManager manager = new CrashLogManager();
+        synchronized (backend) {
+            // The stand-in answers no upload while its lock is held, so the first pass's upload
+            // is still under way when the second pass runs.
+            manager.uploadPendingLogs();
+            manager.uploadPendingLogs();
+            Thread.sleep(1000);
+        }
+        Backend.await(() -> !new File(dir, "pending.txt").exists());
+        Thread.sleep(1000);
+        int copies = 0;
+        for (File log : backend.crashLogs()) {
+            copies += new String(Files.readAllBytes(log.toPath())).equals("pending log") ? 1 : 0;
+        }
+        assertEquals(1, copies);
     }
 }

@@ -2,8 +2,10 @@ package com.gartera.mould.phone.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,6 +136,16 @@ public class AccountScreensTest {
         assertEquals(1, backend.calls("v2/common/mobilePhone"));
         // The user info that registration asks for arrives (none is left in flight).
         Backend.await(() -> Session.getInstance().getFavoriteIds() != null);
+    }
+
+    @Test
+    public void findPasswordClosesAKeyboardLeftOpen() {
+        // Opened by a field the user focused before this screen showed one itself.
+        InputMethodManager keyboard = (InputMethodManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(new EditText(RuntimeEnvironment.getApplication()), 0);
+        Robolectric.setupActivity(PhoneFindPassActivity.class);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test

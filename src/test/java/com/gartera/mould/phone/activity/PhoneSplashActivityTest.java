@@ -99,6 +99,16 @@ public class PhoneSplashActivityTest {
     }
 
     @Test
+    public void startAdShowsThroughoutItsHours() throws Exception {
+        // The window began in the hour before this one and ends in the hour after it.
+        int hour = Integer.parseInt(new java.text.SimpleDateFormat("HH").format(new java.util.Date()));
+        storeStartAd("ad/missing.png", (hour + 23) % 24 + ":00", (hour + 1) % 24 + ":00");
+        PhoneSplashActivity splash = launch();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_ad_image_view).getVisibility());
+        assertEquals(LoginRegisterActivity.class.getName(), route(splash));
+    }
+
+    @Test
     public void splashThatEndedWhilePausedRoutesOnResume() throws Exception {
         ActivityController<PhoneSplashActivity> splash = Robolectric.buildActivity(PhoneSplashActivity.class).setup().pause();
         Backend.await(() -> backend.calls("v2/common/area_code") == 1);
@@ -126,9 +136,13 @@ public class PhoneSplashActivityTest {
 
     /** Stores a start ad where AdManager reads it, with the current hour as its start hour. */
     private static void storeStartAd(String url) {
-        String hour = new java.text.SimpleDateFormat("HH").format(new java.util.Date());
-        VodInfoSp.getInstance().putString("vod_start_advertise_key", "{\"ads\":[{\"startTime\":\"" + hour
-                + ":00\",\"endTime\":\"23:59\",\"material\":[{\"url\":\"" + url + "\"}]}]}");
+        storeStartAd(url, new java.text.SimpleDateFormat("HH").format(new java.util.Date()) + ":00", "23:59");
+    }
+
+    /** Stores a start ad where AdManager reads it, shown from startTime to endTime ("HH:mm"). */
+    private static void storeStartAd(String url, String startTime, String endTime) {
+        VodInfoSp.getInstance().putString("vod_start_advertise_key", "{\"ads\":[{\"startTime\":\"" + startTime
+                + "\",\"endTime\":\"" + endTime + "\",\"material\":[{\"url\":\"" + url + "\"}]}]}");
     }
 
     private static void saveAccount(String password) {
