@@ -166,12 +166,13 @@ public final class RequestHelper {
                 String identity = response.substring(0, 4);
                 String content = response.substring(identity.length());
                 Object data = null;
+                // One error, and only when no key set matches.
+                boolean isOK = false;
                 Vector<XKLRsp> rspKLList = RequestManager.INSTANCE.getKL();
                 for (XKLRsp rsp1 : rspKLList) {
                     if (rsp1 == null || rsp1.keys == null) {
                         continue;
                     }
-                    boolean isOK = false;
                     // 只比较每组密钥中的第一个
                     Iterator<XKLRsp.XKL> iterator = rsp1.keys.iterator();
                     if (iterator.hasNext()) {
@@ -192,9 +193,12 @@ public final class RequestHelper {
                             isOK = true;
                         }
                     }
-                    if (!isOK) {
-                        notifyError(requestId, engine, rsp);
+                    if (isOK) {
+                        break;
                     }
+                }
+                if (!isOK) {
+                    notifyError(requestId, engine, rsp);
                 }
                 addIfAbsent(handledRspList, rsp);
             }

@@ -48,12 +48,15 @@ public enum VManager
             mService = IVService.Stub.asInterface(iVService);
             mIsBound = true;
             // Runs the calls that were queued while no service was bound. Queued calls run in the
-            // order they were added.
-            for (Runnable r : mRunnableList) {
-                r.run();
+            // order they were added. The public calls queue under the same lock, so none is added
+            // between the run and the clear.
+            synchronized (VManager.this) {
+                for (Runnable r : mRunnableList) {
+                    r.run();
+                }
+                // Cleared after running, so each queued call runs once.
+                mRunnableList.clear();
             }
-            // Cleared after running, so each queued call runs once.
-            mRunnableList.clear();
         }
 
         @Override

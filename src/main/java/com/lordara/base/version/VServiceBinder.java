@@ -36,6 +36,7 @@ class VServiceBinder extends IVService.Stub {
     volatile boolean updating;
     volatile int progress;
     private volatile AppVInfo mUpdateInfo;
+    private volatile DownloadTask mTask;
     volatile DownloadCallback listener;
 
     VServiceBinder(VService service) {
@@ -101,8 +102,8 @@ class VServiceBinder extends IVService.Stub {
 
             //改成下载中
             updating = true;
-            // updating is cleared only by failTask or cancel. After a finished download, further
-            // starts only replace the listener.
+            // updating is cleared by installTask, failTask or cancel. Until then, further starts
+            // only replace the listener.
             mUpdateInfo = info;
         }
     }
@@ -113,8 +114,11 @@ class VServiceBinder extends IVService.Stub {
     @Override
     public void cancel() {
 
-        // Only resets state here. The request started in downloadUpdate keeps posting progress and
-        // install tasks.
+        // Stops the download started in downloadUpdate, so it neither installs nor runs beside
+        // the next one, and resets the state.
+        if (mTask != null) {
+            mTask.cancel();
+        }
         updating = false;
         mUpdateInfo = null;
         Logger.log( VService.TAG, "cancel updating, isUpdating = " + updating);
@@ -139,10 +143,7 @@ class VServiceBinder extends IVService.Stub {
 
             @Override
             public void onSuccess(String apk) {
-
-                VDRespManager.INSTANCE.add(new VDResult.VDInfo("进行安装升级包"));
-                AppUtils.installApk( service, apk );
-
+                // installTask has already opened the install prompt for apk.
             }
 
             @Override
@@ -209,7 +210,7 @@ class VServiceBinder extends IVService.Stub {
 
         } else {
 
-            DownloadRequest. create( info.download, info.p2p)
+            mTask = DownloadRequest. create( info.download, info.p2p)
                     .saveDir( downloadBase)
                     .md5(info.md5)
                     .start(new DownloadListener() {
@@ -299,6 +300,9 @@ class VServiceBinder extends IVService.Stub {
 
             @Override
             public void run() {
+
+                    // The download is over, so the next check or start may look again.
+                    updating = false;
 
                     // The file may be gone by the time this runs. Then nothing is installed and
                     // the listener is not told.

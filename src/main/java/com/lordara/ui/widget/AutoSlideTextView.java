@@ -220,12 +220,12 @@ public class AutoSlideTextView extends TvLinearLayout {
     }
 
     /**
-     * Only acts when stopped. With no texts it still clears stopped, but nothing gets scheduled.
+     * Only acts when stopped. With no texts it stays stopped, so no slide reaches an empty list.
      * The 16 ms delay is roughly one frame.
      */
     public void startSlide() {
         if(stopped) {
-            stopped = false;
+            stopped = texts == null || texts.isEmpty();
             if(texts != null && !texts.isEmpty()) {
                 postDelayed(new Runnable() {
 

@@ -54,15 +54,8 @@ public class FocusBorderView extends View {
     public FocusBorderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         drawable = context.getResources().getDrawable(UiResource.Drawable2.default_focus);
-        //初始化handler
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Looper.prepare();
-                handler = new AnimHandler(FocusBorderView.this);
-                Looper.loop();
-            }
-        }).start();
+        //初始化handler: on the main looper, so no thread is left running for the view
+        handler = new AnimHandler(FocusBorderView.this);
     }
 
     /**
@@ -162,6 +155,7 @@ public class FocusBorderView extends View {
         private SoftReference<FocusBorderView> viewRef;
 
         public AnimHandler (FocusBorderView v) {
+            super(Looper.getMainLooper());
             viewRef = new SoftReference<FocusBorderView>(v);
         }
 

@@ -130,6 +130,17 @@ public class GradientProgressBar extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // A progress set before the first measure, or kept across a resize, gets its bar at the
+        // new size.
+        if (progress != 0) {
+            progressBitmap = drawToBitmap(layerDrawable.findDrawableByLayerId(UiResource.Id.progress_Bg),
+                    getDrawWidth(), viewHeight);
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int progressWidth = getDrawWidth();

@@ -30,8 +30,10 @@ public class HVGridView extends BaseGridView {
     private boolean horizontalScrollBarEnable;
     // 是否正在滚动
     private boolean scrolling;
-    // 是否是通过按键滚动
+    // 是否是通过上下按键滚动
     private boolean keyScrolling;
+    // 是否是通过左右按键滚动
+    private boolean horizontalKeyScrolling;
     /**
      * Both runnables are single instances, so removeCallbacks can cancel a pending post before the
      * same object is posted again.
@@ -162,7 +164,7 @@ public class HVGridView extends BaseGridView {
         }
         // The one drawable is reused for both bars, so setBounds runs before each draw. Here the
         // bar length runs along x and scrollBarWidth is its thickness at the bottom edge.
-        if (this.horizontalScrollBarEnable && this.scrolling && this.keyScrolling) {
+        if (this.horizontalScrollBarEnable && this.scrolling && this.horizontalKeyScrolling) {
             this.scrollBar.setBounds(layoutManager.getHorizontalScrollBarPosition(), this.getHeight() - this.scrollBarWidth, layoutManager.getHorizontalScrollBarPosition() + this.scrollBarHeight, this.getHeight());
             this.scrollBar.draw(canvas);
         }
@@ -249,10 +251,10 @@ public class HVGridView extends BaseGridView {
                     HVGridView.this.lastKeyTime = time;
                 }
 
-                // A non-arrow key clears keyScrolling. If both bars are enabled, the vertical
-                // check runs last and wins, so left/right presses then show no bar at all.
+                // Each bar has its own flag: left/right shows the horizontal bar, up/down the
+                // vertical one. A non-arrow key clears both.
                 if (HVGridView.this.horizontalScrollBarEnable) {
-                    HVGridView.this.keyScrolling = keyCode == 21 || keyCode == 22;
+                    HVGridView.this.horizontalKeyScrolling = keyCode == 21 || keyCode == 22;
                 }
                 if (HVGridView.this.verticalScrollBarEnable) {
                     HVGridView.this.keyScrolling = keyCode == 19 || keyCode == 20;

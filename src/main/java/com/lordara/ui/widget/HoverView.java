@@ -216,9 +216,9 @@ public class HoverView extends TvFrameLayout {
 
         if (state == 1) {
             //这样做仅仅对hoverBackgroundColor字符串长度为9的情况进行处理 需要转化为7的长度
-            String strColor = Integer.toHexString(hoverBackgroundColor);
-            // An 8-digit hex form has its alpha pair dropped, so for example 0x80F1F1F1 is painted
-            // as opaque #F1F1F1.
+            String strColor = String.format("%08x", hoverBackgroundColor);
+            // The 8-digit hex form has its alpha pair dropped, so for example 0x80F1F1F1 and
+            // 0x00F1F1F1 are painted as opaque #F1F1F1.
             if (strColor.length() == 8) strColor = "#" + strColor.substring(2);
             backgroundPaint.setColor(Color.parseColor(strColor));
         } else {

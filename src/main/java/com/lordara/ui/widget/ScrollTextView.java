@@ -11,7 +11,7 @@ import android.view.View;
 public class ScrollTextView extends View {
 
     private Paint textPaint;
-    private String text;
+    private String text = "";
     private Rect textBounds;
     private int direction = 0;
     private int scrollOffset;
@@ -77,7 +77,7 @@ public class ScrollTextView extends View {
         super.onDraw(canvas);
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
-        // text must be non-null before the first draw.
+        // text starts empty, so a draw before setText shows nothing.
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
 
         // The text scrolls unless centerText is set and the text fits the width; only fitting,

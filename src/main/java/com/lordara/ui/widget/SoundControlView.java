@@ -65,25 +65,22 @@ public class SoundControlView extends View {
 		// The height is 54 units for the icon plus one step per bar, each (25 - soundSize/10)
 		// units tall. For soundSize 10 that is 54 + 24*10 = 294 units.
 		unitHeight = (double)getMeasuredHeight() / (54 + (25 - soundSize / 10) * soundSize);
-		// Every measure pass resets the level to 0, and the next onDraw applies that level to the
-		// stream.
-		currentLevel = 0;
-		// createScaledBitmap rejects a zero width or height, so the view must measure large enough
-		// for every scaled size to be at least 1.
+		// The level is kept across measure passes, so a relayout leaves the volume as it was.
+		// createScaledBitmap rejects a zero width or height, so every scaled size is at least 1.
 		loadBitmaps();
 	}
 
 	private void loadBitmaps() {
 		bitmaps[0] = BitmapFactory.decodeResource(super.getResources(),
 				UiResource.Drawable2.control_dark);
-		bitmaps[0] = Bitmap.createScaledBitmap(bitmaps[0], (int)(54 * unitWidth), (int)(15 * unitHeight), true);
+		bitmaps[0] = Bitmap.createScaledBitmap(bitmaps[0], Math.max(1, (int)(54 * unitWidth)), Math.max(1, (int)(15 * unitHeight)), true);
 		bitmaps[1] = BitmapFactory.decodeResource(super.getResources(),
 				UiResource.Drawable2.control_bright);
-		bitmaps[1] = Bitmap.createScaledBitmap(bitmaps[1], (int)(54 * unitWidth), (int)(15 * unitHeight), true);
+		bitmaps[1] = Bitmap.createScaledBitmap(bitmaps[1], Math.max(1, (int)(54 * unitWidth)), Math.max(1, (int)(15 * unitHeight)), true);
 		bitmaps[2] = BitmapFactory.decodeResource(super.getResources(), UiResource.Drawable2.not_sound);
-		bitmaps[2] = Bitmap.createScaledBitmap(bitmaps[2], (int)(54 * unitWidth), (int)(54 * unitHeight), true);
+		bitmaps[2] = Bitmap.createScaledBitmap(bitmaps[2], Math.max(1, (int)(54 * unitWidth)), Math.max(1, (int)(54 * unitHeight)), true);
 		bitmaps[3] = BitmapFactory.decodeResource(super.getResources(), UiResource.Drawable2.sound);
-		bitmaps[3] = Bitmap.createScaledBitmap(bitmaps[3], (int)(54 * unitWidth), (int)(54 * unitHeight), true);
+		bitmaps[3] = Bitmap.createScaledBitmap(bitmaps[3], Math.max(1, (int)(54 * unitWidth)), Math.max(1, (int)(54 * unitHeight)), true);
 	}
 
 	@Override

@@ -239,7 +239,7 @@ public class SwitchView extends View {
                 paint.setColor(statusOffColor);
                 canvas.drawRoundRect(bounds, bounds.height() / 2, bounds.height() / 2, paint);
                 paint.setColor(statusOnColor);
-                alpha = (int) ((offPosition - onPosition) * 255 / animRange);
+                alpha = 255 + (int) ((offPosition - onPosition) * 255 / animRange);
                 if (alpha > 255) {
                     alpha = 255;
                 }
@@ -286,7 +286,7 @@ public class SwitchView extends View {
                 paint.setColor(statusOnColor);
                 canvas.drawRoundRect(bounds, bounds.height() / 2, bounds.height() / 2, paint);
                 paint.setColor(statusOffColor);
-                alpha = (int) ((offPosition - onPosition) * 255 / animRange);
+                alpha = 255 + (int) ((offPosition - onPosition) * 255 / animRange);
                 if (alpha > 255) {
                     alpha = 255;
                 }

@@ -71,7 +71,12 @@ public class ActionReportPage {
                 EventReporter.INSTANCE.reporterError(error);
             }
             if (extraData != null && !extraData.isEmpty()) {
-                mExtra.putAll(extraData);
+                // ConcurrentHashMap takes no null values, so fields that are null are left out.
+                for (Map.Entry<String, Object> entry : extraData.entrySet()) {
+                    if (entry.getValue() != null) {
+                        mExtra.put(entry.getKey(), entry.getValue());
+                    }
+                }
             }
         }
         return mExtra;

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.lordara.base.BaseResource;
 import com.lordara.base.ndownload.DownloadRequest;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
@@ -145,6 +149,71 @@ public class VManagerTest {
         assertNull(callback.success);
         assertEquals("MD5 mismatch", callback.failure);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void silentUpdateOpensOneInstallPrompt() throws Exception {
+        UpdateApi.offer(2, "package v2".getBytes(StandardCharsets.UTF_8));
+        // What execute() starts: the service checks silently and installs a new version itself.
+        Robolectric.buildService(VService.class, new Intent(app, VService.class).putExtra("isV", true))
+                .create().startCommand(0, 1);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void checkAfterFinishedDownloadOffersTheVersionAgain() throws Exception {
+        UpdateApi.offer(2, "package v2".getBytes(StandardCharsets.UTF_8));
+        AppVInfo info = new AppVInfo();
+        info.versionCode = 2;
+        info.download = "http://127.0.0.1:" + server.getListeningPort() + "/" + UpdateApi.APK;
+        info.md5 = UpdateApi.md5();
+        Recorder callback = new Recorder();
+        VManager.INSTANCE.start(callback, info);
+        await(() -> callback.success != null || callback.failure != null);
+
+        // The user declined the install; the next check offers the version again.
+        final boolean[] offered = new boolean[1];
+        VManager.INSTANCE.check(new CheckListener() {
+            @Override
+            public void onYes(AppVInfo found) {
+                offered[0] = true;
+            }
+        });
+        await(() -> offered[0]);
+    }
+
+    @Test
+    public void cancelStopsTheRunningDownload() throws Exception {
+        try (ServerSocket stalled = new ServerSocket(0)) {
+            AppVInfo info = new AppVInfo();
+            info.versionCode = 2;
+            info.download = "http://127.0.0.1:" + stalled.getLocalPort() + "/" + UpdateApi.APK;
+            VManager.INSTANCE.start(new Recorder(), info);
+            try (Socket download = stalled.accept()) {
+                VManager.INSTANCE.cancel();
+                // The download lets go of its connection; a running one would wait for the reply.
+                download.setSoTimeout(5000);
+                InputStream in = download.getInputStream();
+                while (in.read() != -1) {
+                }
+            }
+        }
+    }
+
+    @Test
+    public void optionalDialogGetsCancelBackWithFocus() throws Exception {
+        AppVInfo info = new AppVInfo();
+        info.versionCode = 2;
+        info.versionName = "1.1";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VersionDialog dialog = VersionDialog.create(activity, info, false, null);
+        dialog.show();
+        // An overlay takes the focus for a moment.
+        dialog.onWindowFocusChanged(false);
+        dialog.onWindowFocusChanged(true);
+        assertEquals(View.VISIBLE, dialog.findViewById(BaseResource.Id.version_cancel).getVisibility());
     }
 
     static void await(Callable<Boolean> done) throws Exception {

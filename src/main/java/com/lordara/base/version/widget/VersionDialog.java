@@ -214,8 +214,8 @@ public class VersionDialog extends Dialog {
 
     /**
      * In forced mode, regaining focus after the updating text was shown closes the dialog 200 ms
-     * later; otherwise both buttons come back. In optional mode only OK is restored, so a cancel
-     * hidden in the constructor stays hidden.
+     * later; otherwise both buttons come back. In optional mode OK and cancel are restored, but a
+     * cancel hidden in the constructor stays hidden.
      */
     private void onFocusAcquired() {
         if (forceUpdate) {
@@ -235,6 +235,9 @@ public class VersionDialog extends Dialog {
         } else {
             updatingView.setVisibility(View.GONE);
             okButton.setVisibility(View.VISIBLE);
+            if (AppUtils.getVersionCode(getContext()) > info.minForceUpdateVersion) {
+                cancelButton.setVisibility(View.VISIBLE);
+            }
         }
     }
 
