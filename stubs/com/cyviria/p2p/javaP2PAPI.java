@@ -46,7 +46,9 @@ public class javaP2PAPI {
                     }
                     // DeInit runs on the worker after stop clears running, so shutdown finishes
                     // after stop has already returned.
-                    DeInit();
+                    synchronized (lock) {
+                        DeInit();
+                    }
                     Logger.d("P2P", "Stop OK");
                 }
             };

@@ -6,8 +6,8 @@ import java.io.ByteArrayOutputStream;
 
 public class PfBridge {
     /**
-     * These are the stop codes PfClient sends: 2 on a non-200 reply, 4 when the stream ends short,
-     * 8 on full completion.
+     * These are the stop codes PfClient sends: 2 on a non-200 reply, 4 when the stream ends short
+     * or the upstream fails, 8 on full completion.
      */
     public static final int pfcNotFound = 2;
     public static final int pfcTerminate = 4;

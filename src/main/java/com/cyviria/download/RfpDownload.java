@@ -26,10 +26,10 @@ public class RfpDownload extends AvDownload
 				|| queryItem.Name.compareTo( "relayer" ) == 0 )
 			{
 				String[] serverPart = queryItem.Value.split( ":" );
-				// Entries without exactly three parts are skipped; a non-numeric id or port, or a
-				// port above 32767 (Short range), throws.
+				// Entries without exactly three parts are skipped; a non-numeric id or port throws. A
+				// port above 32767 keeps its 16 bits in the short the engine takes.
 				if ( serverPart.length == 3 )
-					Rfp.addPeer( mFileID, Integer.parseInt( serverPart[0] ), queryItem.Name, serverPart[1], Short.parseShort( serverPart[2] ), false );
+					Rfp.addPeer( mFileID, Integer.parseInt( serverPart[0] ), queryItem.Name, serverPart[1], (short) Integer.parseInt( serverPart[2] ), false );
 			}
 			// peers are a comma separated list of "id:host:port:name"
 			else if ( queryItem.Name.compareTo( "peers" ) == 0 )
@@ -39,7 +39,7 @@ public class RfpDownload extends AvDownload
 				{
 					String[] simArray = simId.split( ":" );
 					if ( simArray.length == 4 )
-						Rfp.addPeer( mFileID, Integer.parseInt( simArray[0] ), simArray[3], simArray[1], Short.parseShort( simArray[2] ), false );
+						Rfp.addPeer( mFileID, Integer.parseInt( simArray[0] ), simArray[3], simArray[1], (short) Integer.parseInt( simArray[2] ), false );
 				}
 			}
 		}

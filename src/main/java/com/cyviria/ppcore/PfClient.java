@@ -84,8 +84,11 @@ class PfClient extends Thread {
             mSession.release();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            mSession.stop(PfBridge.pfcTerminate);
         } catch (IOException e) {
+            // a failed connection or read ends the session, so the local client is not left waiting
             e.printStackTrace();
+            mSession.stop(PfBridge.pfcTerminate);
         }
     }
 }

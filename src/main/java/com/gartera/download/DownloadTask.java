@@ -44,7 +44,8 @@ public class DownloadTask implements Runnable {
 				in = new BufferedInputStream(conn.getInputStream());
 				byte buffer[] = new byte[4096];
 				int len = 0;
-				int offset = 0;
+				// a 200 reply ignored the range and carries the whole file from its first byte
+				int offset = responseCode == HttpURLConnection.HTTP_OK ? -range.getStart() : 0;
 				while (vcDownloader.isFinished()) {
 					len = in.read(buffer);
 					if (-1 == len) {

@@ -21,7 +21,7 @@ public class SegmentedInputStream extends InputStream {
 		this.length = data.length; // 数据长度
 	}
 	
-	public boolean isComplete() {
+	public synchronized boolean isComplete() {
 
 		if (segments != null && segments.size() == 1) {
 			Position block = segments.get(0);
@@ -34,10 +34,13 @@ public class SegmentedInputStream extends InputStream {
 		return false;
 	}
 	
+	/**
+	 * Waits for the byte as the read below does; not synchronized, so writers go on meanwhile.
+	 */
 	@Override
-	public synchronized int read() {
-		return (this.position < this.length) ? 
-				(this.data[this.position++] & 0xFF) : -1;
+	public int read() {
+		byte[] one = new byte[1];
+		return read(one, 0, 1) == 1 ? (one[0] & 0xFF) : -1;
 	}
 	
 	/**
@@ -69,14 +72,14 @@ public class SegmentedInputStream extends InputStream {
 		}
 		ElapsedTimer timer = new ElapsedTimer();
 		// wait up to 30 seconds for the requested range to be downloaded
-		while (isRangeMissing(position+offset, position + offset + len) && timer.elapsedMillis() < 30*1000) {
+		while (isRangeMissing(position, position + len) && timer.elapsedMillis() < 30*1000) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
-		if (isRangeMissing(position+offset, position + offset + len)) {
+		if (isRangeMissing(position, position + len)) {
 			clear();
 			return -1;
 		}
@@ -91,7 +94,7 @@ public class SegmentedInputStream extends InputStream {
 		return read;
 	}
 	
-	private boolean isRangeMissing(int start, int end) {
+	private synchronized boolean isRangeMissing(int start, int end) {
 		if(segments == null || segments.size()==0)
 			return true;
 		if (end>=data.length) {
@@ -106,8 +109,11 @@ public class SegmentedInputStream extends InputStream {
 		return true;
 	}
 	
+	/**
+	 * Keeps data and position: a stream read to its end stays there, and a timed-out read can be
+	 * tried again from where it stopped.
+	 */
 	private void clear() {
-		this.position = 0;	
 	}
 	
 	@Override
@@ -181,7 +187,7 @@ public class SegmentedInputStream extends InputStream {
 			    Position preBlock = segments.get(i-1);
 			    currentBlock = segments.get(i);
 			    if (preBlock.getEnd()>=currentBlock.getStart()) {
-				    preBlock.setEnd(currentBlock.getEnd());
+				    preBlock.setEnd(Math.max(preBlock.getEnd(), currentBlock.getEnd()));
 				    segments.remove(i);
 				    i--;
 			    }

@@ -37,7 +37,7 @@ public class ProxyServerTest {
     static final byte[] SEG0 = "0123456789abcdefghijklmnopqrstuvwxyz!".getBytes();
     static final byte[] SEG1 = "tiny!".getBytes();
 
-    /** The remote stream: playlist and segments, with byte ranges. */
+    /** The remote stream: playlist and segments, with byte ranges; under /whole/ without them. */
     static class Source extends NanoHTTPD {
         Source() {
             super("127.0.0.1", 0);
@@ -46,6 +46,9 @@ public class ProxyServerTest {
         @Override
         public Response serve(IHTTPSession session) {
             String uri = session.getUri();
+            // a server without ranges answers every request whole, with 200
+            boolean whole = uri.startsWith("/whole/");
+            uri = uri.replaceFirst("^/whole/", "/live/");
             if (uri.equals("/live/index.m3u8")) {
                 return new Response(Response.Status.OK, "application/vnd.apple.mpegurl", PLAYLIST);
             }
@@ -54,7 +57,7 @@ public class ProxyServerTest {
                 return new Response(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "");
             }
             String range = session.getHeaders().get("range");
-            if (range == null) {
+            if (range == null || whole) {
                 return new Response(Response.Status.OK, "video/mp2t", new ByteArrayInputStream(data));
             }
             String[] se = range.substring("bytes=".length()).split("-");
@@ -109,6 +112,51 @@ public class ProxyServerTest {
         assertTrue(download.prepare2());
         assertEquals(0, download.getProgress());
         download.release();
+    }
+
+    @Test
+    public void segmentFromSourceWithoutRangesIsServedIntact() throws Exception {
+        M3U8Download download = new M3U8Download();
+        download.start("http://127.0.0.1:" + source.getListeningPort() + "/whole/index.m3u8");
+        awaitPrepared(download);
+        String segment = download.getPlayUrl().replace("playlist.m3u8", "0.ts");
+        assertArrayEquals(SEG0, fetch(segment, null));
+        // every part's download has written the reply it got by now
+        Thread.sleep(500);
+        assertArrayEquals(SEG0, fetch(segment, null));
+        download.release();
+    }
+
+    @Test
+    public void singleByteReadWaitsForItsByteAndStaysAtTheEnd() throws Exception {
+        final SegmentedInputStream stream = new SegmentedInputStream(new byte[1]);
+        new Thread(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+            }
+            stream.writeSegment(new byte[] {7}, 0, 1);
+        }).start();
+        assertEquals(7, stream.read());
+        assertEquals(-1, stream.read());
+    }
+
+    @Test
+    public void readAtABufferOffsetChecksTheStreamPosition() {
+        SegmentedInputStream stream = new SegmentedInputStream(new byte[8]);
+        stream.writeSegment("abcd".getBytes(), 0, 4);
+        byte[] buffer = new byte[8];
+        assertEquals(4, stream.read(buffer, 4, 4));
+        assertEquals("abcd", new String(buffer, 4, 4));
+    }
+
+    @Test
+    public void blockWrittenAgainInsideAnEarlierOneKeepsItsEnd() {
+        SegmentedInputStream stream = new SegmentedInputStream(new byte[8]);
+        stream.writeSegment("abcdefgh".getBytes(), 0, 8);
+        // a retried range writes its first bytes again
+        stream.writeSegment("cd".getBytes(), 2, 2);
+        assertTrue(stream.isComplete());
     }
 
     /** Runs the main looper (its clock 500 ms a turn, so retries come due) until prepared. */

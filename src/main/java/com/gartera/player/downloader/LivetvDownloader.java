@@ -76,11 +76,11 @@ public class LivetvDownloader extends BaseDownloader {
 
     @Override
     public void setUrlList(List<TvUrlBean> urlList) {
-        if (urlList != null) {
+        if (urlList != null && !urlList.isEmpty()) {
             for (TvUrlBean info : urlList) {
                 Logger.d("LivetvDownloader", info + "");
             }
-            // Only the first source is used, so the list must hold at least one entry.
+            // Only the first source is used; with none, start reports error 1 for the empty url.
             setUrlInternal(urlList.get(0).getValue());
             setSourceType(urlList.get(0).getSourceType());
         }

@@ -332,7 +332,7 @@ public class MultiDownloader extends BaseDownloader {
             statusList.add(4);
         } else { // download not ready.
             // Each round logs one code: 0 when no source is left, 2 while waiting, 1 when a source
-            // is started. Code 3 later replaces the last entry when no task remains.
+            // is started. Code 3 later replaces the last entry when no task and no source remain.
             if (pendingSources == null || pendingSources.size() == 0) {
                 statusList.add(0);
             } else {
@@ -382,8 +382,8 @@ public class MultiDownloader extends BaseDownloader {
                     count2++;
                 }
             }
-            // schedule next
-            if (count2 > 1) {
+            // schedule next, also while a source was just started or untried sources remain
+            if (count2 > 1 || sinceSwitch == 0 || (pendingSources != null && pendingSources.size() > 0)) {
                 scheduleNext();
             } else {
                 if (count2 == 1 && min > -1) {

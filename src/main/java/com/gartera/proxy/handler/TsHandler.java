@@ -9,6 +9,8 @@ import com.gartera.download.M3u8Loader;
 import com.gartera.download.SegmentedInputStream;
 import com.gartera.download.TsDownloader;
 
+import java.io.ByteArrayInputStream;
+
 import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 import fi.iki.elonen.NanoHTTPD.Response;
 
@@ -77,10 +79,10 @@ public class TsHandler extends BaseHandler {
                         sis = new SegmentedInputStream(new byte[1]);
                         Log.i("ExampleTv", "-----ServeTs----inputStream == null");
                     }
-                    // Rewinds so the stream is read from its start, even if it was served before.
-                    sis.position = 0;
+                    // Each reply reads the complete segment from its start with a stream of its own,
+                    // so a request for it again does not move another reply's position.
                     final Response.Status status = Response.Status.OK;
-                    response = new Response(status, mime_type, sis);
+                    response = new Response(status, mime_type, new ByteArrayInputStream(sis.data));
                     response.addHeader("Access-Control-Allow-Origin", "*");
                     response.addHeader("Cache-Control", "no-cache");
                     response.addHeader("Content-Length", "" + tsDownloader.getContentLength());

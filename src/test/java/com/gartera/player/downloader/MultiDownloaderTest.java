@@ -44,10 +44,9 @@ public class MultiDownloaderTest {
         return bean;
     }
 
-    @Test
-    public void playsTheFirstSourceToReachTheThreshold() throws Exception {
+    /** Races the sources and returns the url that plays, or null when none does within 10 s. */
+    private static String race(MultiDownloader downloader, TvUrlBean... sources) throws Exception {
         final String[] played = new String[1];
-        MultiDownloader downloader = new MultiDownloader(RuntimeEnvironment.getApplication());
         downloader.setListener(new DownloadListener() {
             public void onStart(BaseDownloader d) {
             }
@@ -65,16 +64,31 @@ public class MultiDownloaderTest {
             public void onTaskUpdate(DownloadInfo info, int curSize, long speed) {
             }
         });
-        downloader.setUrlList(Arrays.asList(bean("/dead"), bean("/ch1.mp4")));
+        downloader.setUrlList(Arrays.asList(sources));
         downloader.start();
         long end = System.currentTimeMillis() + 10000;
         while (played[0] == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+        return played[0];
+    }
+
+    @Test
+    public void playsTheFirstSourceToReachTheThreshold() throws Exception {
+        MultiDownloader downloader = new MultiDownloader(RuntimeEnvironment.getApplication());
         // the dead source never prepares, so the second one started next plays
-        assertEquals(bean("/ch1.mp4").getValue(), played[0]);
+        assertEquals(bean("/ch1.mp4").getValue(), race(downloader, bean("/dead"), bean("/ch1.mp4")));
         assertEquals(1, downloader.getCurrentIndex());
+        downloader.release();
+    }
+
+    @Test
+    public void sourceWithoutATaskPassesToTheNext() throws Exception {
+        MultiDownloader downloader = new MultiDownloader(RuntimeEnvironment.getApplication());
+        TvUrlBean noUrl = new TvUrlBean();
+        noUrl.setValue("");
+        assertEquals(bean("/ch1.mp4").getValue(), race(downloader, noUrl, bean("/ch1.mp4")));
         downloader.release();
     }
 }
