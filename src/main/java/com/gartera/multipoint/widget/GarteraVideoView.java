@@ -179,7 +179,10 @@ public class GarteraVideoView extends SurfaceView {
             surfaceHolder = null;
             playing = false;
             handler.removeMessages(pollMessage);
+            // The url is kept, so surfaceCreated plays it again on the new surface.
+            String current = url;
             releasePlayer();
+            url = current;
         }
     };
 

@@ -114,7 +114,7 @@ public abstract class BaseVideoView extends SurfaceView {
 
     protected abstract boolean isCurrentSource(String url);
 
-    private void play(String videoUrl, int position) {
+    public void play(String videoUrl, int position) {
         logMessage("play: " + videoUrl);
         // Must come before the assignments below, because releasePlayer resets playUrl and
         // seekPosition.

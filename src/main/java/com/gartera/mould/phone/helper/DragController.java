@@ -37,7 +37,7 @@ public class DragController {
             if (Math.abs(dx) > 20 || Math.abs(dy) > 20) {
                 // A tie (|dx| == |dy|) goes to the horizontal branch.
                 if (Math.abs(dx) < Math.abs(dy)) {
-                    listener.onVerticalSwipeEnd(upX > TvLayoutConfig.screenHeight / 2, dy > 0);
+                    listener.onVerticalSwipeEnd(upX > TvLayoutConfig.screenWidth / 2, dy > 0);
                 } else {
                     listener.onHorizontalSwipe(dx > 0);
                 }
@@ -58,7 +58,7 @@ public class DragController {
                 if (Math.abs(dx) < Math.abs(dy)) {
                     // dy is the running offset from the down point, not a per-event delta. For
                     // example, a down at y=100 and a move at y=160 report 60.
-                    listener.onVerticalSwipe(upX > TvLayoutConfig.screenHeight / 2, dy);
+                    listener.onVerticalSwipe(upX > TvLayoutConfig.screenWidth / 2, dy);
                 }
             } else {
                 if (upX < TvLayoutConfig.screenWidth / 2) {

@@ -31,13 +31,13 @@ public class ScreenLayoutHelper {
     }
 
     /**
-     * Sets the layout design size to 1080x1920 in portrait and 1920x1920 in landscape.
+     * Sets the layout design size to 1080x1920 in portrait and 1920x1080 in landscape.
      */
     public static void initLayout(Context context) {
         if (isPortrait(context)) {
             TvLayoutConfig.init(context.getApplicationContext(), 1080, 1920);
         } else {
-            TvLayoutConfig.init(context.getApplicationContext(), 1920, 1920);
+            TvLayoutConfig.init(context.getApplicationContext(), 1920, 1080);
         }
     }
 }

@@ -247,9 +247,9 @@ public class NumberSelectView extends TvLinearLayout implements TextWatcher, Run
         currentInput = s.toString();
         // 当前输入的值 设置的图标选中
         adapter.setSelectedNumber(currentInput);
+        // 重置隐藏timer (before the search, which may post the callback at once)
+        resetHideTimer();
         // 搜索 频道
         search(s.toString());
-        // 重置隐藏timer
-        resetHideTimer();
     }
 }

@@ -45,7 +45,8 @@ public class CenturyTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         // Only when gradient is enabled: text that reaches the last 100 px gets a horizontal
         // shader fading from the text colour. For a 400 px wide view and 350 px of text, 350 >
-        // 300, so the fade spans x = 300 to 400.
+        // 300, so the fade spans x = 300 to 400. Otherwise the text is drawn without a shader.
+        getPaint().setShader(null);
         if (gradientEnabled) {
             String str = getText().toString();
             float width = getPaint().measureText(str, 0, str.length());

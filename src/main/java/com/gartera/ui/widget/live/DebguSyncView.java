@@ -264,7 +264,7 @@ public class DebguSyncView extends View{
 
     /**
      * Returns the first index whose threshold is at least the value. Values above every threshold
-     * get the last threshold's index, so health 600 gives 2.
+     * get the index after the last one (the colours' extra slot), so health 600 gives 3.
      */
     private int indexOfThreshold(int value, int[] thresholds){
         for (int i = 0; i < thresholds.length; i++){
@@ -272,6 +272,6 @@ public class DebguSyncView extends View{
                 return i;
             }
         }
-        return thresholds.length-1;
+        return thresholds.length;
     }
 }

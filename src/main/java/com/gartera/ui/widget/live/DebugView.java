@@ -227,6 +227,8 @@ public class DebugView extends TvFrameLayout {
             HttpHelper2.fetchText(PPCore.getHttpUrl() + "/RlpSync/" + rlpId, new HttpHelper2.Callback() {
                 @Override
                 public void onResult(String result) {
+                    // A reply that arrives after releaseHandler ends the loop.
+                    if (handler == null) return;
                     if (!TextUtils.isEmpty(result)) {
                         List<RlpItem> rlpItems = new Gson().fromJson(result, new TypeToken<List<RlpItem>>() {
                         }.getType());

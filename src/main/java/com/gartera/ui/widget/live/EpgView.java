@@ -257,7 +257,20 @@ public class EpgView extends TvRelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) refreshTask.reschedule();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        refreshTask.cancelScheduled();
+        super.onDetachedFromWindow();
+    }
+
     // Refreshes the EPG once the current program has ended, checking every second while visible
+    // and attached
     private class RefreshTask extends TimerManager.Task {
         @Override
         protected void onActive() {
@@ -267,7 +280,8 @@ public class EpgView extends TvRelativeLayout {
                 String date = DateUtils.getCurrentDate();
                 showEpg(epgDataManager.loadEpg(channel.getId(), date));
             }
-            // Reschedules itself every time, so the check repeats every 1000 ms until cancelled.
+            // Reschedules itself every time, so the check repeats every 1000 ms until cancelled (on
+            // hiding or detaching).
             reschedule();
         }
 

@@ -275,7 +275,7 @@ public class TimeShiftLineView extends View {
             updateRange();
             invalidate();
         }
-        return super.onKeyDown(keyCode, event);
+        return keyEffective || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -667,9 +667,9 @@ public class TimeShiftLineView extends View {
                         }
 
                     } else if (isRequested == null || !isRequested) {
-                        // A date is marked as requested before the request goes out. The mark is
-                        // never removed, so each date is requested at most once while this view
-                        // lives. Until data arrives the list stays null and no programmes are
+                        // A date is marked as requested before the request goes out. The marks are
+                        // dropped only on a channel change, so each date is requested at most once
+                        // per channel. Until data arrives the list stays null and no programmes are
                         // drawn.
                         epgRequested.put(currentDate, true);
                         cacheManager.requestEpg(channelId, lastDate);
@@ -690,6 +690,7 @@ public class TimeShiftLineView extends View {
         if (this.channelId != channelId) {
             programs = null;
             epgCache.clear();
+            epgRequested.clear();
         }
         this.channelId = channelId;
     }

@@ -384,7 +384,8 @@ public class TimeShiftView extends TvFrameLayout implements View.OnFocusChangeLi
                     logDebug("isPost:" + isPost);
                     if (isPost) {
                         lineView.postSeekDone();
-                    } else if (paused) {
+                    } else {
+                        paused = !paused;
                         postEvent(new TimeShiftPauseEvent());
                     }
                     break;

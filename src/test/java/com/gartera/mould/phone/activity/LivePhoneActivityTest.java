@@ -31,6 +31,7 @@ import com.gartera.event.UserInfoUpdate;
 import com.gartera.http.request.Backend;
 import com.gartera.mould.phone.R;
 import com.gartera.ui.widget.live.LiveTvVideoView;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -289,6 +290,22 @@ public class LivePhoneActivityTest {
         drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_DOWN, 100, 300, 0));
         drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 600, 300, 0));
         assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void verticalSwipeOnTheRightHalfOfTheWidthSetsTheVolume() throws Exception {
+        LivePhoneActivity activity = start();
+        activity.findViewById(R.id.full_screen).performClick();
+        View drag = activity.findViewById(R.id.drag_layout);
+        // Right of the middle of the width, above the middle of the (taller) height.
+        int x = TvLayoutConfig.screenWidth / 2 + 10;
+        assertTrue(x < TvLayoutConfig.screenHeight / 2);
+        long t = SystemClock.uptimeMillis();
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 400, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 100, 0));
+        // The level shown is the volume's: the window's brightness is left alone.
+        assertFalse(((TextView) activity.findViewById(R.id.progress)).getText().toString().isEmpty());
+        assertTrue(activity.getWindow().getAttributes().screenBrightness < 0);
     }
 
     @Test

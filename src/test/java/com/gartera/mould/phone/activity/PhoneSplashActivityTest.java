@@ -10,6 +10,7 @@ import com.gartera.http.request.Backend;
 import com.gartera.mould.phone.R;
 import com.gartera.util2.AccountUtil;
 import com.gartera.util2.VodInfoSp;
+import com.zalnotix.tvlayout.TvLayoutConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -56,6 +58,15 @@ public class PhoneSplashActivityTest {
     public void withoutSavedAccountRoutesToLoginRegister() throws Exception {
         assertEquals(LoginRegisterActivity.class.getName(), route(launch()));
         assertEquals(0, backend.calls("v2/common/login"));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-mdpi")
+    public void inLandscapeLayoutsScaleFromTheLandscapeDesign() throws Exception {
+        route(launch());
+        assertEquals(1920, TvLayoutConfig.designWidth);
+        assertEquals(1080, TvLayoutConfig.designHeight);
+        assertEquals(360 / 1080f, TvLayoutConfig.heightScale, 0.0001f);
     }
 
     @Test

@@ -91,6 +91,30 @@ public class LiveOverlayTest {
     }
 
     @Test
+    public void epgViewStopsRefreshingOnceRemoved() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        EpgView epgView = new EpgView(activity);
+        root.addView(epgView);
+        activity.setContentView(root);
+        // No programme is on now, so each refresh reloads the cached guide.
+        EpgCacheManager.getInstance().saveEpg(43, DateUtils.getCurrentDate(), new EpgData());
+        epgView.setChannel(channel(43, "Films"));
+        epgView.setVisibility(View.VISIBLE);
+        root.removeView(epgView);
+
+        EpgPrograms program = new EpgPrograms();
+        program.setName("Late film");
+        program.setBeginTime(System.currentTimeMillis() / 1000 - 60);
+        program.setEndTime(System.currentTimeMillis() / 1000 + 600);
+        EpgData epg = new EpgData();
+        epg.setPrograms(Collections.singletonList(program));
+        EpgCacheManager.getInstance().saveEpg(43, DateUtils.getCurrentDate(), epg);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(activity.getString(R.string.tv_epg_now_name_default), text(epgView, R.id.layout_epg_now_text));
+    }
+
+    @Test
     public void debugViewShowsChannelAndPlayInfo() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DebugView debugView = new DebugView(activity);
