@@ -49,10 +49,8 @@ public class SegmentedInputStream extends InputStream {
 	@Override
 	public int read(byte[] buffer, int offset, int len) {
 		if (buffer == null) {
-			clear();
 			throw new NullPointerException();
 		}else if (offset<0 || len<0 || len>buffer.length-offset) {
-			clear();
 			throw new IndexOutOfBoundsException();
 		}
 		  
@@ -67,7 +65,6 @@ public class SegmentedInputStream extends InputStream {
 
 		int read = 0;
 		if (len <= 0) {
-			clear();
 			return 0;
 		}
 		ElapsedTimer timer = new ElapsedTimer();
@@ -80,16 +77,12 @@ public class SegmentedInputStream extends InputStream {
 			}
 		}
 		if (isRangeMissing(position, position + len)) {
-			clear();
 			return -1;
 		}
 		else {
 			System.arraycopy(this.data, position, buffer, offset,len);
 			this.position += len;
 			read = len;
-			if (this.position == this.length) {
-				clear();
-			}
 		}
 		return read;
 	}
@@ -107,13 +100,6 @@ public class SegmentedInputStream extends InputStream {
 			}
 		}
 		return true;
-	}
-	
-	/**
-	 * Keeps data and position: a stream read to its end stays there, and a timed-out read can be
-	 * tried again from where it stopped.
-	 */
-	private void clear() {
 	}
 	
 	@Override
