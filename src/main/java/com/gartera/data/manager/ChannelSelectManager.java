@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Tracks the current type and channel position, picks the channel to play for start, voice,
- * number, list and EPG events, and reports each switch. Events arrive only after register2.
+ * number, list and EPG events, and reports each switch. Events arrive only after register.
  */
 public class ChannelSelectManager {
     private boolean initialized = false;
@@ -46,11 +46,11 @@ public class ChannelSelectManager {
     private long lastPlayTime = 0;
     private TvReleaseList currentChannel;
 
-    public void register2() {
+    public void register() {
         EventBus.getDefault().register(this);
     }
 
-    public void unregister2() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
     }
 

@@ -487,14 +487,14 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         public void onExit() {
             playerManager.release();
             playerManager.stop();
-            channelDataManager.unregister2();
+            channelDataManager.unregister();
             channelDataManager.clearCurrentChannel();
         }
 
         @Override
         public void onEnter() {
             playerManager.start();
-            channelDataManager.register2();
+            channelDataManager.register();
             channelDataManager.playLastChannel();
         }
     }

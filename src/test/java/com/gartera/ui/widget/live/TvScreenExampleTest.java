@@ -83,7 +83,7 @@ public class TvScreenExampleTest {
             channels.setOnEpgClickListener((typeId, channelId, programme) ->
                     EventBus.getDefault().post(new ChannelEpgClickEvent(typeId, channelId, programme)));
             player.start();
-            selector.register2();
+            selector.register();
             channelList.start();
         }
 
@@ -97,7 +97,7 @@ public class TvScreenExampleTest {
         @Override
         protected void onDestroy() {
             channelList.stop();
-            selector.unregister2();
+            selector.unregister();
             player.release();
             player.stop();
             super.onDestroy();
