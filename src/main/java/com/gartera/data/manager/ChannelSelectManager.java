@@ -90,7 +90,7 @@ public class ChannelSelectManager {
         String name = PendingChannelHolder.getInstance().getChannelName();
         // Cleared right after it is read, so a pending name applies only once.
         PendingChannelHolder.getInstance().clear();
-        int action = 1;
+        int action = PlayChannelEvent.ACTION_START;
         if (name.equals("")) {
             AppLocaleConfig localeConfig = AppLocaleConfig.getInstance();
             if (localeConfig.isEnabled() && localeConfig.hasSelectedIndex()) {
@@ -102,11 +102,11 @@ public class ChannelSelectManager {
         } else {
             // The action goes into the report as its source. It falls back to 1 when the named
             // channel is not found.
-            action = 9;
+            action = PlayChannelEvent.ACTION_VOICE;
             channel = ChannelDataManager.getInstance().queryChannelByName(name);
             if (channel == null) {
                 channel = findNextChannel(true);
-                action = 1;
+                action = PlayChannelEvent.ACTION_START;
             } else {
                 updatePosition(channel);
             }
@@ -147,7 +147,7 @@ public class ChannelSelectManager {
             updatePosition(channel);
         }
         Log.e("VoiceReceiver", "liveChannel:" + (channel == null ? "" : channel.getName()));
-        playChannel(9, channel, 0);
+        playChannel(PlayChannelEvent.ACTION_VOICE, channel, 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -171,7 +171,7 @@ public class ChannelSelectManager {
                 break;
             }
         }
-        playChannel(4, findNextChannel(true), 0);
+        playChannel(PlayChannelEvent.ACTION_NUMBER, findNextChannel(true), 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -181,7 +181,7 @@ public class ChannelSelectManager {
         if (typePosition != event.typePostion || channelPosition != event.channelPostion || timeShift != 0) {
             typePosition = event.typePostion;
             channelPosition = event.channelPostion;
-            playChannel(5, findNextChannel(true), 0);
+            playChannel(PlayChannelEvent.ACTION_MENU, findNextChannel(true), 0);
         }
     }
 
@@ -215,7 +215,7 @@ public class ChannelSelectManager {
             }
         }
         // The time shift is the program's begin time, so the channel plays from that program.
-        playChannel(7,
+        playChannel(PlayChannelEvent.ACTION_PLAY_EPG,
                 findNextChannel(true), event.mEpgPrograms.getBeginTime());
     }
 
