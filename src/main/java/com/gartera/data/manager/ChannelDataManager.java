@@ -177,19 +177,19 @@ public class ChannelDataManager {
             // (collection) and -3 (lock). removeEmptyTypes and getChannelsByType rely on these
             // ids.
             allTypes = new TvTypeList();
-            allTypes.setId(-1);
+            allTypes.setId(TvTypeList.ALL_LIST);
             allTypes.setName(allName);
             typeLists.add(allTypes);
             currentIndex = 0;
 
             collectionTypes = new TvTypeList();
-            collectionTypes.setId(-2);
+            collectionTypes.setId(TvTypeList.FAV_LIST);
             collectionTypes.setName(collectionName);
             typeLists.add(collectionTypes);
             collectionIndex = 1;
 
             lockTypes = new TvTypeList();
-            lockTypes.setId(-3);
+            lockTypes.setId(TvTypeList.LOCK_LIST);
             lockTypes.setName(lockName);
             typeLists.add(lockTypes);
             lockIndex = 2;
@@ -379,7 +379,7 @@ public class ChannelDataManager {
         // checked. A null release list counts as empty.
         for (int i = typeLists.size() - 1; i > 0; i--) {
             TvTypeList tvTypeList = typeLists.get(i);
-            if (tvTypeList.getId() != -1 && tvTypeList.getId() != -3 && tvTypeList.getId() != -2) {
+            if (tvTypeList.getId() != TvTypeList.ALL_LIST && tvTypeList.getId() != TvTypeList.LOCK_LIST && tvTypeList.getId() != TvTypeList.FAV_LIST) {
                 if (tvTypeList.getReleaseLists() == null || tvTypeList.getReleaseLists().size() < 1) {
                     typeLists.remove(tvTypeList);
                 }
@@ -464,7 +464,7 @@ public class ChannelDataManager {
         Log.e("VoiceReceiver", "name:" + name);
         // Only the all type is searched, so with isLiveLockInAll off, lock channels cannot be
         // found. The match is exact and case sensitive.
-        List<TvReleaseList> mTvlist = getChannelsByType(-1);
+        List<TvReleaseList> mTvlist = getChannelsByType(TvTypeList.ALL_LIST);
         if (mTvlist != null && mTvlist.size() > 0) {
             for (int i = 0, size = mTvlist.size(); i < size; i++) {
                 TvReleaseList tvItem = mTvlist.get(i);

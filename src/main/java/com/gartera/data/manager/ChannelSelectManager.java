@@ -323,13 +323,13 @@ public class ChannelSelectManager {
         Context context = GarteraApplication.init();
         String name;
         switch (type.getId()) {
-            case -2:
+            case TvTypeList.FAV_LIST:
                 name = context.getString(StringIds.global_collection).toUpperCase();
                 break;
-            case -1:
+            case TvTypeList.ALL_LIST:
                 name = context.getString(StringIds.global_all);
                 break;
-            case -3:
+            case TvTypeList.LOCK_LIST:
                 name = context.getString(StringIds.global_lock);
                 break;
             default:
@@ -427,7 +427,7 @@ public class ChannelSelectManager {
         if (typeLists == null || typeLists.size() == 0) {
             return channel;
         }
-        if (ChannelDataManager.getInstance().getChannelsByType(-1).size() < 1) {
+        if (ChannelDataManager.getInstance().getChannelsByType(TvTypeList.ALL_LIST).size() < 1) {
             return channel;
         }
         if (typePosition >= typeLists.size()) {
