@@ -146,12 +146,12 @@ public class PlayerManager extends BaseManager {
                 // The list checked here depends on the time playChannel was last asked for.
                 if (timeShiftOffset > 0) {
                     if (tvUrlCache.getTimeShiftUrl() == null || tvUrlCache.getTimeShiftUrl().size() < 1) {
-                        showError("timeShift");
+                        showError(PlayErrorEvent.TYPE_TIME_SHIFT);
                         return;
                     }
                 } else {
                     if (tvUrlCache.getUrl() == null || tvUrlCache.getUrl().size() < 1) {
-                        showError("live");
+                        showError(PlayErrorEvent.TYPE_LIVE);
                         return;
                     }
                 }
@@ -267,12 +267,12 @@ public class PlayerManager extends BaseManager {
             // A time above 0 selects time-shift. Zero or a negative time selects live.
             if (time > 0) {
                 if (tvUrlCache.getTimeShiftUrl() == null || tvUrlCache.getTimeShiftUrl().size() < 1) {
-                    showError("timeShift");
+                    showError(PlayErrorEvent.TYPE_TIME_SHIFT);
                     return;
                 }
             } else {
                 if (tvUrlCache.getUrl() == null || tvUrlCache.getUrl().size() < 1) {
-                    showError("live");
+                    showError(PlayErrorEvent.TYPE_LIVE);
                     return;
                 }
             }
@@ -296,7 +296,7 @@ public class PlayerManager extends BaseManager {
      */
     private void play(Action action, long time) {
         if (this.response == null) {
-            showError("bean");
+            showError(PlayErrorEvent.TYPE_BEAN);
             return;
         }
         this.action = action;
@@ -322,7 +322,7 @@ public class PlayerManager extends BaseManager {
         List<TvUrlBean> url = response.getUrl();
 
         if (url == null || url.size() == 0) {
-            showError("live");
+            showError(PlayErrorEvent.TYPE_LIVE);
         } else {
 
             // A single url with an empty value is an error. A single valid url forces MENU, so one
@@ -330,7 +330,7 @@ public class PlayerManager extends BaseManager {
             if (url.size() == 1) {
                 String value = url.get(0).getValue();
                 if (value == null || value.equals("")) {
-                    showError("live");
+                    showError(PlayErrorEvent.TYPE_LIVE);
                     return;
                 } else {
                     action = Action.MENU;
@@ -377,13 +377,13 @@ public class PlayerManager extends BaseManager {
         List<String> timeShiftUrl = response.getTimeShiftUrl();
 
         if (timeShiftUrl == null) {
-            showError("timeShift");
+            showError(PlayErrorEvent.TYPE_TIME_SHIFT);
         } else {
 
             // Only the first time-shift url is used.
             String url = timeShiftUrl.get(0);
             if (url == null || url.equals("")) {
-                showError("timeShift");
+                showError(PlayErrorEvent.TYPE_TIME_SHIFT);
             } else {
                 // set Bean for time_shift menu;
                 multiSelect.setUrls(response.getTimeShiftBean());

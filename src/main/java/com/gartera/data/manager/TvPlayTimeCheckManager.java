@@ -98,7 +98,7 @@ public class TvPlayTimeCheckManager extends TimerManager.Task {
 
     private void showError() {
         Log.e("TvPlayTimeCheckManager", "show Error");
-        EventBus.getDefault().post(new PlayErrorEvent(channel, "timeCheck"));
+        EventBus.getDefault().post(new PlayErrorEvent(channel, PlayErrorEvent.TYPE_TIME_CHECK));
         // After an error no further checks run until startCheck is called again.
         cancelCheck();
     }
