@@ -26,7 +26,7 @@ public class LiveMenuBean {
      * 没有id
      */
     public LiveMenuBean(int iconRes, int nameRes) {
-        this.type = 0;
+        this.type = Type.TYPE_DEFAULT;
         this.iconRes = iconRes;
         this.nameRes = nameRes;
     }
