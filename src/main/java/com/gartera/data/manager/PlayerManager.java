@@ -59,7 +59,7 @@ public class PlayerManager extends BaseManager {
     private Context context2;
     private LiveTvVideoView videoView;
 
-    private ReportManager playerController;
+    private ReportManager reportManager;
     private PlayUrlManager tvUrlCache;
     private ChooseManager multiSelect;
 
@@ -81,7 +81,7 @@ public class PlayerManager extends BaseManager {
         super(context);
         this.context2 = context;
 
-        playerController = ReportManager.getInstance();
+        reportManager = ReportManager.getInstance();
         tvUrlCache = PlayUrlManager.getInstance();
         multiSelect = new ChooseManager();
     }
@@ -112,8 +112,8 @@ public class PlayerManager extends BaseManager {
         loadPlayUrl(event.action, 0);
         this.channel = event.channel;
         TvPlayTimeCheckManager.getInstance().startCheck(channel);
-        playerController.setChannelList(channel);
-        playerController.markBegin();
+        reportManager.setChannelList(channel);
+        reportManager.markBegin();
         multiSelect.clear();
 
         playChannel(event.action, event.timeShift);
@@ -132,9 +132,9 @@ public class PlayerManager extends BaseManager {
 
             TvUrlResponse tvUrlCache = this.tvUrlCache.getCachedUrl(this.channel.getId());
             if (timeShiftOffset > 0) {
-                playerController.reportParser(tvUrlCache != null ? tvUrlCache.getTimeShiftUrl() : null);
+                reportManager.reportParser(tvUrlCache != null ? tvUrlCache.getTimeShiftUrl() : null);
             } else {
-                playerController.reportParser(tvUrlCache != null ? tvUrlCache.getLiveUrl() : null);
+                reportManager.reportParser(tvUrlCache != null ? tvUrlCache.getLiveUrl() : null);
             }
 
             if (debugView != null) {
@@ -226,9 +226,9 @@ public class PlayerManager extends BaseManager {
         if (channel != null) {
             TvUrlResponse tvUrlCache = this.tvUrlCache.getCachedUrl(this.channel.getId());
             if (this.timeShiftOffset > 0) {
-                playerController.reportClose(action, tvUrlCache != null ? tvUrlCache.getTimeShiftUrl() : null, time);
+                reportManager.reportClose(action, tvUrlCache != null ? tvUrlCache.getTimeShiftUrl() : null, time);
             } else {
-                playerController.reportClose(action, tvUrlCache != null ? tvUrlCache.getLiveUrl() : null, time);
+                reportManager.reportClose(action, tvUrlCache != null ? tvUrlCache.getLiveUrl() : null, time);
             }
         }
     }
@@ -244,13 +244,13 @@ public class PlayerManager extends BaseManager {
 
         // Resetting here makes the parser time shown in the debug view count from this request.
         timer.reset();
-        playerController.markEnd();
+        reportManager.markEnd();
         TvUrlResponse tvUrlCache = this.tvUrlCache.requestUrl(this.channel.getId());
 
         if (time > 0) {
-            playerController.reportOpen(action, tvUrlCache != null ? tvUrlCache.getTimeShiftUrl() : null);
+            reportManager.reportOpen(action, tvUrlCache != null ? tvUrlCache.getTimeShiftUrl() : null);
         } else {
-            playerController.reportOpen(action, tvUrlCache != null ? tvUrlCache.getLiveUrl() : null);
+            reportManager.reportOpen(action, tvUrlCache != null ? tvUrlCache.getLiveUrl() : null);
         }
 
         EventBus.getDefault().post(new PlayStartEvent(channel, time));
@@ -390,12 +390,12 @@ public class PlayerManager extends BaseManager {
 
                 // time is in milliseconds and the query takes seconds, e.g. 90000 becomes
                 // "&time=90".
-                String url1 = url + "&time=" + (time / 1000);
+                String urlWithTime = url + "&time=" + (time / 1000);
 
-                Logger.d(TAG, "playTimeShift url:" + url1);
+                Logger.d(TAG, "playTimeShift url:" + urlWithTime);
                 downloader = new SingleDownloader(context2);
                 downloader.setListener(downloadListener);
-                downloader.setUrl(url1);
+                downloader.setUrl(urlWithTime);
                 downloader.start();
                 // Stays true until onFileComplete hands a url to the video view.
                 timeShifting = true;
@@ -535,13 +535,13 @@ public class PlayerManager extends BaseManager {
                 TvUrlResponse tvUrlCache = this.tvUrlCache.getCachedUrl(this.channel.getId());
                 if (timeShiftOffset > 0) {
                     report.setUrl(
-                            playerController.joinUrls(tvUrlCache == null ? null : tvUrlCache.getTimeShiftUrl()));
+                            reportManager.joinUrls(tvUrlCache == null ? null : tvUrlCache.getTimeShiftUrl()));
                 } else {
                     report.setUrl(
-                            playerController.joinUrls(tvUrlCache == null ? null : tvUrlCache.getLiveUrl()));
+                            reportManager.joinUrls(tvUrlCache == null ? null : tvUrlCache.getLiveUrl()));
                 }
 
-                playerController.reportPreroll(report);
+                reportManager.reportPreroll(report);
                 removeMessages(101);
                 report = null;
             }
