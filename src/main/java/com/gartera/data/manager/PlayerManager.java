@@ -56,7 +56,6 @@ public class PlayerManager extends BaseManager {
 
     private Timer timer = new Timer();
 
-    private Context context2;
     private LiveTvVideoView videoView;
 
     private ReportManager reportManager;
@@ -79,7 +78,6 @@ public class PlayerManager extends BaseManager {
 
     public PlayerManager(Context context) {
         super(context);
-        this.context2 = context;
 
         reportManager = ReportManager.getInstance();
         tvUrlCache = PlayUrlManager.getInstance();
@@ -351,14 +349,14 @@ public class PlayerManager extends BaseManager {
                     List<TvUrlBean> urls = new ArrayList<TvUrlBean>();
                     urls.add(multiSelect.next());
 
-                    downloader = new LivetvDownloader(context2);
+                    downloader = new LivetvDownloader(context);
                     downloader.setUrlList(urls);
                     downloader.setListener(downloadListener);
                     downloader.start();
                     break;
 
                 case AUTO:
-                    downloader = new MultiDownloader(context2);
+                    downloader = new MultiDownloader(context);
                     downloader.setUrlList(url);
                     downloader.setListener(downloadListener);
                     downloader.start();
@@ -393,7 +391,7 @@ public class PlayerManager extends BaseManager {
                 String urlWithTime = url + "&time=" + (time / 1000);
 
                 Logger.d(TAG, "playTimeShift url:" + urlWithTime);
-                downloader = new SingleDownloader(context2);
+                downloader = new SingleDownloader(context);
                 downloader.setListener(downloadListener);
                 downloader.setUrl(urlWithTime);
                 downloader.start();
