@@ -468,12 +468,12 @@ public class ChannelDataManager {
         if (mTvlist != null && mTvlist.size() > 0) {
             for (int i = 0, size = mTvlist.size(); i < size; i++) {
                 TvReleaseList tvItem = mTvlist.get(i);
-                String nameYS = tvItem.getName();
-                boolean b = name.equals(nameYS);
+                String channelName = tvItem.getName();
+                boolean matches = name.equals(channelName);
                 if (DebugConfig.getInstance().isShellVoice()) {
-                    Log.e("VoiceReceiver", name + "\t" + nameYS + "\t " + b);
+                    Log.e("VoiceReceiver", name + "\t" + channelName + "\t " + matches);
                 }
-                if (b) {
+                if (matches) {
                     return tvItem;
                 }
             }

@@ -398,11 +398,11 @@ public class ChannelSelectManager {
             typePosition = channelCache.getCurrentIndex();
             List<TvReleaseList> releaseLists = typeLists.get(typePosition).getReleaseLists();
             if (releaseLists != null) {
-                for (int i1 = 0, size1 = releaseLists.size(); i1 < size1; i1++) {
-                    TvReleaseList channel1 = releaseLists.get(i1);
-                    if (channel1.getId() == lockedIndex) {
-                        channel = channel1;
-                        channelPosition = i1;
+                for (int i = 0, size = releaseLists.size(); i < size; i++) {
+                    TvReleaseList candidate = releaseLists.get(i);
+                    if (candidate.getId() == lockedIndex) {
+                        channel = candidate;
+                        channelPosition = i;
                         Log.e("SelectManager", "openLockInit:" + typePosition);
                         Log.e("SelectManager", "openLockInit:" + channelPosition);
                         break;
