@@ -77,8 +77,8 @@ public class ReportManager {
             closeUrl.setType(type);
             closeUrl.setMode(mode);
             closeUrl.setClose_time(time);
-            String xmlLog = new Gson().toJson(closeUrl);
-            addLog(xmlLog);
+            String log = new Gson().toJson(closeUrl);
+            addLog(log);
         }
 
     }
@@ -89,10 +89,10 @@ public class ReportManager {
     }
 
     // 最多保留最近500条日志
-    private void addLog(String xmlLog) {
+    private void addLog(String log) {
         synchronized (lock) {
             // Each entry has the form "<millis>:<json>".
-            logs.add(System.currentTimeMillis() + ":" + xmlLog);
+            logs.add(System.currentTimeMillis() + ":" + log);
             // Once the list passes 500 entries, each add drops the oldest one. remove(0) shifts
             // every remaining entry.
             if (logs.size() > 500) {
@@ -137,34 +137,34 @@ public class ReportManager {
         if (channelList != null) {
             // Open reports set mode to 4, and later close reports carry that same mode.
             mode = 4;
-            ReportOpenUrl url = new ReportOpenUrl();
-            url.setSeq(nextSeq());
-            url.setMode(mode);
-            url.setAction(action);
-            url.setType(type);
-            url.setUrl(joinUrls(urls));
-            String log = new Gson().toJson(url);
+            ReportOpenUrl report = new ReportOpenUrl();
+            report.setSeq(nextSeq());
+            report.setMode(mode);
+            report.setAction(action);
+            report.setType(type);
+            report.setUrl(joinUrls(urls));
+            String log = new Gson().toJson(report);
             addLog(log);
         }
     }
 
     public void reportParser(List<String> urls) {
         if (channelList != null) {
-            ReportParserUrl url = new ReportParserUrl();
-            url.setSeq(nextSeq());
-            url.setUrl(joinUrls(urls));
-            String log = new Gson().toJson(url);
+            ReportParserUrl report = new ReportParserUrl();
+            report.setSeq(nextSeq());
+            report.setUrl(joinUrls(urls));
+            String log = new Gson().toJson(report);
             addLog(log);
         }
     }
 
     /**
-     * Unlike the other reports, this one is logged even when no channel list is set. url must not
+     * Unlike the other reports, this one is logged even when no channel list is set. report must not
      * be null.
      */
-    public void reportPreroll(ReportPreroll url) {
-        url.setSeq(nextSeq());
-        String log = new Gson().toJson(url);
+    public void reportPreroll(ReportPreroll report) {
+        report.setSeq(nextSeq());
+        String log = new Gson().toJson(report);
         addLog(log);
     }
 
