@@ -173,30 +173,30 @@ public class CrashLogManager {
             e.printStackTrace();
         }
 
-        MultipartBody requestBodyBuilder = new MultipartBody.Builder()
+        MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("logInfo", file.getName(), fileBody)
                 .build();
         Log.e("DataEngine", "log:" + url);
-        Request request = new Request.Builder().url(url).post(requestBodyBuilder).build();
+        Request request = new Request.Builder().url(url).post(requestBody).build();
 
         OkHttpClient mOkHttpClient = new OkHttpClient();
         // enqueue returns at once. The response arrives on OkHttp's thread, not on the executor.
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 Logger.log("testvod", "------------log上传失败--");
                 uploading.remove(file);
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) {
-                Logger.log("testvod", "------------log上传成功--" + arg1.code());
+            public void onResponse(Call call, Response response) {
+                Logger.log("testvod", "------------log上传成功--" + response.code());
                 // Only HTTP 200 with a decrypted type of 1 deletes the file. Any other outcome
                 // leaves it for a later uploadPendingLogs.
-                if (arg1.code() == 200) {
+                if (response.code() == 200) {
                     try {
-                        BaseResponse baseResponse = HttpCipher.decryptResponseV2(arg1.body().string(), BaseResponse.class);
+                        BaseResponse baseResponse = HttpCipher.decryptResponseV2(response.body().string(), BaseResponse.class);
                         if (baseResponse.getType() == 1) {
                             deleteUploadedLog(file);
                         }
