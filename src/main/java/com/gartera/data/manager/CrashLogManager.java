@@ -180,9 +180,8 @@ public class CrashLogManager {
         Log.e("DataEngine", "log:" + url);
         Request request = new Request.Builder().url(url).post(requestBody).build();
 
-        OkHttpClient mOkHttpClient = new OkHttpClient();
         // enqueue returns at once. The response arrives on OkHttp's thread, not on the executor.
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.log("testvod", "------------log上传失败--");
@@ -215,9 +214,8 @@ public class CrashLogManager {
      * @param file 日志文件
      */
     private void deleteUploadedLog(File file) {
-        File fs = file;
-        if (fs != null && fs.exists() && fs.isFile()) {
-            if (fs.delete()) {
+        if (file != null && file.exists() && file.isFile()) {
+            if (file.delete()) {
                 Logger.log("testvod", "----------log删除成功--");
                 // Each successful deletion queues another pass over whatever files are still in
                 // crashDir; those still uploading are skipped.

@@ -90,8 +90,7 @@ public class EpgCacheManager {
             pendingKeys.push(key);
             // 只有队列中唯一的请求立即加载，其余在上一个完成后依次加载
             if (pendingKeys.size() == 1) {
-                EpgDataPresenter tvDataPresenter = new EpgDataPresenter(id, name);
-                tvDataPresenter.load();
+                new EpgDataPresenter(id, name).load();
             }
         }
     }
@@ -125,8 +124,7 @@ public class EpgCacheManager {
             // A limit of 2 splits only at the first dash, so a name that contains dashes stays
             // whole: "12-CCTV-1" gives 12 and "CCTV-1".
             String[] keySplit = key1.split("-", 2);
-            EpgDataPresenter tvDataPresenter = new EpgDataPresenter(Integer.parseInt(keySplit[0]), keySplit[1]);
-            tvDataPresenter.load();
+            new EpgDataPresenter(Integer.parseInt(keySplit[0]), keySplit[1]).load();
         }
     }
 }
