@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.Stack;
 
 /**
- * Singleton that caches EPG data as one serialized file per channel, at files/epgvod/<name>/<id>.
+ * Singleton that caches EPG data as one serialized file per channel, at files/epgvod/<date>/<id>.
  * Network loads are serialized, so only one EpgDataPresenter runs at a time.
  */
 public class EpgCacheManager {
@@ -58,18 +58,18 @@ public class EpgCacheManager {
     /**
      * 判断缓存文件是否存在
      */
-    public boolean hasCache(int channelId, String channelName) {
-        File typeDir = new File(epgDir, channelName);
-        File channelFile = new File(typeDir, String.valueOf(channelId));
+    public boolean hasCache(int channelId, String date) {
+        File dateDir = new File(epgDir, date);
+        File channelFile = new File(dateDir, String.valueOf(channelId));
         return channelFile.exists();
     }
 
     /**
      * 读取当前节目的缓存数据，不存在或读取失败时返回null
      */
-    public EpgData loadEpg(int channelId, String channelName) {
-        File typeDir = new File(epgDir, channelName);
-        File channelFile = new File(typeDir, String.valueOf(channelId));
+    public EpgData loadEpg(int channelId, String date) {
+        File dateDir = new File(epgDir, date);
+        File channelFile = new File(dateDir, String.valueOf(channelId));
         if (!channelFile.exists()) {
             return null;
         }
@@ -83,30 +83,30 @@ public class EpgCacheManager {
         return epgData;
     }
 
-    public void requestEpg(int id, String name) {
-        // The key is "id-name". A second request for a key that is already pending is dropped.
-        String key = id + "-" + name;
+    public void requestEpg(int id, String date) {
+        // The key is "id-date". A second request for a key that is already pending is dropped.
+        String key = id + "-" + date;
         if (!pendingKeys.contains(key)) {
             pendingKeys.push(key);
             // 只有队列中唯一的请求立即加载，其余在上一个完成后依次加载
             if (pendingKeys.size() == 1) {
-                new EpgDataPresenter(id, name).load();
+                new EpgDataPresenter(id, date).load();
             }
         }
     }
 
-    public void saveEpg(int id, String name, EpgData epgData) {
+    public void saveEpg(int id, String date, EpgData epgData) {
         // The key must be built the same way as in requestEpg, or the pending entry is never
         // removed.
-        String key = id + "-" + name;
+        String key = id + "-" + date;
         pendingKeys.remove(key);
         Log.e("EpgVod", "key:" + key);
         if (epgData != null) {
-            File typeDir = new File(epgDir, name);
-            if (!typeDir.exists()) {
-                typeDir.mkdir();
+            File dateDir = new File(epgDir, date);
+            if (!dateDir.exists()) {
+                dateDir.mkdir();
             }
-            File epgFile = new File(typeDir, String.valueOf(id));
+            File epgFile = new File(dateDir, String.valueOf(id));
             try {
                 SerializeUtil.saveObject(context, epgFile.getAbsolutePath(), epgData);
             } catch (IOException e) {
@@ -116,14 +116,14 @@ public class EpgCacheManager {
             Log.e("EpgVod", "epgData is null ");
         }
         // Posted even when the data is null, with the flag false, so listeners stop waiting.
-        EventBus.getDefault().post(new EpgVodUpdateEvent(id, name, epgData != null));
+        EventBus.getDefault().post(new EpgVodUpdateEvent(id, date, epgData != null));
         // The next load takes the most recently pushed key, so pending requests run last in, first
         // out.
         if (pendingKeys.size() > 0) {
-            String key1 = pendingKeys.peek();
-            // A limit of 2 splits only at the first dash, so a name that contains dashes stays
-            // whole: "12-CCTV-1" gives 12 and "CCTV-1".
-            String[] keySplit = key1.split("-", 2);
+            String nextKey = pendingKeys.peek();
+            // A limit of 2 splits only at the first dash, so a date that contains dashes stays
+            // whole: "12-2026-12-15" gives 12 and "2026-12-15".
+            String[] keySplit = nextKey.split("-", 2);
             new EpgDataPresenter(Integer.parseInt(keySplit[0]), keySplit[1]).load();
         }
     }

@@ -12,28 +12,28 @@ import com.gartera.http.request.EpgListRequest;
 public class EpgDataPresenter extends BasePresenter {
     private int channelId;
     private int index;
-    private String channelName;
+    private String date;
 
-    public EpgDataPresenter(int channelId, String channelName) {
+    public EpgDataPresenter(int channelId, String date) {
         this.channelId = channelId;
         this.index = 0;
-        this.channelName = channelName;
+        this.date = date;
     }
 
     public void load() {
-        new EpgListRequest(channelName, channelId, index).execute(this, EpgData.class);
+        new EpgListRequest(date, channelId, index).execute(this, EpgData.class);
     }
 
     @Override
     public void onSuccess(String requestTag, Object data) {
         EpgData epgData = (EpgData) data;
-        EpgCacheManager.getInstance().saveEpg(channelId, channelName, epgData);
+        EpgCacheManager.getInstance().saveEpg(channelId, date, epgData);
     }
 
     @Override
     public void onError(String requestTag, int code, Object data) {
         // Failure is also saved, as null, so the cache receives a result for this channel either
         // way.
-        EpgCacheManager.getInstance().saveEpg(channelId, channelName, null);
+        EpgCacheManager.getInstance().saveEpg(channelId, date, null);
     }
 }
