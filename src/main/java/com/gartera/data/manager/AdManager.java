@@ -67,10 +67,10 @@ public class AdManager {
                             AdsBean adsBean = adsBeans.get(index);
                             if (adsBean != null && adsBean.getMaterial() != null && adsBean.getMaterial().size() > 0) {
                                 if (AdUtil.isHourMatch(adsBean.getStartTime(), adsBean.getEndTime())) {
-                                    int length2 = adsBean.getMaterial().size();
-                                    for (int index2 = 0; index2 < length2; index2++) {
-                                        if (!TextUtils.isEmpty(adsBean.getMaterial().get(index2).getUrl())) {
-                                            bean = adsBean.getMaterial().get(index2);
+                                    int materialCount = adsBean.getMaterial().size();
+                                    for (int materialIndex = 0; materialIndex < materialCount; materialIndex++) {
+                                        if (!TextUtils.isEmpty(adsBean.getMaterial().get(materialIndex).getUrl())) {
+                                            bean = adsBean.getMaterial().get(materialIndex);
                                             break;
                                         }
                                     }

@@ -92,16 +92,16 @@ public class ClearManager {
     }
 
     private boolean deleteDir(String path) {
-        boolean error = true;
+        boolean deleted = true;
         File dir = new File(path);
         // A missing directory counts as success, so it cannot stop the marker from being saved.
         if (!dir.exists()) {
-            error = true;
+            deleted = true;
             Log.e("ClearManager", "file is not exists");
         } else {
-            error = FileUtils.deleteDir(path);
+            deleted = FileUtils.deleteDir(path);
         }
-        return error;
+        return deleted;
     }
 
 
