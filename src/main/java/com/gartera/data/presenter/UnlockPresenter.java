@@ -30,8 +30,8 @@ public class UnlockPresenter {
 				view.showErrors(list);
 			}
 		} else {
-			String password1 = VodInfoSp.getInstance().getChildLockKey();
-			if (password1.equals(password)) {
+			String savedPassword = VodInfoSp.getInstance().getChildLockKey();
+			if (savedPassword.equals(password)) {
 				// On a match the locale config is enabled and channel data forced to update before
 				// the view hears of success.
 				AppLocaleConfig.getInstance().setEnabled(true);

@@ -101,7 +101,7 @@ public class PhoneRegisterPresenter extends BasePresenter {
         }
     }
 
-    public void requestVerificationCode(String areaCode, String account, String phone) {
+    public void requestVerificationCode(String areaCode, String account, String verificationCode) {
         List<Integer> errors = new ArrayList<>();
         // Every failing check is collected and shown together, not just the first. The phone
         // format is checked only when the account is non-empty.
@@ -113,7 +113,7 @@ public class PhoneRegisterPresenter extends BasePresenter {
         } else if (!FormatUtil.isPhone(account)) {
             errors.add(ResourceIds.StringIds.code_phone_format_error);
         }
-        if (TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(verificationCode)) {
             errors.add(ResourceIds.StringIds.code_verification_code_can_not_empty);
         }
 
@@ -125,7 +125,7 @@ public class PhoneRegisterPresenter extends BasePresenter {
             if (view.get() != null) {
                 view.get().setLoading(true);
             }
-            verifyRequest = new ValidationRequest(areaCode, account, phone).execute(this, VerificationCodeResponse.class);
+            verifyRequest = new ValidationRequest(areaCode, account, verificationCode).execute(this, VerificationCodeResponse.class);
         }
     }
 }

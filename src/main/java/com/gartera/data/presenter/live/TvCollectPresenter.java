@@ -27,8 +27,8 @@ public class TvCollectPresenter extends BasePresenter {
     private TvReleaseList addingChannel;
     private TvReleaseList removingChannel;
 
-    public TvCollectPresenter(ReleaseListView t) {
-        view = new WeakReference<>(t);
+    public TvCollectPresenter(ReleaseListView releaseListView) {
+        view = new WeakReference<>(releaseListView);
     }
 
     /**
