@@ -9,13 +9,13 @@ import com.gartera.http.request.BaseRequest;
 
 public class ValidationRequest extends BaseRequest {
     /**
-     * @param productId  产品包id
+     * @param verificationCode 验证码
      */
-    public ValidationRequest(String areaCode, String mobilePhone, String productId) {
+    public ValidationRequest(String areaCode, String mobilePhone, String verificationCode) {
         super(true);
         // ValidationParam is positional: areaCode, mobilePhone and productId here, unlike account,
         // code and imei in MobileValidationRequest.
-        setParamObject(new ValidationParam(areaCode, mobilePhone, productId));
+        setParamObject(new ValidationParam(areaCode, mobilePhone, verificationCode));
     }
 
     @Override
