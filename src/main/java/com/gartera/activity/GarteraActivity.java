@@ -13,7 +13,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 public abstract class GarteraActivity extends BaseActivity {
-    private DebugKeyManager statusMonitor;
+    private DebugKeyManager debugKeyManager;
     /**
      * True from onCreate and onResume until onPause. BaseSplashActivity reads it before finishing
      * the splash.
@@ -23,11 +23,11 @@ public abstract class GarteraActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initSdk();
+        applyLocale();
         resumed = true;
     }
 
-    private void initSdk() {
+    private void applyLocale() {
         AppLocaleConfig.getInstance().applyLocale();
     }
 
@@ -47,8 +47,8 @@ public abstract class GarteraActivity extends BaseActivity {
 
 
         // A new DebugKeyManager is made on each resume; the previous one was released in onPause.
-        statusMonitor = new DebugKeyManager(this);
-        statusMonitor.registerPatterns();
+        debugKeyManager = new DebugKeyManager(this);
+        debugKeyManager.registerPatterns();
     }
 
 
@@ -57,8 +57,8 @@ public abstract class GarteraActivity extends BaseActivity {
         super.onPause();
         ReportHelper.getInstance().onPause();
         resumed = false;
-        if (statusMonitor != null) {
-            statusMonitor.release();
+        if (debugKeyManager != null) {
+            debugKeyManager.release();
         }
     }
 
