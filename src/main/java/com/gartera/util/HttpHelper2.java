@@ -20,8 +20,7 @@ public class HttpHelper2 {
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    URL url2 = new URL(url);
-                    connection = (HttpURLConnection) url2.openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("GET");
                     // Connecting and reading each give up after 8 seconds and end in the catch
                     // block.

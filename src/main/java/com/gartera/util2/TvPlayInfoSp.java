@@ -33,8 +33,7 @@ public class TvPlayInfoSp extends SharedPrefs {
         // under "42".
         if (response != null) {
             response.setTime(System.currentTimeMillis());
-            String saveTime = new Gson().toJson(response, TvUrlResponse.class);
-            putString(channelId + "", saveTime);
+            putString(channelId + "", new Gson().toJson(response, TvUrlResponse.class));
         }
     }
 
