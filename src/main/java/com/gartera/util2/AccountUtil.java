@@ -18,9 +18,9 @@ public class AccountUtil {
     public static void saveCurrentAccount(){
         AccountBean accountBean = new AccountBean();
         Session session = Session.getInstance();
-        int id = session.getAccountType();
-        Log.e("AccountUtil","type:"+id);
-        switch (id){
+        int type = session.getAccountType();
+        Log.e("AccountUtil","type:"+type);
+        switch (type){
             case 1:
                 accountBean.setPhone(session.getAccount());
                 accountBean.setAreaCode(session.getAreaCodeNum());
@@ -33,7 +33,7 @@ public class AccountUtil {
         }
         accountBean.setSn(session.getSn());
         accountBean.setPassword(session.getPassword());
-        accountBean.setType(id);
+        accountBean.setType(type);
         saveAccount(accountBean);
     }
 
