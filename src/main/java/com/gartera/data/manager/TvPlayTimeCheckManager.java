@@ -73,8 +73,8 @@ public class TvPlayTimeCheckManager extends TimerManager.Task {
             return;
         }
         retryCount = 0;
-        // For example "5230-4100". The cast to long drops any fractional part of the duration.
-        String position = ((long) downloader.getDuration()) + "-" + videoView.getCurrentPosition();
+        // For example "5230-4100".
+        String position = downloader.getDuration() + "-" + videoView.getCurrentPosition();
         Logger.d("TvPlayTimeCheckManager", position + "\n" + lastPosition);
         // 两次检查之间下载进度和播放进度都没有变化，视为播放卡住
         if (position.equals(lastPosition)) {
