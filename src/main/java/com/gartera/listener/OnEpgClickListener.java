@@ -3,12 +3,12 @@ package com.gartera.listener;
 import com.gartera.bean.EpgPrograms;
 
 /**
- * Takes positions, whereas ChannelEpgClickEvent holds typeId and channelId.
+ * Takes the type's and the channel's ids, as ChannelEpgClickEvent holds them.
  */
 public interface OnEpgClickListener {
 
     /**
      * EPG单个节目单击
      */
-    void onEpgClick(int typePosition, int channelPosition, EpgPrograms epgPrograms);
+    void onEpgClick(int typeId, int channelId, EpgPrograms epgPrograms);
 }
