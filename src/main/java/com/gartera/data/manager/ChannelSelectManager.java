@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Tracks the current type and channel position, picks the channel to play for start, voice,
- * number, list and EPG events, and reports each switch. Events arrive only after register2.
+ * number, list and EPG events, and reports each switch. Events arrive only after register.
  */
 public class ChannelSelectManager {
     private boolean initialized = false;
@@ -46,11 +46,11 @@ public class ChannelSelectManager {
     private long lastPlayTime = 0;
     private TvReleaseList currentChannel;
 
-    public void register2() {
+    public void register() {
         EventBus.getDefault().register(this);
     }
 
-    public void unregister2() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
     }
 
@@ -90,7 +90,7 @@ public class ChannelSelectManager {
         String name = PendingChannelHolder.getInstance().getChannelName();
         // Cleared right after it is read, so a pending name applies only once.
         PendingChannelHolder.getInstance().clear();
-        int action = 1;
+        int action = PlayChannelEvent.ACTION_START;
         if (name.equals("")) {
             AppLocaleConfig localeConfig = AppLocaleConfig.getInstance();
             if (localeConfig.isEnabled() && localeConfig.hasSelectedIndex()) {
@@ -102,11 +102,11 @@ public class ChannelSelectManager {
         } else {
             // The action goes into the report as its source. It falls back to 1 when the named
             // channel is not found.
-            action = 9;
+            action = PlayChannelEvent.ACTION_VOICE;
             channel = ChannelDataManager.getInstance().queryChannelByName(name);
             if (channel == null) {
                 channel = findNextChannel(true);
-                action = 1;
+                action = PlayChannelEvent.ACTION_START;
             } else {
                 updatePosition(channel);
             }
@@ -147,7 +147,7 @@ public class ChannelSelectManager {
             updatePosition(channel);
         }
         Log.e("VoiceReceiver", "liveChannel:" + (channel == null ? "" : channel.getName()));
-        playChannel(9, channel, 0);
+        playChannel(PlayChannelEvent.ACTION_VOICE, channel, 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -171,7 +171,7 @@ public class ChannelSelectManager {
                 break;
             }
         }
-        playChannel(4, findNextChannel(true), 0);
+        playChannel(PlayChannelEvent.ACTION_NUMBER, findNextChannel(true), 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -181,7 +181,7 @@ public class ChannelSelectManager {
         if (typePosition != event.typePostion || channelPosition != event.channelPostion || timeShift != 0) {
             typePosition = event.typePostion;
             channelPosition = event.channelPostion;
-            playChannel(5, findNextChannel(true), 0);
+            playChannel(PlayChannelEvent.ACTION_MENU, findNextChannel(true), 0);
         }
     }
 
@@ -215,7 +215,7 @@ public class ChannelSelectManager {
             }
         }
         // The time shift is the program's begin time, so the channel plays from that program.
-        playChannel(7,
+        playChannel(PlayChannelEvent.ACTION_PLAY_EPG,
                 findNextChannel(true), event.mEpgPrograms.getBeginTime());
     }
 
@@ -323,13 +323,13 @@ public class ChannelSelectManager {
         Context context = GarteraApplication.init();
         String name;
         switch (type.getId()) {
-            case -2:
+            case TvTypeList.FAV_LIST:
                 name = context.getString(StringIds.global_collection).toUpperCase();
                 break;
-            case -1:
+            case TvTypeList.ALL_LIST:
                 name = context.getString(StringIds.global_all);
                 break;
-            case -3:
+            case TvTypeList.LOCK_LIST:
                 name = context.getString(StringIds.global_lock);
                 break;
             default:
@@ -398,11 +398,11 @@ public class ChannelSelectManager {
             typePosition = channelCache.getCurrentIndex();
             List<TvReleaseList> releaseLists = typeLists.get(typePosition).getReleaseLists();
             if (releaseLists != null) {
-                for (int i1 = 0, size1 = releaseLists.size(); i1 < size1; i1++) {
-                    TvReleaseList channel1 = releaseLists.get(i1);
-                    if (channel1.getId() == lockedIndex) {
-                        channel = channel1;
-                        channelPosition = i1;
+                for (int i = 0, size = releaseLists.size(); i < size; i++) {
+                    TvReleaseList candidate = releaseLists.get(i);
+                    if (candidate.getId() == lockedIndex) {
+                        channel = candidate;
+                        channelPosition = i;
                         Log.e("SelectManager", "openLockInit:" + typePosition);
                         Log.e("SelectManager", "openLockInit:" + channelPosition);
                         break;
@@ -427,7 +427,7 @@ public class ChannelSelectManager {
         if (typeLists == null || typeLists.size() == 0) {
             return channel;
         }
-        if (ChannelDataManager.getInstance().getChannelsByType(-1).size() < 1) {
+        if (ChannelDataManager.getInstance().getChannelsByType(TvTypeList.ALL_LIST).size() < 1) {
             return channel;
         }
         if (typePosition >= typeLists.size()) {

@@ -56,10 +56,9 @@ public class PlayerManager extends BaseManager {
 
     private Timer timer = new Timer();
 
-    private Context context2;
     private LiveTvVideoView videoView;
 
-    private ReportManager playerController;
+    private ReportManager reportManager;
     private PlayUrlManager tvUrlCache;
     private ChooseManager multiSelect;
 
@@ -79,9 +78,8 @@ public class PlayerManager extends BaseManager {
 
     public PlayerManager(Context context) {
         super(context);
-        this.context2 = context;
 
-        playerController = ReportManager.getInstance();
+        reportManager = ReportManager.getInstance();
         tvUrlCache = PlayUrlManager.getInstance();
         multiSelect = new ChooseManager();
     }
@@ -112,8 +110,8 @@ public class PlayerManager extends BaseManager {
         loadPlayUrl(event.action, 0);
         this.channel = event.channel;
         TvPlayTimeCheckManager.getInstance().startCheck(channel);
-        playerController.setChannelList(channel);
-        playerController.markBegin();
+        reportManager.setChannelList(channel);
+        reportManager.markBegin();
         multiSelect.clear();
 
         playChannel(event.action, event.timeShift);
@@ -132,9 +130,9 @@ public class PlayerManager extends BaseManager {
 
             TvUrlResponse tvUrlCache = this.tvUrlCache.getCachedUrl(this.channel.getId());
             if (timeShiftOffset > 0) {
-                playerController.reportParser(tvUrlCache != null ? tvUrlCache.getTimeShiftUrl() : null);
+                reportManager.reportParser(tvUrlCache != null ? tvUrlCache.getTimeShiftUrl() : null);
             } else {
-                playerController.reportParser(tvUrlCache != null ? tvUrlCache.getLiveUrl() : null);
+                reportManager.reportParser(tvUrlCache != null ? tvUrlCache.getLiveUrl() : null);
             }
 
             if (debugView != null) {
@@ -146,12 +144,12 @@ public class PlayerManager extends BaseManager {
                 // The list checked here depends on the time playChannel was last asked for.
                 if (timeShiftOffset > 0) {
                     if (tvUrlCache.getTimeShiftUrl() == null || tvUrlCache.getTimeShiftUrl().size() < 1) {
-                        showError("timeShift");
+                        showError(PlayErrorEvent.TYPE_TIME_SHIFT);
                         return;
                     }
                 } else {
                     if (tvUrlCache.getUrl() == null || tvUrlCache.getUrl().size() < 1) {
-                        showError("live");
+                        showError(PlayErrorEvent.TYPE_LIVE);
                         return;
                     }
                 }
@@ -226,9 +224,9 @@ public class PlayerManager extends BaseManager {
         if (channel != null) {
             TvUrlResponse tvUrlCache = this.tvUrlCache.getCachedUrl(this.channel.getId());
             if (this.timeShiftOffset > 0) {
-                playerController.reportClose(action, tvUrlCache != null ? tvUrlCache.getTimeShiftUrl() : null, time);
+                reportManager.reportClose(action, tvUrlCache != null ? tvUrlCache.getTimeShiftUrl() : null, time);
             } else {
-                playerController.reportClose(action, tvUrlCache != null ? tvUrlCache.getLiveUrl() : null, time);
+                reportManager.reportClose(action, tvUrlCache != null ? tvUrlCache.getLiveUrl() : null, time);
             }
         }
     }
@@ -244,13 +242,13 @@ public class PlayerManager extends BaseManager {
 
         // Resetting here makes the parser time shown in the debug view count from this request.
         timer.reset();
-        playerController.markEnd();
+        reportManager.markEnd();
         TvUrlResponse tvUrlCache = this.tvUrlCache.requestUrl(this.channel.getId());
 
         if (time > 0) {
-            playerController.reportOpen(action, tvUrlCache != null ? tvUrlCache.getTimeShiftUrl() : null);
+            reportManager.reportOpen(action, tvUrlCache != null ? tvUrlCache.getTimeShiftUrl() : null);
         } else {
-            playerController.reportOpen(action, tvUrlCache != null ? tvUrlCache.getLiveUrl() : null);
+            reportManager.reportOpen(action, tvUrlCache != null ? tvUrlCache.getLiveUrl() : null);
         }
 
         EventBus.getDefault().post(new PlayStartEvent(channel, time));
@@ -267,12 +265,12 @@ public class PlayerManager extends BaseManager {
             // A time above 0 selects time-shift. Zero or a negative time selects live.
             if (time > 0) {
                 if (tvUrlCache.getTimeShiftUrl() == null || tvUrlCache.getTimeShiftUrl().size() < 1) {
-                    showError("timeShift");
+                    showError(PlayErrorEvent.TYPE_TIME_SHIFT);
                     return;
                 }
             } else {
                 if (tvUrlCache.getUrl() == null || tvUrlCache.getUrl().size() < 1) {
-                    showError("live");
+                    showError(PlayErrorEvent.TYPE_LIVE);
                     return;
                 }
             }
@@ -296,7 +294,7 @@ public class PlayerManager extends BaseManager {
      */
     private void play(Action action, long time) {
         if (this.response == null) {
-            showError("bean");
+            showError(PlayErrorEvent.TYPE_BEAN);
             return;
         }
         this.action = action;
@@ -322,7 +320,7 @@ public class PlayerManager extends BaseManager {
         List<TvUrlBean> url = response.getUrl();
 
         if (url == null || url.size() == 0) {
-            showError("live");
+            showError(PlayErrorEvent.TYPE_LIVE);
         } else {
 
             // A single url with an empty value is an error. A single valid url forces MENU, so one
@@ -330,7 +328,7 @@ public class PlayerManager extends BaseManager {
             if (url.size() == 1) {
                 String value = url.get(0).getValue();
                 if (value == null || value.equals("")) {
-                    showError("live");
+                    showError(PlayErrorEvent.TYPE_LIVE);
                     return;
                 } else {
                     action = Action.MENU;
@@ -351,14 +349,14 @@ public class PlayerManager extends BaseManager {
                     List<TvUrlBean> urls = new ArrayList<TvUrlBean>();
                     urls.add(multiSelect.next());
 
-                    downloader = new LivetvDownloader(context2);
+                    downloader = new LivetvDownloader(context);
                     downloader.setUrlList(urls);
                     downloader.setListener(downloadListener);
                     downloader.start();
                     break;
 
                 case AUTO:
-                    downloader = new MultiDownloader(context2);
+                    downloader = new MultiDownloader(context);
                     downloader.setUrlList(url);
                     downloader.setListener(downloadListener);
                     downloader.start();
@@ -377,25 +375,25 @@ public class PlayerManager extends BaseManager {
         List<String> timeShiftUrl = response.getTimeShiftUrl();
 
         if (timeShiftUrl == null) {
-            showError("timeShift");
+            showError(PlayErrorEvent.TYPE_TIME_SHIFT);
         } else {
 
             // Only the first time-shift url is used.
             String url = timeShiftUrl.get(0);
             if (url == null || url.equals("")) {
-                showError("timeShift");
+                showError(PlayErrorEvent.TYPE_TIME_SHIFT);
             } else {
                 // set Bean for time_shift menu;
                 multiSelect.setUrls(response.getTimeShiftBean());
 
                 // time is in milliseconds and the query takes seconds, e.g. 90000 becomes
                 // "&time=90".
-                String url1 = url + "&time=" + (time / 1000);
+                String urlWithTime = url + "&time=" + (time / 1000);
 
-                Logger.d(TAG, "playTimeShift url:" + url1);
-                downloader = new SingleDownloader(context2);
+                Logger.d(TAG, "playTimeShift url:" + urlWithTime);
+                downloader = new SingleDownloader(context);
                 downloader.setListener(downloadListener);
-                downloader.setUrl(url1);
+                downloader.setUrl(urlWithTime);
                 downloader.start();
                 // Stays true until onFileComplete hands a url to the video view.
                 timeShifting = true;
@@ -535,13 +533,13 @@ public class PlayerManager extends BaseManager {
                 TvUrlResponse tvUrlCache = this.tvUrlCache.getCachedUrl(this.channel.getId());
                 if (timeShiftOffset > 0) {
                     report.setUrl(
-                            playerController.joinUrls(tvUrlCache == null ? null : tvUrlCache.getTimeShiftUrl()));
+                            reportManager.joinUrls(tvUrlCache == null ? null : tvUrlCache.getTimeShiftUrl()));
                 } else {
                     report.setUrl(
-                            playerController.joinUrls(tvUrlCache == null ? null : tvUrlCache.getLiveUrl()));
+                            reportManager.joinUrls(tvUrlCache == null ? null : tvUrlCache.getLiveUrl()));
                 }
 
-                playerController.reportPreroll(report);
+                reportManager.reportPreroll(report);
                 removeMessages(101);
                 report = null;
             }
