@@ -62,7 +62,7 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
     private DebugView debugView;
     private boolean fullScreen;
     private DragLayout dragLayout;
-    private ChannelSelectManager channelDataManager;
+    private ChannelSelectManager channelSelectManager;
     private ViewGroup videoLayout;
     private ViewGroup portraitLayout;
     private ViewGroup rootLayout;
@@ -85,9 +85,9 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         channelManager = ChannelDataManager.getInstance();
-        // channelDataManager is a ChannelSelectManager, which tracks the selected type and
+        // channelSelectManager is a ChannelSelectManager, which tracks the selected type and
         // channel. channelManager is the ChannelDataManager singleton that holds the channel data.
-        channelDataManager = new ChannelSelectManager();
+        channelSelectManager = new ChannelSelectManager();
         // playerManager must exist before initViews, which hands it the video view.
         playerManager = new PlayerManager(this);
         initViews();
@@ -114,8 +114,8 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         dragLayout.setLiveTvActivityWeakReference(this);
         // The saved type and channel position is restored before the portrait list is filled, so
         // the list opens on it.
-        channelDataManager.restoreLastPosition(true);
-        portraitChannelView.setChannelData(ChannelDataManager.getInstance().getTypeLists(), channelDataManager.getTypePosition(), channelDataManager.getChannelPosition());
+        channelSelectManager.restoreLastPosition(true);
+        portraitChannelView.setChannelData(ChannelDataManager.getInstance().getTypeLists(), channelSelectManager.getTypePosition(), channelSelectManager.getChannelPosition());
         fullScreenButton.setOnClickListener(this);
         personalButton = (ImageView) findViewById(id.personal);
         liveControlView = (LiveControlView) findViewById(id.live_control_view);
@@ -145,7 +145,7 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         super.onStop();
         dismissPopups();
         playbackSession.stop();
-        channelDataManager.reportCloseChannel();
+        channelSelectManager.reportCloseChannel();
         setStatus(new StopState());
     }
 
@@ -174,8 +174,8 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
             liveControlView.setVisibility(View.GONE);
         }
         if (channelDialog == null) channelDialog = new LandSpaceChannelPopupWindow(this);
-        int typePosition = channelDataManager.getTypePosition();
-        int channelPosition = channelDataManager.getChannelPosition();
+        int typePosition = channelSelectManager.getTypePosition();
+        int channelPosition = channelSelectManager.getChannelPosition();
         channelDialog.setChannelData(ChannelDataManager.getInstance().getTypeLists(), typePosition, channelPosition);
         if (!channelDialog.isShowing()) channelDialog.showAtLocation(rootLayout, Gravity.LEFT, 0, 0);
     }
@@ -201,7 +201,7 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
     }
 
     private void showControlView() {
-        liveControlView.setChannel(channelDataManager.getCurrentChannel());
+        liveControlView.setChannel(channelSelectManager.getCurrentChannel());
         liveControlView.setControlsVisible(true);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) dragLayout.getLayoutParams();
         // While controls show, dragLayout gets 120 scaled units of margin top and bottom. For
@@ -357,12 +357,12 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         if (isInStatus(Status.LOADING)) {
             setStatus(new PlayState());
         }
-        channelDataManager.restoreLastPosition(true);
+        channelSelectManager.restoreLastPosition(true);
         if (isFullScreen()) {
             if (channelDialog != null && channelDialog.isShowing())
                 showChannelDialog();
         } else {
-            portraitChannelView.setChannelData(ChannelDataManager.getInstance().getTypeLists(), channelDataManager.getTypePosition(), channelDataManager.getChannelPosition());
+            portraitChannelView.setChannelData(ChannelDataManager.getInstance().getTypeLists(), channelSelectManager.getTypePosition(), channelSelectManager.getChannelPosition());
         }
     }
 
@@ -395,7 +395,7 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
             params.height = (int) (TvLayoutConfig.heightScale * 602);
             videoLayout.setLayoutParams(params);
             liveControlView.setVisibility(View.GONE);
-            portraitChannelView.setChannelData(ChannelDataManager.getInstance().getTypeLists(), channelDataManager.getTypePosition(), channelDataManager.getChannelPosition());
+            portraitChannelView.setChannelData(ChannelDataManager.getInstance().getTypeLists(), channelSelectManager.getTypePosition(), channelSelectManager.getChannelPosition());
         }
     }
 
@@ -487,15 +487,15 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         public void onExit() {
             playerManager.release();
             playerManager.stop();
-            channelDataManager.unregister2();
-            channelDataManager.clearCurrentChannel();
+            channelSelectManager.unregister2();
+            channelSelectManager.clearCurrentChannel();
         }
 
         @Override
         public void onEnter() {
             playerManager.start();
-            channelDataManager.register2();
-            channelDataManager.playLastChannel();
+            channelSelectManager.register2();
+            channelSelectManager.playLastChannel();
         }
     }
 
