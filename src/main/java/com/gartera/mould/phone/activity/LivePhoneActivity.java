@@ -76,8 +76,8 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
     private PlayerManager playerManager;
     private ChannelDataManager channelManager;
     private MarqueeAdManager marqueeController;
-    private NumberSelectPopupWindow noticePopup;
-    public LiveTvPresenter playbackSession;
+    private NumberSelectPopupWindow numberSelectPopup;
+    public LiveTvPresenter liveTvPresenter;
     private View demoView;
     private GuideDialog firstRunDialog;
 
@@ -131,8 +131,8 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         super.onStart();
         // A new presenter is made on every start and stopped in onStop, so each start/stop pair
         // owns its own presenter.
-        playbackSession = new LiveTvPresenter(true);
-        playbackSession.start();
+        liveTvPresenter = new LiveTvPresenter(true);
+        liveTvPresenter.start();
         refreshStatus();
     }
 
@@ -144,7 +144,7 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
     protected void onStop() {
         super.onStop();
         dismissPopups();
-        playbackSession.stop();
+        liveTvPresenter.stop();
         channelSelectManager.reportCloseChannel();
         setStatus(new StopState());
     }
@@ -184,14 +184,14 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
      * Any earlier popup is dismissed before a new one is made, so this field holds at most one
      * open popup.
      */
-    public void showNoticePopup() {
-        if (noticePopup != null)
-            noticePopup.dismiss();
-        noticePopup = new NumberSelectPopupWindow(this);
-        noticePopup.showAtLocation(rootLayout,Gravity.LEFT, 0, 0);
+    public void showNumberSelectPopup() {
+        if (numberSelectPopup != null)
+            numberSelectPopup.dismiss();
+        numberSelectPopup = new NumberSelectPopupWindow(this);
+        numberSelectPopup.showAtLocation(rootLayout,Gravity.LEFT, 0, 0);
     }
 
-    public boolean isControlVisible() {
+    public boolean isControlLocked() {
         return liveControlView.isLocked();
     }
 
@@ -533,6 +533,6 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
     public void onEvent(SearchClickEvent event) {
         // The control bar is hidden before the number popup opens over it.
         liveControlView.setVisibility(View.GONE);
-        showNoticePopup();
+        showNumberSelectPopup();
     }
 }

@@ -62,20 +62,20 @@ public class DragLayout extends TvFrameLayout implements DragController.DragList
     @Override
     public void onHorizontalSwipe(boolean toRight)
     {
-        // Horizontal swipes are ignored while the controls are locked (isControlVisible reports
+        // Horizontal swipes are ignored while the controls are locked (isControlLocked reports
         // the lock) or while horizontal swipes are turned off through setCanHorizontal.
-        if (activityRef != null && canHorizontal && !activityRef.get().isControlVisible()) {
+        if (activityRef != null && canHorizontal && !activityRef.get().isControlLocked()) {
             if (toRight) {
                 activityRef.get().showChannelDialog();
             } else {
-                activityRef.get().showNoticePopup();
+                activityRef.get().showNumberSelectPopup();
             }
         }
     }
 
     @Override
     public void onVerticalSwipe(boolean rightSide, int moved) {
-        if (activityRef != null && !activityRef.get().isControlVisible()) {
+        if (activityRef != null && !activityRef.get().isControlLocked()) {
             if (rightSide) {
                 // True marks the right side; BrightnessVolumeView adjusts volume for it and
                 // brightness otherwise.
