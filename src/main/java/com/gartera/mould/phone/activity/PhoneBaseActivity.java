@@ -11,27 +11,27 @@ import com.gartera.mould.phone.dialog.PromptDialog;
  */
 public abstract class PhoneBaseActivity extends GarteraActivity {
 
-    private PromptDialog loadingDialog;
-    private ProgressDialog promptDialog;
+    private PromptDialog promptDialog;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onNetworkUnavailable() {
         // Connectivity is checked again, so this callback shows nothing if the device is connected
         // by the time it runs.
         if(!NetworkUtils.isConnected(this)) {
-            if(loadingDialog == null) {
-                loadingDialog = new PromptDialog(this);
+            if(promptDialog == null) {
+                promptDialog = new PromptDialog(this);
             }
-            loadingDialog.show();
+            promptDialog.show();
         }
     }
 
     @Override
     protected void onNetworkAvailable() {
-        if(loadingDialog != null) {
-            loadingDialog.dismiss();
+        if(promptDialog != null) {
+            promptDialog.dismiss();
             // The reference is dropped, so the next outage builds a fresh dialog.
-            loadingDialog = null;
+            promptDialog = null;
         }
     }
 
@@ -39,17 +39,17 @@ public abstract class PhoneBaseActivity extends GarteraActivity {
     protected void onInitViews() {
         // The progress dialog is shown only while resumed is set.
         if(resumed) {
-            if (promptDialog == null) {
-                promptDialog = new ProgressDialog(this);
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(this);
             }
-            promptDialog.show();
+            progressDialog.show();
         }
     }
 
     @Override
     protected void onRelease() {
-        if (promptDialog != null && promptDialog.isShowing()) {
-            promptDialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 }
