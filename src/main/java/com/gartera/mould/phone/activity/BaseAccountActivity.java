@@ -21,7 +21,7 @@ import de.greenrobot.event.ThreadMode;
  */
 public abstract class BaseAccountActivity extends PhoneBaseActivity {
 
-    private AreaCodeDialog loadingDialog2;
+    private AreaCodeDialog areaCodeDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public abstract class BaseAccountActivity extends PhoneBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(AreaCodeOkEvent event) {
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.refresh();
+        if (areaCodeDialog != null && areaCodeDialog.isShowing()) {
+            areaCodeDialog.refresh();
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class BaseAccountActivity extends PhoneBaseActivity {
     public void onEvent(AreaCodeSelectedEvent event) {
         area = event.getAreaBean();
         initSdk();
-        loadingDialog2 = null;
+        areaCodeDialog = null;
     }
 
     /**
@@ -91,9 +91,9 @@ public abstract class BaseAccountActivity extends PhoneBaseActivity {
     /**
      * Every call creates a new dialog. The area-code events act on this reference.
      */
-    protected void showLoadingDialog() {
-        loadingDialog2 = new AreaCodeDialog(this);
-        loadingDialog2.show();
+    protected void showAreaCodeDialog() {
+        areaCodeDialog = new AreaCodeDialog(this);
+        areaCodeDialog.show();
     }
 
     protected abstract TextView areaCodeView();

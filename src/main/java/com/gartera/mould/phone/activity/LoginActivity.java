@@ -76,8 +76,8 @@ public class LoginActivity extends BaseAccountActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == areaCodeView) {
-            // Tapping the area code calls the inherited showLoadingDialog.
-            showLoadingDialog();
+            // Tapping the area code calls the inherited showAreaCodeDialog.
+            showAreaCodeDialog();
         } else if (v == loginView) {
             // Phone and password are trimmed. With no area, an empty string is sent as the area id
             // instead of "null".

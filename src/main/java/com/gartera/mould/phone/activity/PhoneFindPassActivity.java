@@ -132,7 +132,7 @@ public class PhoneFindPassActivity extends BaseAccountActivity implements
                 showForgetPasswordStep();
             }
         } else if (view == areaCodeView) {
-            showLoadingDialog();
+            showAreaCodeDialog();
         }
     }
 

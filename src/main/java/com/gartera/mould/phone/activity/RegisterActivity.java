@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseAccountActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         if (view == areaCodeView) {
-            showLoadingDialog();
+            showAreaCodeDialog();
         } else if (view == getCodeButton) {
             phoneNumber = phoneNumberEdit.getText().toString().trim();
             // If no area is chosen, an empty id string is sent.
