@@ -23,7 +23,7 @@ public class UnlockedActivity extends PhoneBaseActivity implements View.OnClickL
     private EditText lockEdit;
     private TextView unlockButton;
     private TextView changePassButton;
-    private UnlockPresenter lockManager;
+    private UnlockPresenter unlockPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class UnlockedActivity extends PhoneBaseActivity implements View.OnClickL
         unlockButton.setOnClickListener(this);
         changePassButton.setOnClickListener(this);
 
-        lockManager = new UnlockPresenter(this);
+        unlockPresenter = new UnlockPresenter(this);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class UnlockedActivity extends PhoneBaseActivity implements View.OnClickL
         if (view == unlockButton) {
             String pass = lockEdit.getText().toString();
             // The text is passed on unchecked, so an empty field is sent as "".
-            lockManager.verifyUnlockPassword(pass);
+            unlockPresenter.verifyUnlockPassword(pass);
         } else if (view == changePassButton) {
             startActivity(new Intent(this, ModifyLockPassActivity.class));
             // Finishing here means back from the change-password screen does not return to this
@@ -65,7 +65,7 @@ public class UnlockedActivity extends PhoneBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setLoading(boolean child_lock_status) {
+    public void setLoading(boolean loading) {
     }
 
     @Override
@@ -76,8 +76,8 @@ public class UnlockedActivity extends PhoneBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showErrors(List<Integer> integers) {
+    public void showErrors(List<Integer> messages) {
         // Only the first entry is shown, and it is used as a string resource id.
-        Toast.makeText(this, integers.get(0), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, messages.get(0), Toast.LENGTH_SHORT).show();
     }
 }
