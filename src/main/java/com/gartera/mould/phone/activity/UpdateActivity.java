@@ -9,18 +9,18 @@ import com.gartera.mould.phone.GarteraPhoneApplication;
 import com.gartera.mould.phone.dialog.PromptDialog;
 
 /**
- * Shows one non-cancelable prompt for the update URL passed in the intent extra.
+ * Shows one non-cancelable prompt for the APK path passed in the intent extra.
  */
 public class UpdateActivity extends PhoneBaseActivity {
-    private String updateUrl;
+    private String apkPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.layout.activity_update);
-        updateUrl = getIntent().getStringExtra("com.gartera.update.intent.extra");
-        // With no URL there is nothing to open, so the screen closes before any dialog is built.
-        if (TextUtils.isEmpty(updateUrl)) {
+        apkPath = getIntent().getStringExtra("com.gartera.update.intent.extra");
+        // With no path there is nothing to open, so the screen closes before any dialog is built.
+        if (TextUtils.isEmpty(apkPath)) {
             finish();
             return;
         }
@@ -30,7 +30,7 @@ public class UpdateActivity extends PhoneBaseActivity {
             @Override
             public void onOkClick() {
                 // The application context is used because this activity finishes right after.
-                AppUtils.installApk(GarteraPhoneApplication.getInstance(), updateUrl);
+                AppUtils.installApk(GarteraPhoneApplication.getInstance(), apkPath);
                 finish();
             }
         });
