@@ -123,8 +123,8 @@ public class BaseLiveChannelView extends TvRelativeLayout implements OnItemClick
         }
         this.typePosition = typePosition;
         // -1 selects no type when the position is out of range or the list is empty.
-        int cmd = typeList.size() > this.typePosition ? typeList.get(this.typePosition).getId() : -1;
-        typeAdapter.setSelectedId(cmd);
+        int selectedTypeId = typeList.size() > this.typePosition ? typeList.get(this.typePosition).getId() : -1;
+        typeAdapter.setSelectedId(selectedTypeId);
         typeAdapter.notifyDataSetChanged();
         channelTypeListView.setSelection(this.typePosition);
 

@@ -35,8 +35,8 @@ public class DragLayout extends TvFrameLayout implements DragController.DragList
     /**
      * Held weakly so the layout doesn't keep the activity reachable.
      */
-    public void setLiveTvActivityWeakReference(LivePhoneActivity activityWeak) {
-        this.activityRef = new WeakReference<>(activityWeak);
+    public void setLiveTvActivityWeakReference(LivePhoneActivity activity) {
+        this.activityRef = new WeakReference<>(activity);
     }
 
     public void setCanHorizontal(boolean canHorizontal) {

@@ -42,7 +42,7 @@ public class LiveLandSpaceChannelView extends BaseLiveChannelView implements Run
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         //开始不操作计时
-        initLists();
+        resetIdleTimer();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class LiveLandSpaceChannelView extends BaseLiveChannelView implements Run
     /**
      * 重置不操作计时，10秒无操作后回调监听器
      */
-    public void initLists() {
+    public void resetIdleTimer() {
         // Created on first use, on the main looper, by attach or by the first touch.
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
@@ -67,7 +67,7 @@ public class LiveLandSpaceChannelView extends BaseLiveChannelView implements Run
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Sees every touch before children do, so even touches a child consumes restart the
         // countdown.
-        initLists();
+        resetIdleTimer();
         return super.dispatchTouchEvent(ev);
     }
 
