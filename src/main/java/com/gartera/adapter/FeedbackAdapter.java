@@ -54,13 +54,13 @@ public class FeedbackAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag(ResourceIds.TagIds.view_holder_tag);
         }
 
-        FeedbackBean liveMenuBean = feedbacks.get(position);
+        FeedbackBean feedbackBean = feedbacks.get(position);
         // The bean is tagged on the item container so that click handling can read it back.
-        viewHolder.itemContainer.setTag(liveMenuBean);
+        viewHolder.itemContainer.setTag(feedbackBean);
         // Numbers are 1-based: position 0 shows "1".
         viewHolder.numText.setText("" + (position + 1));
         // getFeedbackNameRes must be a string resource id.
-        viewHolder.nameText.setText(context.getString(liveMenuBean.getFeedbackNameRes()));
+        viewHolder.nameText.setText(context.getString(feedbackBean.getFeedbackNameRes()));
         return convertView;
     }
 

@@ -31,8 +31,8 @@ public class NumberChannelAdapter extends BaseAdapter {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setCurrentNumber(String setCurrentNumber) {
-        this.currentNumber = setCurrentNumber;
+    public void setCurrentNumber(String currentNumber) {
+        this.currentNumber = currentNumber;
     }
 
     @Override

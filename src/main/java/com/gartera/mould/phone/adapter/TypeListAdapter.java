@@ -18,10 +18,10 @@ public class TypeListAdapter extends BaseChannelAdapter {
 
     private List<TvTypeList> typeList;
 
-    public TypeListAdapter(Context context, List<TvTypeList> channels) {
-        super(context, channels);
+    public TypeListAdapter(Context context, List<TvTypeList> types) {
+        super(context, types);
         this.context = context;
-        this.typeList = channels;
+        this.typeList = types;
     }
 
     @Override
@@ -38,20 +38,20 @@ public class TypeListAdapter extends BaseChannelAdapter {
         }
 
         try {
-            TvTypeList channel = typeList.get(position);
+            TvTypeList type = typeList.get(position);
             // Ids -1, -2 and -3 are reserved rows whose labels come from string resources instead
             // of getName(). The label for -2 is upper-cased.
-            if (channel.getId() == -1) {
+            if (type.getId() == -1) {
                 viewHolder.nameView.setText(context.getString(R.string.global_all));
-            } else if (channel.getId() == -2) {
+            } else if (type.getId() == -2) {
                 viewHolder.nameView.setText(context.getString(R.string.global_collection).toUpperCase());
-            } else if (channel.getId() == -3) {
+            } else if (type.getId() == -3) {
                 viewHolder.nameView.setText(context.getString(R.string.global_lock));
             } else {
-                viewHolder.nameView.setText(channel.getName());
+                viewHolder.nameView.setText(type.getName());
             }
 
-            if (channel.getId() == selectedId) {
+            if (type.getId() == selectedId) {
                 viewHolder.itemView.setSelected(true);
             } else {
                 viewHolder.itemView.setSelected(false);
@@ -59,7 +59,7 @@ public class TypeListAdapter extends BaseChannelAdapter {
 
             // The click handler reads the item back from this tag, so the selection follows
             // whichever row the recycled view is bound to now.
-            viewHolder.itemView.setTag(channel);
+            viewHolder.itemView.setTag(type);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
