@@ -292,7 +292,7 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         Log.i("testvod", "---PlayChannelEvent----");
         // The rate is divided by 1024 for display, so 204800 shows as 200.
         loadingLayout.show(playerManager.getRate() / 1024 + "Kb/s");
-        if (event.action == 6) {
+        if (event.action == PlayChannelEvent.ACTION_TIME_SHIFT) {
 
         }
     }

@@ -37,11 +37,11 @@ public class PortraitTypeAdapter extends BaseChannelAdapter {
             viewHolder = (TypeViewHolder) convertView.getTag(ResourceIds.tag.view_holder_tag);
         }
         TvTypeList type = types.get(position);
-        if (type.getId() == -1) {
+        if (type.getId() == TvTypeList.ALL_LIST) {
             viewHolder.nameView.setText(context.getString(ResourceIds.string.global_all).toUpperCase());
-        } else if (type.getId() == -2){
+        } else if (type.getId() == TvTypeList.FAV_LIST){
             viewHolder.nameView.setText(context.getString(ResourceIds.string.global_collection).toUpperCase());
-        }else if (type.getId() == -3){
+        }else if (type.getId() == TvTypeList.LOCK_LIST){
             viewHolder.nameView.setText(context.getString(ResourceIds.string.global_lock).toUpperCase());
         } else{
             viewHolder.nameView.setText(type.getName());

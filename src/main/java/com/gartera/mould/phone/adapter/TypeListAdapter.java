@@ -41,11 +41,11 @@ public class TypeListAdapter extends BaseChannelAdapter {
             TvTypeList type = typeList.get(position);
             // Ids -1, -2 and -3 are reserved rows whose labels come from string resources instead
             // of getName(). The label for -2 is upper-cased.
-            if (type.getId() == -1) {
+            if (type.getId() == TvTypeList.ALL_LIST) {
                 viewHolder.nameView.setText(context.getString(R.string.global_all));
-            } else if (type.getId() == -2) {
+            } else if (type.getId() == TvTypeList.FAV_LIST) {
                 viewHolder.nameView.setText(context.getString(R.string.global_collection).toUpperCase());
-            } else if (type.getId() == -3) {
+            } else if (type.getId() == TvTypeList.LOCK_LIST) {
                 viewHolder.nameView.setText(context.getString(R.string.global_lock));
             } else {
                 viewHolder.nameView.setText(type.getName());

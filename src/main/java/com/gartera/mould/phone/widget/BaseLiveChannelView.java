@@ -169,7 +169,7 @@ public class BaseLiveChannelView extends TvRelativeLayout implements OnItemClick
                 channelAdapter.setSelectedId(currentChannel.getId());
                 Log.i("testchannel", "-------mCurrentChannel--:" + currentChannel.getName());
                 // type id -2 is the favourites list, which only shows favourite channels
-                boolean isFav = tvTypeList.getId() == -2;
+                boolean isFav = tvTypeList.getId() == TvTypeList.FAV_LIST;
                 if (isFav) {
                     // Walks backwards so that each removal doesn't shift the indices still to be
                     // visited.
