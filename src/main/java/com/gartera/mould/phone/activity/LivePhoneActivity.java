@@ -62,7 +62,7 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
     private DebugView debugView;
     private boolean fullScreen;
     private DragLayout dragLayout;
-    private ChannelSelectManager channelDataManager;
+    private ChannelSelectManager channelSelectManager;
     private ViewGroup videoLayout;
     private ViewGroup portraitLayout;
     private ViewGroup rootLayout;
@@ -76,8 +76,8 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
     private PlayerManager playerManager;
     private ChannelDataManager channelManager;
     private MarqueeAdManager marqueeController;
-    private NumberSelectPopupWindow noticePopup;
-    public LiveTvPresenter playbackSession;
+    private NumberSelectPopupWindow numberSelectPopup;
+    public LiveTvPresenter liveTvPresenter;
     private View demoView;
     private GuideDialog firstRunDialog;
 
@@ -85,9 +85,9 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         channelManager = ChannelDataManager.getInstance();
-        // channelDataManager is a ChannelSelectManager, which tracks the selected type and
+        // channelSelectManager is a ChannelSelectManager, which tracks the selected type and
         // channel. channelManager is the ChannelDataManager singleton that holds the channel data.
-        channelDataManager = new ChannelSelectManager();
+        channelSelectManager = new ChannelSelectManager();
         // playerManager must exist before initViews, which hands it the video view.
         playerManager = new PlayerManager(this);
         initViews();
@@ -114,8 +114,8 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         dragLayout.setLiveTvActivityWeakReference(this);
         // The saved type and channel position is restored before the portrait list is filled, so
         // the list opens on it.
-        channelDataManager.restoreLastPosition(true);
-        portraitChannelView.setChannelData(ChannelDataManager.getInstance().getTypeLists(), channelDataManager.getTypePosition(), channelDataManager.getChannelPosition());
+        channelSelectManager.restoreLastPosition(true);
+        portraitChannelView.setChannelData(ChannelDataManager.getInstance().getTypeLists(), channelSelectManager.getTypePosition(), channelSelectManager.getChannelPosition());
         fullScreenButton.setOnClickListener(this);
         personalButton = (ImageView) findViewById(id.personal);
         liveControlView = (LiveControlView) findViewById(id.live_control_view);
@@ -131,8 +131,8 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         super.onStart();
         // A new presenter is made on every start and stopped in onStop, so each start/stop pair
         // owns its own presenter.
-        playbackSession = new LiveTvPresenter(true);
-        playbackSession.start();
+        liveTvPresenter = new LiveTvPresenter(true);
+        liveTvPresenter.start();
         refreshStatus();
     }
 
@@ -144,8 +144,8 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
     protected void onStop() {
         super.onStop();
         dismissPopups();
-        playbackSession.stop();
-        channelDataManager.reportCloseChannel();
+        liveTvPresenter.stop();
+        channelSelectManager.reportCloseChannel();
         setStatus(new StopState());
     }
 
@@ -174,8 +174,8 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
             liveControlView.setVisibility(View.GONE);
         }
         if (channelDialog == null) channelDialog = new LandSpaceChannelPopupWindow(this);
-        int typePosition = channelDataManager.getTypePosition();
-        int channelPosition = channelDataManager.getChannelPosition();
+        int typePosition = channelSelectManager.getTypePosition();
+        int channelPosition = channelSelectManager.getChannelPosition();
         channelDialog.setChannelData(ChannelDataManager.getInstance().getTypeLists(), typePosition, channelPosition);
         if (!channelDialog.isShowing()) channelDialog.showAtLocation(rootLayout, Gravity.LEFT, 0, 0);
     }
@@ -184,14 +184,14 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
      * Any earlier popup is dismissed before a new one is made, so this field holds at most one
      * open popup.
      */
-    public void showNoticePopup() {
-        if (noticePopup != null)
-            noticePopup.dismiss();
-        noticePopup = new NumberSelectPopupWindow(this);
-        noticePopup.showAtLocation(rootLayout,Gravity.LEFT, 0, 0);
+    public void showNumberSelectPopup() {
+        if (numberSelectPopup != null)
+            numberSelectPopup.dismiss();
+        numberSelectPopup = new NumberSelectPopupWindow(this);
+        numberSelectPopup.showAtLocation(rootLayout,Gravity.LEFT, 0, 0);
     }
 
-    public boolean isControlVisible() {
+    public boolean isControlLocked() {
         return liveControlView.isLocked();
     }
 
@@ -201,7 +201,7 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
     }
 
     private void showControlView() {
-        liveControlView.setChannel(channelDataManager.getCurrentChannel());
+        liveControlView.setChannel(channelSelectManager.getCurrentChannel());
         liveControlView.setControlsVisible(true);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) dragLayout.getLayoutParams();
         // While controls show, dragLayout gets 120 scaled units of margin top and bottom. For
@@ -292,7 +292,7 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         Log.i("testvod", "---PlayChannelEvent----");
         // The rate is divided by 1024 for display, so 204800 shows as 200.
         loadingLayout.show(playerManager.getRate() / 1024 + "Kb/s");
-        if (event.action == 6) {
+        if (event.action == PlayChannelEvent.ACTION_TIME_SHIFT) {
 
         }
     }
@@ -357,12 +357,12 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         if (isInStatus(Status.LOADING)) {
             setStatus(new PlayState());
         }
-        channelDataManager.restoreLastPosition(true);
+        channelSelectManager.restoreLastPosition(true);
         if (isFullScreen()) {
             if (channelDialog != null && channelDialog.isShowing())
                 showChannelDialog();
         } else {
-            portraitChannelView.setChannelData(ChannelDataManager.getInstance().getTypeLists(), channelDataManager.getTypePosition(), channelDataManager.getChannelPosition());
+            portraitChannelView.setChannelData(ChannelDataManager.getInstance().getTypeLists(), channelSelectManager.getTypePosition(), channelSelectManager.getChannelPosition());
         }
     }
 
@@ -395,7 +395,7 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
             params.height = (int) (TvLayoutConfig.heightScale * 602);
             videoLayout.setLayoutParams(params);
             liveControlView.setVisibility(View.GONE);
-            portraitChannelView.setChannelData(ChannelDataManager.getInstance().getTypeLists(), channelDataManager.getTypePosition(), channelDataManager.getChannelPosition());
+            portraitChannelView.setChannelData(ChannelDataManager.getInstance().getTypeLists(), channelSelectManager.getTypePosition(), channelSelectManager.getChannelPosition());
         }
     }
 
@@ -487,15 +487,15 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
         public void onExit() {
             playerManager.release();
             playerManager.stop();
-            channelDataManager.unregister();
-            channelDataManager.clearCurrentChannel();
+            channelSelectManager.unregister();
+            channelSelectManager.clearCurrentChannel();
         }
 
         @Override
         public void onEnter() {
             playerManager.start();
-            channelDataManager.register();
-            channelDataManager.playLastChannel();
+            channelSelectManager.register();
+            channelSelectManager.playLastChannel();
         }
     }
 
@@ -533,6 +533,6 @@ public class LivePhoneActivity extends BaseTvActivity implements View.OnClickLis
     public void onEvent(SearchClickEvent event) {
         // The control bar is hidden before the number popup opens over it.
         liveControlView.setVisibility(View.GONE);
-        showNoticePopup();
+        showNumberSelectPopup();
     }
 }

@@ -123,8 +123,8 @@ public class BaseLiveChannelView extends TvRelativeLayout implements OnItemClick
         }
         this.typePosition = typePosition;
         // -1 selects no type when the position is out of range or the list is empty.
-        int cmd = typeList.size() > this.typePosition ? typeList.get(this.typePosition).getId() : -1;
-        typeAdapter.setSelectedId(cmd);
+        int selectedTypeId = typeList.size() > this.typePosition ? typeList.get(this.typePosition).getId() : -1;
+        typeAdapter.setSelectedId(selectedTypeId);
         typeAdapter.notifyDataSetChanged();
         channelTypeListView.setSelection(this.typePosition);
 
@@ -169,7 +169,7 @@ public class BaseLiveChannelView extends TvRelativeLayout implements OnItemClick
                 channelAdapter.setSelectedId(currentChannel.getId());
                 Log.i("testchannel", "-------mCurrentChannel--:" + currentChannel.getName());
                 // type id -2 is the favourites list, which only shows favourite channels
-                boolean isFav = tvTypeList.getId() == -2;
+                boolean isFav = tvTypeList.getId() == TvTypeList.FAV_LIST;
                 if (isFav) {
                     // Walks backwards so that each removal doesn't shift the indices still to be
                     // visited.
