@@ -333,7 +333,7 @@ public abstract class BaseVideoView extends SurfaceView {
         @Override
         public void handleMessage(Message msg) {
             if (viewRef.get() != null) {
-                viewRef.get().handleMessage2(msg);
+                viewRef.get().handleMessage(msg);
             }
         }
     }
@@ -371,7 +371,7 @@ public abstract class BaseVideoView extends SurfaceView {
 
     };
 
-    protected void handleMessage2(Message msg) {
+    protected void handleMessage(Message msg) {
 
     }
 
