@@ -299,7 +299,7 @@ public abstract class BaseVideoView extends SurfaceView {
 
     private MediaPlayer.OnVideoSizeChangedListener videoSizeListener = new MediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+        public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
             logMessage("onVideoSizeChanged");
         }
     };
@@ -375,8 +375,8 @@ public abstract class BaseVideoView extends SurfaceView {
 
     }
 
-    protected void logMessage(String object) {
-        Logger.d("BaseVideoView", object + "");
+    protected void logMessage(String message) {
+        Logger.d("BaseVideoView", message + "");
     }
 
 }
