@@ -273,7 +273,7 @@ public abstract class BaseVideoView extends SurfaceView {
     private MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
         @Override
         public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-            boolean processed = handleInfo(what, extra);
+            handleInfo(what, extra);
             return false;
         }
     };
@@ -290,7 +290,7 @@ public abstract class BaseVideoView extends SurfaceView {
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             playState = PlayState.ERROR;
             logMessage("OnErrorListener what:" + what);
-            boolean processed = handleError(what, extra);
+            handleError(what, extra);
             // Returning false makes MediaPlayer also call the completion listener. That moves the
             // state from ERROR to COMPLETED and runs onPlaybackCompleted.
             return false;
