@@ -61,7 +61,7 @@ public class EpgView extends TvRelativeLayout {
 
     private Context context;
 
-    private EpgCacheManager epgDataManager;
+    private EpgCacheManager epgCacheManager;
 
     private RefreshTask refreshTask;
     private long currentProgramEnd;
@@ -82,7 +82,7 @@ public class EpgView extends TvRelativeLayout {
 
         initViews(context);
 
-        epgDataManager = EpgCacheManager.getInstance();
+        epgCacheManager = EpgCacheManager.getInstance();
         refreshTask = new RefreshTask();
     }
 
@@ -158,16 +158,16 @@ public class EpgView extends TvRelativeLayout {
             }
 
             String date = DateUtils.getCurrentDate();
-            boolean isHasEpg = epgDataManager.hasCache(this.channel.getId(), date);
+            boolean isHasEpg = epgCacheManager.hasCache(this.channel.getId(), date);
             logDebug("isHasEpg:" + isHasEpg);
             // On a cache miss the default text is shown and a request is made; the data arrives
             // through onEvent.
             if (isHasEpg) {
-                showEpg(epgDataManager.loadEpg(this.channel.getId(), date));
+                showEpg(epgCacheManager.loadEpg(this.channel.getId(), date));
             } else {
                 nowText.setText(ResourceIds.StringIds.tv_epg_now_name_default);
                 laterLayout.setVisibility(View.INVISIBLE);
-                epgDataManager.requestEpg(this.channel.getId(), date);
+                epgCacheManager.requestEpg(this.channel.getId(), date);
             }
         }
     }
@@ -242,7 +242,7 @@ public class EpgView extends TvRelativeLayout {
         if (channel != null && channel.getId() == event.channelId && event.result) {
             String date = DateUtils.getCurrentDate();
             if (date.equals(event.date)) {
-                showEpg(epgDataManager.loadEpg(channel.getId(), date));
+                showEpg(epgCacheManager.loadEpg(channel.getId(), date));
             }
         }
     }
@@ -278,7 +278,7 @@ public class EpgView extends TvRelativeLayout {
             // Reloads from the cache only; no new request is made here.
             if (currentProgramEnd < now && channel != null) {
                 String date = DateUtils.getCurrentDate();
-                showEpg(epgDataManager.loadEpg(channel.getId(), date));
+                showEpg(epgCacheManager.loadEpg(channel.getId(), date));
             }
             // Reschedules itself every time, so the check repeats every 1000 ms until cancelled (on
             // hiding or detaching).
