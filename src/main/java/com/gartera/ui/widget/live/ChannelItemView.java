@@ -36,7 +36,7 @@ public class ChannelItemView extends TvFrameLayout {
 
     private Context context;
     private TvReleaseList channelInfo;
-    private boolean deferSelection;
+    private boolean selectPending;
 
     public ChannelItemView(Context context) {
         this(context, null);
@@ -101,11 +101,11 @@ public class ChannelItemView extends TvFrameLayout {
     }
 
     /**
-     * Passing false as deferSelection makes the call a no-op. The flag is consumed by the
+     * Passing false as selectPending makes the call a no-op. The flag is consumed by the
      * setSelected call below.
      */
-    public void setSelected(boolean selected, boolean deferSelection) {
-        this.deferSelection = deferSelection;
+    public void setSelected(boolean selected, boolean selectPending) {
+        this.selectPending = selectPending;
         setSelected(selected);
     }
 
@@ -114,9 +114,9 @@ public class ChannelItemView extends TvFrameLayout {
     public void setSelected(boolean selected) {
         // The flag lets exactly one change through and then resets, so calls made from elsewhere
         // are ignored.
-        if (deferSelection) {
+        if (selectPending) {
             super.setSelected(selected);
-            deferSelection = false;
+            selectPending = false;
         }
     }
 

@@ -44,23 +44,23 @@ public class EpgDayItemView extends TvFrameLayout {
 
     }
 
-    private boolean skipSelect;
+    private boolean selectPending;
 
     /**
-     * The change applies only when skip is true; with false it is dropped.
+     * The change applies only when pending is true; with false it is dropped.
      */
-    public void setSelected(boolean selected, boolean skip) {
-        skipSelect = skip;
+    public void setSelected(boolean selected, boolean pending) {
+        selectPending = pending;
         setSelected(selected);
     }
 
     // Applies only a selection change requested through setSelected(boolean, boolean)
     @Override
     public void setSelected(boolean selected) {
-        if (skipSelect) {
+        if (selectPending) {
             super.setSelected(selected);
             // One-shot flag: the next plain setSelected call is ignored again.
-            skipSelect = false;
+            selectPending = false;
         }
     }
 }

@@ -79,19 +79,19 @@ public class EpgItemView extends TvFrameLayout {
         }
     }
 
-    private boolean skipSelect;
+    private boolean selectPending;
 
-    public void setSelected(boolean selected, boolean skip) {
-        skipSelect = skip;
+    public void setSelected(boolean selected, boolean pending) {
+        selectPending = pending;
         setSelected(selected);
     }
 
     // Applies only a selection change requested through setSelected(boolean, boolean)
     @Override
     public void setSelected(boolean selected) {
-        if (skipSelect) {
+        if (selectPending) {
             super.setSelected(selected);
-            skipSelect = false;
+            selectPending = false;
         }
     }
 }
