@@ -47,15 +47,15 @@ public class ChannelTypeItemView extends TvLinearLayout {
             // Negative ids are built-in categories with fixed labels and icons. Any other id uses
             // the bean's name and the default icon.
             switch (channelType.getId()) {
-                case -1: // all channels
+                case TvTypeList.ALL_LIST: // all channels
                     level = ResourceIds.drawable.channel_type_all_selector;
                     nameView.setText(context.getString(ResourceIds.string.global_all));
                     break;
-                case -2: // collection
+                case TvTypeList.FAV_LIST: // collection
                     level = ResourceIds.drawable.channel_type_collect_selector;
                     nameView.setText(context.getString(ResourceIds.string.global_collection).toUpperCase());
                     break;
-                case -3: // locked channels
+                case TvTypeList.LOCK_LIST: // locked channels
                     nameView.setText(context.getString(ResourceIds.string.global_lock));
                     // The icon for the locked category depends on AppLocaleConfig being enabled.
                     level = AppLocaleConfig.getInstance().isEnabled() ?
