@@ -358,7 +358,7 @@ public class TimeShiftView extends TvFrameLayout implements View.OnFocusChangeLi
         logDebug("postEven time:" + dateTimeFormat.format(date));
         PlayChannelEvent event = new PlayChannelEvent();
         event.timeShift = timeShift;
-        event.action = 6;
+        event.action = PlayChannelEvent.ACTION_TIME_SHIFT;
         event.channel = channel;
         EventBus.getDefault().post(event);
     }
