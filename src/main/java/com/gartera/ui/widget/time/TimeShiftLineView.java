@@ -366,7 +366,7 @@ public class TimeShiftLineView extends View {
             // gives x = 3600000 * 1920 / 14400000 = 480. The dot radius is then added so the line
             // matches the marker dots.
             x += dotRadius;
-            int identifier = 0;
+            int stagger = 0;
 
             programPaint.getTextBounds(name, 0, name.length(), textBounds);
             float half = textBounds.width() / 2f;
@@ -375,20 +375,20 @@ public class TimeShiftLineView extends View {
             // Every even-indexed programme gets a longer line and lower text, so labels of
             // neighbouring programmes are staggered.
             if (i % 2 == 0) {
-                identifier = 1;
+                stagger = 1;
             }
-            canvas.drawLine(x, y, x, y + programLineLength + (identifier * alternateOffset), linePaint);
-            canvas.drawCircle(x, y + programLineLength + (identifier * alternateOffset), 4, linePaint);
+            canvas.drawLine(x, y, x, y + programLineLength + (stagger * alternateOffset), linePaint);
+            canvas.drawCircle(x, y + programLineLength + (stagger * alternateOffset), 4, linePaint);
 
-            canvas.drawText(name, 0, name.length(), centerX, y + programTextY + (identifier * alternateOffset), programPaint);
+            canvas.drawText(name, 0, name.length(), centerX, y + programTextY + (stagger * alternateOffset), programPaint);
         }
     }
 
     private void drawTimeMarkers(Canvas canvas) {
         // 显示半个小时的间隔时间
-        long timeShift = 30 * 60 * 1000;
-        long leftTime = rangeStart - timeShift;
-        long rightTime = rangeEnd + timeShift;
+        long halfHour = 30 * 60 * 1000;
+        long leftTime = rangeStart - halfHour;
+        long rightTime = rangeEnd + halfHour;
 
         float timeBarWidth = getWidth();
         float y = titleTop + barHeight / 2f;
@@ -396,7 +396,7 @@ public class TimeShiftLineView extends View {
         // both edges are still drawn even when partly off screen.
         while (leftTime < rightTime) {
             // 对齐到下一个半小时整点
-            long timeStamp = (leftTime / timeShift) * timeShift + timeShift;
+            long timeStamp = (leftTime / halfHour) * halfHour + halfHour;
 
             // leftTime is rounded down to a multiple of 30 minutes and then moved one step on. For
             // example, 10:10 gives 10:30 and 10:30 gives 11:00. The rounding is on epoch
@@ -411,7 +411,7 @@ public class TimeShiftLineView extends View {
             canvas.drawCircle(dotRadius + x, y, dotRadius, dotPaint);
 
             canvas.drawText(text, x + dotRadius - textHalfWidth, textY, timeTextPaint);
-            leftTime += timeShift;
+            leftTime += halfHour;
         }
 
         // 绘制当前时间点
@@ -463,8 +463,8 @@ public class TimeShiftLineView extends View {
         String label = formatDateLabel(playTime);
         // Width is measured on the day label plus a fixed "88:88" instead of the real time. This
         // keeps the label's position steady as the minutes change.
-        String measureStudy = label.split("\t")[0] + "\t88:88";
-        measurePaint.getTextBounds(measureStudy, 0, measureStudy.length(), textBounds);
+        String measureSample = label.split("\t")[0] + "\t88:88";
+        measurePaint.getTextBounds(measureSample, 0, measureSample.length(), textBounds);
         float measureTextWidth = textBounds.width();
 
         float textY = textBounds.height() + 5;

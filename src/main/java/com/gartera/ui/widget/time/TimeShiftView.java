@@ -439,11 +439,11 @@ public class TimeShiftView extends TvFrameLayout implements View.OnFocusChangeLi
                 break;
             }
         }
-        int monthOffset = position % 7;
-        weekOffset = position - monthOffset;
+        int buttonIndex = position % 7;
+        weekOffset = position - buttonIndex;
         refreshDays(weekOffset);
         for (int index = 0; index < dayButtons.size(); index++) {
-            if (index == monthOffset) {
+            if (index == buttonIndex) {
                 selectedDay = dayButtons.get(index);
                 selectedDay.setSelect(true);
             } else dayButtons.get(index).setSelect(false);
