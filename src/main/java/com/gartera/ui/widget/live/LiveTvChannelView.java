@@ -499,7 +499,7 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
         }
     }
 
-    private void animateEpgLayout(boolean b) {
+    private void animateEpgLayout(boolean show) {
         // end() jumps the running set to its final values and fires its end listener first. An
         // unfinished hide therefore sets the layout INVISIBLE before this call makes it VISIBLE,
         // not after.
@@ -507,21 +507,21 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
             epgAnimatorSet.end();
             epgAnimatorSet = null;
         }
-        ObjectAnimator ofFloat, ofFloat2;
-        if (b) {
+        ObjectAnimator layoutAnimator, arrowAnimator;
+        if (show) {
             // 显示EPG列表
             epgLayout.setVisibility(VISIBLE);
-            ofFloat = ObjectAnimator.ofFloat(epgLayout, "translationX", -epgLayout.getMeasuredWidth(), 0);
+            layoutAnimator = ObjectAnimator.ofFloat(epgLayout, "translationX", -epgLayout.getMeasuredWidth(), 0);
             // The arrow moves right by the layout width minus 20 * RADIO_WIDTH. For example, a
             // width of 400 with RADIO_WIDTH 1 ends at 380.
-            ofFloat2 = ObjectAnimator.ofFloat(levelDirectView, "translationX", 0, epgLayout.getMeasuredWidth() - 20 * TvLayoutConfig.widthScale);
+            arrowAnimator = ObjectAnimator.ofFloat(levelDirectView, "translationX", 0, epgLayout.getMeasuredWidth() - 20 * TvLayoutConfig.widthScale);
         } else {
             // 隐藏EPG列表
             dayListView.setVisibility(View.INVISIBLE);
             // Starts from the current translation, so interrupting a show reverses from wherever
             // the layout is.
-            ofFloat = ObjectAnimator.ofFloat(epgLayout, "translationX", epgLayout.getTranslationX(), -epgLayout.getMeasuredWidth());
-            ofFloat.addListener(new AnimatorListenerAdapter() {
+            layoutAnimator = ObjectAnimator.ofFloat(epgLayout, "translationX", epgLayout.getTranslationX(), -epgLayout.getMeasuredWidth());
+            layoutAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     epgLayout.setVisibility(View.INVISIBLE);
@@ -534,22 +534,22 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
                     levelDirectView.setVisibility(VISIBLE);
                 }
             });
-            ofFloat2 = ObjectAnimator.ofFloat(levelDirectView, "translationX", levelDirectView.getTranslationX(), 0);
+            arrowAnimator = ObjectAnimator.ofFloat(levelDirectView, "translationX", levelDirectView.getTranslationX(), 0);
         }
         epgAnimatorSet = new AnimatorSet();
-        epgAnimatorSet.playTogether(ofFloat, ofFloat2);
+        epgAnimatorSet.playTogether(layoutAnimator, arrowAnimator);
         epgAnimatorSet.setDuration(400);
         epgAnimatorSet.start();
     }
 
-    private void animateDayList(boolean b) {
+    private void animateDayList(boolean show) {
         // Same ordering as the EPG set: the old hide listener finishes before the new show sets
         // visibility.
         if (dayAnimator != null) {
             dayAnimator.end();
             dayAnimator = null;
         }
-        if (b) {
+        if (show) {
             // 显示日期列表
             dayAdapter.notifyDataSetChanged();
             dayListView.setVisibility(View.VISIBLE);
