@@ -512,8 +512,8 @@ public class LiveTvChannelView extends TvFrameLayout implements ViewTreeObserver
             // 显示EPG列表
             epgLayout.setVisibility(VISIBLE);
             layoutAnimator = ObjectAnimator.ofFloat(epgLayout, "translationX", -epgLayout.getMeasuredWidth(), 0);
-            // The arrow moves right by the layout width minus 20 * RADIO_WIDTH. For example, a
-            // width of 400 with RADIO_WIDTH 1 ends at 380.
+            // The arrow moves right by the layout width minus 20 * widthScale. For example, a
+            // width of 400 with widthScale 1 ends at 380.
             arrowAnimator = ObjectAnimator.ofFloat(levelDirectView, "translationX", 0, epgLayout.getMeasuredWidth() - 20 * TvLayoutConfig.widthScale);
         } else {
             // 隐藏EPG列表
