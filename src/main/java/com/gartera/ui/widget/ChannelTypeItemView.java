@@ -43,38 +43,38 @@ public class ChannelTypeItemView extends TvLinearLayout {
         if (channelType != null) {
             setVisibility(VISIBLE);
             setTag(channelType);
-            int level = 0;
+            int placeholderId = 0;
             // Negative ids are built-in categories with fixed labels and icons. Any other id uses
             // the bean's name and the default icon.
             switch (channelType.getId()) {
                 case TvTypeList.ALL_LIST: // all channels
-                    level = ResourceIds.drawable.channel_type_all_selector;
+                    placeholderId = ResourceIds.drawable.channel_type_all_selector;
                     nameView.setText(context.getString(ResourceIds.string.global_all));
                     break;
                 case TvTypeList.FAV_LIST: // collection
-                    level = ResourceIds.drawable.channel_type_collect_selector;
+                    placeholderId = ResourceIds.drawable.channel_type_collect_selector;
                     nameView.setText(context.getString(ResourceIds.string.global_collection).toUpperCase());
                     break;
                 case TvTypeList.LOCK_LIST: // locked channels
                     nameView.setText(context.getString(ResourceIds.string.global_lock));
                     // The icon for the locked category depends on AppLocaleConfig being enabled.
-                    level = AppLocaleConfig.getInstance().isEnabled() ?
+                    placeholderId = AppLocaleConfig.getInstance().isEnabled() ?
                             ResourceIds.drawable.channel_type_unlock_selector : ResourceIds.drawable.channel_type_lock_selector;
                     break;
                 default:
                     nameView.setText(channelType.getName());
-                    level = ResourceIds.drawable.channel_type_default;
+                    placeholderId = ResourceIds.drawable.channel_type_default;
                     break;
             }
-            loadImage(channelType.getImagePath(), level, imageView);
+            loadImage(channelType.getImagePath(), placeholderId, imageView);
         } else {
             setVisibility(INVISIBLE);
         }
     }
 
-    private void loadImage(String path, int level, ImageView imageView) {
+    private void loadImage(String path, int placeholderId, ImageView imageView) {
         DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(UrlUtil.resolveUrl(path));
-        requestBuilder.placeholder(level);
+        requestBuilder.placeholder(placeholderId);
         // Circle crop is applied only when LiveTvConfig.isLiveTvCircle() is true.
         if (LiveTvConfig.getInstance().isLiveTvCircle()) {
             requestBuilder.transform(new BitmapTransformation[]{new CircleCropTransformation(context)});
@@ -82,8 +82,8 @@ public class ChannelTypeItemView extends TvLinearLayout {
         requestBuilder.into(imageView);
     }
 
-    public void setMarquee(boolean isSelect) {
-        if (isSelect) {
+    public void setMarquee(boolean marquee) {
+        if (marquee) {
             nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         } else {
             nameView.setEllipsize(TextUtils.TruncateAt.END);

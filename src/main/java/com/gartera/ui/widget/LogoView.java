@@ -38,13 +38,13 @@ public class LogoView extends TvFrameLayout implements Animator.AnimatorListener
      * builds a new set, and an earlier set is not cancelled here.
      */
     public void startAnimation() {
-        ObjectAnimator translationView = ObjectAnimator.ofFloat(
+        ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(
                 logoView, "translationY", TvLayoutConfig.scale * 170f, 0f);
-        ObjectAnimator alphaView = ObjectAnimator.ofFloat(logoView, "alpha", 0f, 1f);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(logoView, "alpha", 0f, 1f);
 
         animatorSet = new AnimatorSet();
         animatorSet.setDuration(1500);
-        animatorSet.playTogether(alphaView, translationView);
+        animatorSet.playTogether(alphaAnimator, translationAnimator);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.addListener(this);
         animatorSet.start();

@@ -46,12 +46,12 @@ public class ChannelErrorLayout extends TvRelativeLayout {
         setVisibility(VISIBLE);
         View view = LayoutInflater.from(getContext()).inflate(ResourceIds.layout.layout_channel_error_info, this);
         TextView warning = (TextView) view.findViewById(ResourceIds.id.tv_channel_warning);
-        ImageView channel = (ImageView) view.findViewById(ResourceIds.id.iv_channel);
+        ImageView logoView = (ImageView) view.findViewById(ResourceIds.id.iv_channel);
         String logo = channelInfo.getLogo();
         // Without a logo the image view keeps the layout's default. Loads bypass Glide's memory
         // cache.
         if (!TextUtils.isEmpty(logo)) {
-            Glide.with(GarteraApplication.init()).load(UrlUtil.resolveUrl(logo)).skipMemoryCache(true).into(channel);
+            Glide.with(GarteraApplication.init()).load(UrlUtil.resolveUrl(logo)).skipMemoryCache(true).into(logoView);
         }
         warning.setText(channelInfo.getName());
     }

@@ -233,8 +233,8 @@ public class DebguSyncView extends View{
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         // Bars are inset 4 px at the top and bottom of the row.
-        int y3 = 4;
-        canvas.drawRect(x1, y1 + y3, x1 + width, y1 + rowHeight - y3, paint);
+        int inset = 4;
+        canvas.drawRect(x1, y1 + inset, x1 + width, y1 + rowHeight - inset, paint);
         Log.e("DebugView", x1 +":"+ y1 +":"+ width);
     }
 

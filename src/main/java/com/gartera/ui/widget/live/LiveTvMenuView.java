@@ -292,10 +292,10 @@ public class LiveTvMenuView extends TvFrameLayout implements ViewTreeObserver.On
         // Only one item scrolls its text at a time. The previous one is stopped on every focus
         // change, even when the new focus is not a menu item.
         if (marqueeItem != null) marqueeItem.setMarquee(false);
-        boolean b = newFocus instanceof ItemLiveMenu;
+        boolean isMenuItem = newFocus instanceof ItemLiveMenu;
         Log.e("LiveTvMenuView", "newFocus:" + newFocus);
-        Log.e("LiveTvMenuView", "onGlobalFocusChanged:" + b);
-        if (b) {
+        Log.e("LiveTvMenuView", "onGlobalFocusChanged:" + isMenuItem);
+        if (isMenuItem) {
             marqueeItem = (ItemLiveMenu) newFocus;
             marqueeItem.setMarquee(true);
         }
