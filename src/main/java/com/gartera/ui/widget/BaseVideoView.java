@@ -273,7 +273,7 @@ public abstract class BaseVideoView extends SurfaceView {
     private MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
         @Override
         public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-            boolean processed = handleInfo(what, extra);
+            handleInfo(what, extra);
             return false;
         }
     };
@@ -290,7 +290,7 @@ public abstract class BaseVideoView extends SurfaceView {
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             playState = PlayState.ERROR;
             logMessage("OnErrorListener what:" + what);
-            boolean processed = handleError(what, extra);
+            handleError(what, extra);
             // Returning false makes MediaPlayer also call the completion listener. That moves the
             // state from ERROR to COMPLETED and runs onPlaybackCompleted.
             return false;
@@ -299,7 +299,7 @@ public abstract class BaseVideoView extends SurfaceView {
 
     private MediaPlayer.OnVideoSizeChangedListener videoSizeListener = new MediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+        public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
             logMessage("onVideoSizeChanged");
         }
     };
@@ -333,7 +333,7 @@ public abstract class BaseVideoView extends SurfaceView {
         @Override
         public void handleMessage(Message msg) {
             if (viewRef.get() != null) {
-                viewRef.get().handleMessage2(msg);
+                viewRef.get().handleMessage(msg);
             }
         }
     }
@@ -371,12 +371,12 @@ public abstract class BaseVideoView extends SurfaceView {
 
     };
 
-    protected void handleMessage2(Message msg) {
+    protected void handleMessage(Message msg) {
 
     }
 
-    protected void logMessage(String object) {
-        Logger.d("BaseVideoView", object + "");
+    protected void logMessage(String message) {
+        Logger.d("BaseVideoView", message + "");
     }
 
 }

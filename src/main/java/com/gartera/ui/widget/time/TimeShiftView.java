@@ -358,7 +358,7 @@ public class TimeShiftView extends TvFrameLayout implements View.OnFocusChangeLi
         logDebug("postEven time:" + dateTimeFormat.format(date));
         PlayChannelEvent event = new PlayChannelEvent();
         event.timeShift = timeShift;
-        event.action = 6;
+        event.action = PlayChannelEvent.ACTION_TIME_SHIFT;
         event.channel = channel;
         EventBus.getDefault().post(event);
     }
@@ -439,11 +439,11 @@ public class TimeShiftView extends TvFrameLayout implements View.OnFocusChangeLi
                 break;
             }
         }
-        int monthOffset = position % 7;
-        weekOffset = position - monthOffset;
+        int buttonIndex = position % 7;
+        weekOffset = position - buttonIndex;
         refreshDays(weekOffset);
         for (int index = 0; index < dayButtons.size(); index++) {
-            if (index == monthOffset) {
+            if (index == buttonIndex) {
                 selectedDay = dayButtons.get(index);
                 selectedDay.setSelect(true);
             } else dayButtons.get(index).setSelect(false);
