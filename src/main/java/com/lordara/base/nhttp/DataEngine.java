@@ -45,13 +45,13 @@ public class DataEngine implements DataEngineCallback {
         handler = new EngineHandler(this, Looper.getMainLooper());
     }
 
-    public void execute2() {
+    public void execute() {
         if (request == null) {
             throw new IllegalStateException("request is null");
         }
 
         // requesting is cleared only when the parsed result (256) is handled. This lets a retry
-        // (768) call execute2 again without hitting this check.
+        // (768) call execute again without hitting this check.
         if (isRequesting()) {
             throw new IllegalStateException("DataEngine: 正在请求数据!");
         }
@@ -302,7 +302,7 @@ public class DataEngine implements DataEngineCallback {
                         engine.onResponse(response);
                         break;
                     case 768:
-                        engine.execute2();
+                        engine.execute();
                         break;
                 }
             }

@@ -213,7 +213,7 @@ public enum RequestManager {
                 DataEngine dataEngine = new DataEngine(request, listener, dataClass);
                 registerEngine(request.getId(), dataEngine);
                 addObserver(listener, dataEngine);
-                dataEngine.execute2();
+                dataEngine.execute();
             }
         };
         if (CheckUtils.isMainThread()) {
