@@ -79,7 +79,7 @@ public class AutoSlideTextView extends TvLinearLayout {
             animating = true;
             Log.d(tag, "onAnimationStart");
             if (listener != null) {
-                listener.onAnimationStart2(slideState, currentIndex);
+                listener.onAnimationStart(slideState, currentIndex);
             }
         }
 
@@ -100,7 +100,7 @@ public class AutoSlideTextView extends TvLinearLayout {
                 stopSlide();
                 showNextText();
             }else {
-                if(listener != null) listener.onAnimationEnd2(slideState, currentIndex);
+                if(listener != null) listener.onAnimationEnd(slideState, currentIndex);
 
                 if(slideState == SlideState.IN) {//如果当前是进入动画结束则安排退场
                     scheduleExit();
@@ -370,7 +370,7 @@ public  interface SlideListener {
      * @param state 入场或退场
      * @param textIndex
      */
-    void onAnimationStart2(SlideState state, int textIndex);
+    void onAnimationStart(SlideState state, int textIndex);
 
     /**
      * 入场及退场动画播放完毕时触发
@@ -378,7 +378,7 @@ public  interface SlideListener {
      * @param state
      * @param textIndex
      */
-    void onAnimationEnd2(SlideState state, int textIndex);
+    void onAnimationEnd(SlideState state, int textIndex);
 
     /**
      * 文本内容发生变换时触发
