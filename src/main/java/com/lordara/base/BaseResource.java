@@ -10,11 +10,11 @@ public final class BaseResource {
     private BaseResource() {
     }
 
-    public static final class Color2 {
+    public static final class Color {
         public static final int version_black_dark = R.color.version_black_dark;
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int version_dialog_bg_dark = R.drawable.version_dialog_bg_dark;
     }
 

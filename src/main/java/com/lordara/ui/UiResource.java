@@ -10,7 +10,7 @@ public final class UiResource {
     private UiResource() {
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int control_bright = R.drawable.control_bright;
         public static final int control_dark = R.drawable.control_dark;
         public static final int default_focus = R.drawable.default_focus;

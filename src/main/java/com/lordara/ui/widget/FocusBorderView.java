@@ -53,7 +53,7 @@ public class FocusBorderView extends View {
 
     public FocusBorderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        drawable = context.getResources().getDrawable(UiResource.Drawable2.default_focus);
+        drawable = context.getResources().getDrawable(UiResource.Drawable.default_focus);
         //初始化handler: on the main looper, so no thread is left running for the view
         handler = new AnimHandler(FocusBorderView.this);
     }

@@ -78,7 +78,7 @@ public class GradientProgressBar extends View {
         final Drawable layer = a.getDrawable(UiResource.Styleable.GradientProgressBar_gpLayerDra);
         if (layer == null) {
             layerDrawable = (LayerDrawable) getContext().getResources().getDrawable(
-            		UiResource.Drawable2.default_gradientprogressbar_layer);
+            		UiResource.Drawable.default_gradientprogressbar_layer);
         } else {
             layerDrawable = (LayerDrawable) layer;
         }

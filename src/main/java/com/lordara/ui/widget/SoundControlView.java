@@ -72,14 +72,14 @@ public class SoundControlView extends View {
 
 	private void loadBitmaps() {
 		bitmaps[0] = BitmapFactory.decodeResource(super.getResources(),
-				UiResource.Drawable2.control_dark);
+				UiResource.Drawable.control_dark);
 		bitmaps[0] = Bitmap.createScaledBitmap(bitmaps[0], Math.max(1, (int)(54 * unitWidth)), Math.max(1, (int)(15 * unitHeight)), true);
 		bitmaps[1] = BitmapFactory.decodeResource(super.getResources(),
-				UiResource.Drawable2.control_bright);
+				UiResource.Drawable.control_bright);
 		bitmaps[1] = Bitmap.createScaledBitmap(bitmaps[1], Math.max(1, (int)(54 * unitWidth)), Math.max(1, (int)(15 * unitHeight)), true);
-		bitmaps[2] = BitmapFactory.decodeResource(super.getResources(), UiResource.Drawable2.not_sound);
+		bitmaps[2] = BitmapFactory.decodeResource(super.getResources(), UiResource.Drawable.not_sound);
 		bitmaps[2] = Bitmap.createScaledBitmap(bitmaps[2], Math.max(1, (int)(54 * unitWidth)), Math.max(1, (int)(54 * unitHeight)), true);
-		bitmaps[3] = BitmapFactory.decodeResource(super.getResources(), UiResource.Drawable2.sound);
+		bitmaps[3] = BitmapFactory.decodeResource(super.getResources(), UiResource.Drawable.sound);
 		bitmaps[3] = Bitmap.createScaledBitmap(bitmaps[3], Math.max(1, (int)(54 * unitWidth)), Math.max(1, (int)(54 * unitHeight)), true);
 	}
 

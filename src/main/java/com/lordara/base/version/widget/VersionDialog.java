@@ -249,9 +249,9 @@ public class VersionDialog extends Dialog {
     }
 
     private void applyDarkBackground() {
-        int bgColor = getContext().getResources().getColor(BaseResource.Color2.version_black_dark);
+        int bgColor = getContext().getResources().getColor(BaseResource.Color.version_black_dark);
         bgLeft.setBackgroundColor(bgColor);
-        bgRight.setBackgroundResource(BaseResource.Drawable2.version_dialog_bg_dark);
+        bgRight.setBackgroundResource(BaseResource.Drawable.version_dialog_bg_dark);
     }
 
     private void reportShowHint() {

@@ -32,7 +32,7 @@ public class CircleProgressDrawable extends Drawable implements Animatable, Draw
         // At least one argument must be non-null; nearly every method dereferences the wrapped
         // drawable.
         if (backgroundDrawable == null && context != null) {
-            backgroundDrawable = context.getResources().getDrawable(UiResource.Drawable2.progressbar_circle);
+            backgroundDrawable = context.getResources().getDrawable(UiResource.Drawable.progressbar_circle);
         }
         state.drawable = backgroundDrawable;
         computeStep();
