@@ -203,14 +203,14 @@ public abstract class BaseApplication extends Application implements Application
             reportEnabled = isReportablePage(activity);
             if (reportEnabled) {
                 if (activity instanceof BaseActivity) {
-                    BaseActivity activity_tmp = (BaseActivity) activity;
-                    String pageName = activity_tmp.getPageName();
+                    BaseActivity baseActivity = (BaseActivity) activity;
+                    String pageName = baseActivity.getPageName();
                     // The title becomes pageName + "*" + JSON params, for example "Home*{"id":1}",
                     // or "Home*" when there are no params or serialization fails.
                     StringBuilder title = new StringBuilder(TextUtils.isEmpty(pageName) ? "" : pageName);
                     title.append("*");
                     String params = null;
-                    Map<String, Object> pageParams = activity_tmp.getPageParams();
+                    Map<String, Object> pageParams = baseActivity.getPageParams();
                     if (pageParams != null && !pageParams.isEmpty()) {
                         try {
                             params = EventReporter.GSON.toJson(pageParams);
@@ -260,14 +260,14 @@ public abstract class BaseApplication extends Application implements Application
 
         public WeakHandler(BaseApplication application) {
             // Held weakly so a pending message does not keep the application reachable.
-            activityRef = new WeakReference<BaseApplication>(application);
+            applicationRef = new WeakReference<BaseApplication>(application);
         }
 
-        private WeakReference<BaseApplication> activityRef;
+        private WeakReference<BaseApplication> applicationRef;
 
         @Override
         public void handleMessage(Message msg) {
-            BaseApplication application = activityRef.get();
+            BaseApplication application = applicationRef.get();
             if (application != null) {
                 switch (msg.what) {
                     case MSG_RELEASE_CACHES:

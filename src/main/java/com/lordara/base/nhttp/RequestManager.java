@@ -378,12 +378,12 @@ public enum RequestManager {
             if (TextUtils.equals(action, offlineAction)) {
                 mIsOffline = intent.getBooleanExtra("OFFLINE", false);
             } else if (TextUtils.equals(action, klAction)) {
-                final XKLRsp offlineRsp = intent.getParcelableExtra("KL");
+                final XKLRsp klRsp = intent.getParcelableExtra("KL");
                 HttpHelper.INSTANCE.getThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
                         // 更新密钥
-                        RequestHelper.pushKL(mKL, offlineRsp);
+                        RequestHelper.pushKL(mKL, klRsp);
                         // 重新处理缓存的响应
                         RequestHelper.processResponses(mHttpResponseList, dataEngineMap);
                     }
