@@ -81,23 +81,23 @@ public class StoragePaths {
         // Stays empty when neither dir exists, so callers can loop over it without a null check.
         File[] files = new File[0];
 
-        File fileDir1 = context.getCacheDir();
-        File fileDir2 = Environment.getExternalStorageDirectory();
+        File cacheDir = context.getCacheDir();
+        File sdcardDir = Environment.getExternalStorageDirectory();
 
         // The cache dir comes first here, which is the reverse of the order used in
         // getAvailableDir.
-        if (isUsable(fileDir1) && isUsable(fileDir2)) {
-            String fileDirPath1 = fileDir1.getAbsolutePath();
-            String fileDirPath2 = fileDir2.getAbsolutePath();
+        if (isUsable(cacheDir) && isUsable(sdcardDir)) {
+            String cacheDirPath = cacheDir.getAbsolutePath();
+            String sdcardPath = sdcardDir.getAbsolutePath();
             files = new File[]{
-                    new File(fileDirPath1 + downloadDir, fileName),
-                    new File(fileDirPath2 + downloadDir, fileName),};
-        } else if (isUsable(fileDir1)) {
-            String fileDirPath1 = fileDir1.getAbsolutePath();
-            files = new File[]{new File(fileDirPath1 + downloadDir, fileName),};
-        } else if (isUsable(fileDir2)) {
-            String fileDirPath2 = fileDir2.getAbsolutePath();
-            files = new File[]{new File(fileDirPath2 + downloadDir, fileName),};
+                    new File(cacheDirPath + downloadDir, fileName),
+                    new File(sdcardPath + downloadDir, fileName),};
+        } else if (isUsable(cacheDir)) {
+            String cacheDirPath = cacheDir.getAbsolutePath();
+            files = new File[]{new File(cacheDirPath + downloadDir, fileName),};
+        } else if (isUsable(sdcardDir)) {
+            String sdcardPath = sdcardDir.getAbsolutePath();
+            files = new File[]{new File(sdcardPath + downloadDir, fileName),};
         }
 
         return files;
