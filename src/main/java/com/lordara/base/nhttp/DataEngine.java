@@ -108,7 +108,7 @@ public class DataEngine implements DataEngineCallback {
                     String data = AssetUtils.readText(BaseApplication.getInstance(), json);
                     response.setCode(200);
                     response.setBody(data);
-                    response.setData((Object) data);
+                    response.setData(data);
                 }
                 Message message = Message.obtain();
                 // 512 sends the fake response back through onResponse, so it is parsed the same

@@ -102,7 +102,7 @@ public final class RequestHelper {
 
     static void handleResponse(final CopyOnWriteArrayList<HttpResponse> rsps, HttpResponse rsp, boolean loading) {
         if (rsp != null) {
-            HttpError error = (HttpError) rsp.getError();
+            HttpError error = rsp.getError();
             error = error == null ? new HttpError("unknown error") : error;
             if (!TextUtils.isEmpty(error.getUrl()) && error.getCode() > 0) {
                 String message = error.getMessage();

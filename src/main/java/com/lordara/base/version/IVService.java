@@ -49,7 +49,7 @@ public interface IVService extends IInterface {
             }
             // A binder from the same process returns the local object. Calls then run directly on
             // the caller's thread, with no parceling.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof IVService))) {
                 return ((IVService) iin);
             }

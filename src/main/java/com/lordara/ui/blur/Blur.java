@@ -51,8 +51,8 @@ public class Blur {
             if (scale <= 0) {
                 scale = 1;
             }
-            final int width = (int) (bitmap.getWidth() / scale);
-            final int height = (int) (bitmap.getHeight() / scale);
+            final int width = bitmap.getWidth() / scale;
+            final int height = bitmap.getHeight() / scale;
 
             if (radius <= 0) {
                 radius = 1;

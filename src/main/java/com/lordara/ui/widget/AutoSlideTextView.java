@@ -303,7 +303,7 @@ public class AutoSlideTextView extends TvLinearLayout {
         // created here.
         if(timer == null) timer = new Timer();
         timer.schedule(getTimerTask(), duration);
-        Log.d(tag, (int)(duration/1000) + "s 后退出!");
+        Log.d(tag, duration/1000 + "s 后退出!");
     }
 
     private TimerTask getTimerTask() {

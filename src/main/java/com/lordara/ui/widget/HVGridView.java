@@ -100,7 +100,7 @@ public class HVGridView extends BaseGridView {
     }
 
     public HVGridView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public HVGridView(Context context, AttributeSet attrs) {
