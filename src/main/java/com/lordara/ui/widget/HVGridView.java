@@ -240,9 +240,9 @@ public class HVGridView extends BaseGridView {
             // Only key-down events (action 0) are examined. Arrow keys 19-22 (up, down, left,
             // right) that arrive within 100 ms of the last accepted arrow press are consumed,
             // which drops fast repeats.
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 int keyCode = event.getKeyCode();
-                if (keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     long time = System.currentTimeMillis();
                     if (time - HVGridView.this.lastKeyTime < 100L) {
                         return true;
@@ -254,10 +254,10 @@ public class HVGridView extends BaseGridView {
                 // Each bar has its own flag: left/right shows the horizontal bar, up/down the
                 // vertical one. A non-arrow key clears both.
                 if (HVGridView.this.horizontalScrollBarEnable) {
-                    HVGridView.this.horizontalKeyScrolling = keyCode == 21 || keyCode == 22;
+                    HVGridView.this.horizontalKeyScrolling = keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;
                 }
                 if (HVGridView.this.verticalScrollBarEnable) {
-                    HVGridView.this.keyScrolling = keyCode == 19 || keyCode == 20;
+                    HVGridView.this.keyScrolling = keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN;
                 }
             }
             // Returning false lets the event continue to normal focus handling.

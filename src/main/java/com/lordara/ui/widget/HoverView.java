@@ -53,7 +53,7 @@ public class HoverView extends TvFrameLayout {
      * Pixels reserved below the card for the shadow. This is added to the bottom padding and, for
      * exact measure specs, to the measured height.
      */
-    private int shadowHeight = 18 + 5;
+    private int shadowHeight = ShadowDrawer.SHADOW_RADIUS + ShadowDrawer.SHADOW_OFFSET;
 
     private GradientDrawable borderDrawable;
 
