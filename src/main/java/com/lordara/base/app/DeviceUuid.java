@@ -57,6 +57,6 @@ public class DeviceUuid {
     }
 
     private static Prefs getStorage(Context context) {
-        return SystemUtils.getPrefsManager(context).getPrefs(context, "app", 4, false);
+        return SystemUtils.getPrefsManager(context).getPrefs(context, "app", Context.MODE_MULTI_PROCESS, false);
     }
 }

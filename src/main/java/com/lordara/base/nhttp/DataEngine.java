@@ -234,7 +234,7 @@ public class DataEngine implements DataEngineCallback {
                     + ", url : " + error.getUrl();
             Logger.error("DataEngine", msg);
             // Only 596 is also sent to EventReporter.
-            if (code == 596) {
+            if (code == HttpErrorCodes.NETWORK_ERROR) {
                 EventReporter.INSTANCE.reporterError(msg);
             }
         }
