@@ -45,13 +45,13 @@ public class DataEngine implements DataEngineCallback {
         handler = new EngineHandler(this, Looper.getMainLooper());
     }
 
-    public void execute2() {
+    public void execute() {
         if (request == null) {
             throw new IllegalStateException("request is null");
         }
 
         // requesting is cleared only when the parsed result (256) is handled. This lets a retry
-        // (768) call execute2 again without hitting this check.
+        // (768) call execute again without hitting this check.
         if (isRequesting()) {
             throw new IllegalStateException("DataEngine: 正在请求数据!");
         }
@@ -108,7 +108,7 @@ public class DataEngine implements DataEngineCallback {
                     String data = AssetUtils.readText(BaseApplication.getInstance(), json);
                     response.setCode(200);
                     response.setBody(data);
-                    response.setData((Object) data);
+                    response.setData(data);
                 }
                 Message message = Message.obtain();
                 // 512 sends the fake response back through onResponse, so it is parsed the same
@@ -234,7 +234,7 @@ public class DataEngine implements DataEngineCallback {
                     + ", url : " + error.getUrl();
             Logger.error("DataEngine", msg);
             // Only 596 is also sent to EventReporter.
-            if (code == 596) {
+            if (code == HttpErrorCodes.NETWORK_ERROR) {
                 EventReporter.INSTANCE.reporterError(msg);
             }
         }
@@ -302,7 +302,7 @@ public class DataEngine implements DataEngineCallback {
                         engine.onResponse(response);
                         break;
                     case 768:
-                        engine.execute2();
+                        engine.execute();
                         break;
                 }
             }
