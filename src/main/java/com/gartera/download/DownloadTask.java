@@ -13,12 +13,12 @@ import java.net.URL;
 
 public class DownloadTask implements Runnable {
 	public Position range;
-	private TsDownloader vcDownloader;
+	private TsDownloader downloader;
 	public int responseCode;
 	
 	public DownloadTask(Position range, TsDownloader dl) {
 		this.range = range;
-		vcDownloader = dl;
+		downloader = dl;
 	}
 	
 	@Override
@@ -28,7 +28,7 @@ public class DownloadTask implements Runnable {
 	 
 	private void download() {
 		BufferedInputStream in = null;
-		String url = vcDownloader.getUrl();
+		String url = downloader.getUrl();
 		Log.e("GarteraCloud", "-----download------"+url);
 		try {
 			URL remote = new URL(url);
@@ -46,12 +46,12 @@ public class DownloadTask implements Runnable {
 				int len = 0;
 				// a 200 reply ignored the range and carries the whole file from its first byte
 				int offset = responseCode == HttpURLConnection.HTTP_OK ? -range.getStart() : 0;
-				while (vcDownloader.isFinished()) {
+				while (downloader.isRunning()) {
 					len = in.read(buffer);
 					if (-1 == len) {
 						break;
 					}
-					vcDownloader.writeData(buffer, offset+range.getStart(), len);
+					downloader.writeData(buffer, offset+range.getStart(), len);
 					offset += len;
 				}
 				Log.i("GarteraCloud", "---download------http流读取完毕---"+range.getIndex()+"------------len:"+len);
@@ -59,21 +59,21 @@ public class DownloadTask implements Runnable {
 		} catch (MalformedURLException e) {
 			// request failed, retry the range
 			responseCode = 599;
-			vcDownloader.downloadRange(range);
-		} catch (SocketTimeoutException localSocketTimeoutException) {
+			downloader.downloadRange(range);
+		} catch (SocketTimeoutException e) {
 			// timed out, retry the range
 			responseCode = 598;
-			vcDownloader.downloadRange(range);
+			downloader.downloadRange(range);
 		} catch (IOException e) {
 			Log.e("GarteraCloud", "-----download-----"+"Exception-" + e.toString());
 			responseCode = 599;
-			vcDownloader.downloadRange(range);
+			downloader.downloadRange(range);
 		}finally {
 			if (in != null)
 				try {
 					in.close();
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			Log.i("GarteraCloud", "finish code:" + this.responseCode);
 		}

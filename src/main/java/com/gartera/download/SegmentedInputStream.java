@@ -158,8 +158,8 @@ public class SegmentedInputStream extends InputStream {
 		    boolean isInserted = false;
 		    for (int i=0;i<segments.size();i++)
 		    {
-			     Position block1 = segments.get(i);
-			     if(block1.getStart() >= block.getEnd())
+			     Position existing = segments.get(i);
+			     if(existing.getStart() >= block.getEnd())
 			     {
 				      segments.add(i,block);
 				      isInserted = true;

@@ -79,7 +79,7 @@ public class TsDownloader {
 		return playlist.getTsUrl(this.index);
 	}
 	
-	public boolean isFinished() {
+	public boolean isRunning() {
 		return playlist.isRunning() && started;
 	}
 
