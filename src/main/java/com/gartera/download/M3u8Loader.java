@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
-import com.gartera.download.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -164,7 +163,7 @@ public class M3u8Loader {
 		pendingUrls.clear();
 
 		Request request = new Request.Builder().url(url).build();
-		new OkHttpClient().newCall(request).enqueue(new com.gartera.download.Callback() {
+		new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
