@@ -260,8 +260,7 @@ public class M3u8Loader {
 
 	public String getTsUrl(int id){
 		if(id >=0 && id<tsUrls.size()){
-			String url = tsUrls.get(id);
-			return  url;
+			return tsUrls.get(id);
 		}
 		return "";
 	}
