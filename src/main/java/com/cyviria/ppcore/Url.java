@@ -48,8 +48,7 @@ public class Url
 		i = url.indexOf("/");
 		if(i != -1) {
 			parsePath(url.substring(i+1));
-			String uri = url.substring(0, i);
-			url = uri;
+			url = url.substring(0, i);
 		}
 			
 		
@@ -82,8 +81,7 @@ public class Url
 		i = url.indexOf("/");
 		if(i != -1) {
 			parsePath(url.substring(i+1));
-			String uri = url.substring(0, i);
-			url = uri;
+			url = url.substring(0, i);
 		}
 			
 
