@@ -28,7 +28,7 @@ public class BaseDownload {
     /**
      * prepare until it succeeds once.
      */
-    public boolean prepare2() {
+    public boolean ensurePrepared() {
         if (!mPrepared) {
             mPrepared = prepare();
         }

@@ -109,7 +109,7 @@ public class ProxyServerTest {
         download.start("http://127.0.0.1:" + source.getListeningPort() + "/live/none.m3u8");
         // the loader retries three times, 1, 2 and 3 s apart, before it gives up
         awaitPrepared(download);
-        assertTrue(download.prepare2());
+        assertTrue(download.ensurePrepared());
         assertEquals(0, download.getProgress());
         download.release();
     }
@@ -162,7 +162,7 @@ public class ProxyServerTest {
     /** Runs the main looper (its clock 500 ms a turn, so retries come due) until prepared. */
     private static void awaitPrepared(M3U8Download download) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!download.prepare2() && System.currentTimeMillis() < end) {
+        while (!download.ensurePrepared() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(20);
         }

@@ -38,7 +38,7 @@ public class DownloadTask {
     }
 
     public boolean prepare() {
-        return download != null && download.prepare2();
+        return download != null && download.ensurePrepared();
     }
 
     public int getProgress() {

@@ -11,8 +11,8 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Single-source downloader on the base tick loop. It stays in INIT until prepare2 succeeds, then
- * in LOADING until it plays or times out.
+ * Single-source downloader on the base tick loop. It stays in INIT until ensurePrepared succeeds,
+ * then in LOADING until it plays or times out.
  */
 public class LivetvDownloader extends BaseDownloader {
 
@@ -97,7 +97,7 @@ public class LivetvDownloader extends BaseDownloader {
     }
 
     private void onInit() {
-        if (download.prepare2()) {
+        if (download.ensurePrepared()) {
             status = Status.LOADING;
         }
     }

@@ -66,7 +66,7 @@ public class SingleDownloader extends BaseDownloader {
     }
 
     private void onInit() {
-        if (download.prepare2()) {
+        if (download.ensurePrepared()) {
             status = Status.LOADING;
         }
     }

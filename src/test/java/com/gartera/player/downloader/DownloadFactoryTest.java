@@ -57,7 +57,7 @@ public class DownloadFactoryTest {
 
     private static void waitPrepared(BaseDownload download, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
-        while (!download.prepare2() && System.currentTimeMillis() < end) {
+        while (!download.ensurePrepared() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
     }
@@ -69,7 +69,7 @@ public class DownloadFactoryTest {
         assertTrue(download instanceof TsDownload);
         download.start(url);
         waitPrepared(download, 5000);
-        assertTrue(download.prepare2());
+        assertTrue(download.ensurePrepared());
         long end = System.currentTimeMillis() + 5000;
         while (download.getProgress() < 100 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -85,7 +85,7 @@ public class DownloadFactoryTest {
         assertEquals(BaseDownload.class, download.getClass());
         download.start("http://127.0.0.1:" + source.getListeningPort() + "/none");
         waitPrepared(download, 500);
-        assertFalse(download.prepare2());
+        assertFalse(download.ensurePrepared());
         assertEquals(0, download.getProgress());
     }
 
