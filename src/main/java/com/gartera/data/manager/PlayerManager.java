@@ -171,13 +171,13 @@ public class PlayerManager extends BaseManager {
             if (timeShiftOffset > 0) {
                 if (event != null) {
                     if (downloader != null) {
-                        url2 = downloader.getUrl2();
+                        url2 = downloader.getUrl();
                     }
                     debugView.setUrl(url2);
                 }
             } else {
                 if (downloader != null) {
-                    url2 = downloader.getUrl2();
+                    url2 = downloader.getUrl();
                 }
                 debugView.setUrl(url2);
             }

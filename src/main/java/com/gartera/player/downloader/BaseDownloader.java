@@ -49,7 +49,7 @@ public abstract class BaseDownloader extends BaseManager {
         sourceType = type;
     }
 
-    public int getSourceType2() {
+    public int getSourceType() {
         return sourceType;
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseDownloader extends BaseManager {
 
     public abstract void release();
 
-    public String getUrl2() {
+    public String getUrl() {
         return url;
     }
 

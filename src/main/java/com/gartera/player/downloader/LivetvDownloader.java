@@ -24,7 +24,7 @@ public class LivetvDownloader extends BaseDownloader {
 
     @Override
     public void start() {
-        startDownload(getUrl2(), getSourceType2());
+        startDownload(getUrl(), getSourceType());
     }
 
     /**

@@ -232,7 +232,7 @@ public class MultiDownloader extends BaseDownloader {
     }
 
     @Override
-    public String getUrl2() {
+    public String getUrl() {
         return current == null ? "" : items.get(currentIndex).getUrl();
     }
 

@@ -19,7 +19,7 @@ public class SingleDownloader extends BaseDownloader {
 
     @Override
     public void start() {
-        startDownload(getUrl2(), 20);
+        startDownload(getUrl(), 20);
     }
 
     private void startDownload(String url, int type) {
