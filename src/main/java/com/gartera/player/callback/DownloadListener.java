@@ -8,9 +8,9 @@ public interface DownloadListener {
 
     void onStatusChanged(BaseDownloader downloader, int status);
 
-    void onChunkDownloaded(BaseDownloader downloader, int index, int total, long ms);
+    void onChunkDownloaded(BaseDownloader downloader, int percent, int rate, long ms);
 
-    void onFileComplete(BaseDownloader downloader, String filePath, long ms);
+    void onFileComplete(BaseDownloader downloader, String playUrl, long ms);
 
-    void onTaskUpdate(DownloadInfo taskInfo, int curSize, long downloadSpeed);
+    void onTaskUpdate(DownloadInfo info, int index, long ms);
 }

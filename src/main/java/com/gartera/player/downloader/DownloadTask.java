@@ -10,14 +10,14 @@ public class DownloadTask {
 
     private BaseDownload download;
     private ReportManager manager;
-    private long timeout;
+    private long startTime;
 
     private boolean prepared = false;
 
     public DownloadTask(BaseDownload download, ReportManager manager, long startTime) {
         this.download = download;
         this.manager = manager;
-        this.timeout = startTime;
+        this.startTime = startTime;
     }
 
     public void start(String url) {

@@ -23,10 +23,10 @@ import java.util.List;
  */
 public class MultiDownloader extends BaseDownloader {
 
-    private Boolean running2 = false;
-    private Handler handler2 = null;
+    private Boolean polling = false;
+    private Handler pollHandler = null;
 
-    private Timer timer2;
+    private Timer raceTimer;
 
     // per-round status codes
     private List<Integer> statusList;
@@ -55,14 +55,14 @@ public class MultiDownloader extends BaseDownloader {
     // rounds since the last source was started
     private int sinceSwitch = 0;
 
-    private ReportManager scheduler;
+    private ReportManager reportManager;
     private DownloadTask current;
     private List<TvUrlBean> pendingSources;
     private List<String> urlHistory;
 
     public MultiDownloader(Context context) {
         super(context);
-        handler2 = new WeakHandler(this);
+        pollHandler = new WeakHandler(this);
     }
 
     /**
@@ -138,8 +138,8 @@ public class MultiDownloader extends BaseDownloader {
         items = new ArrayList<>();
         timeList = new ArrayList<>();
         // start timer
-        running2 = true;
-        timer2 = new Timer();
+        polling = true;
+        raceTimer = new Timer();
         // add first download status
         statusList.add(1);
         timeList.add(0L);
@@ -155,7 +155,7 @@ public class MultiDownloader extends BaseDownloader {
      */
     @Override
     public void stop() {
-        running2 = false;
+        polling = false;
         cancelScheduled();
         if (current != null) {
             current.stop();
@@ -245,13 +245,13 @@ public class MultiDownloader extends BaseDownloader {
      * source, or keeps waiting.
      */
     private void pollItems() {
-        if (!running2) {
+        if (!polling) {
             return;
         }
         // inc round
         round++;
         // record elapsed time
-        timeList.add(timer2.getTime());
+        timeList.add(raceTimer.getTime());
         sinceSwitch++;
         // store download info list
         List<DownloadInfo> infos = new ArrayList<>();
@@ -307,7 +307,7 @@ public class MultiDownloader extends BaseDownloader {
         // 取进度最大的路的数据进行进度通知，不是速度最快
         int count = infos.size();
         if (count != 0) {
-            notifyProgress(maxProgress, items.get(max).getDownloader().getRate() / 1024, timer2.getTime());
+            notifyProgress(maxProgress, items.get(max).getDownloader().getRate() / 1024, raceTimer.getTime());
         }
         boolean action = ready;
         // The race ends: every other item is released, status 4 is logged, and no further poll is
@@ -326,8 +326,8 @@ public class MultiDownloader extends BaseDownloader {
             // mark
             currentIndex = max;
             // notify
-            notifyInfo(toInfo(current), max, timer2.getTime());
-            notifyPlay(current.getPlayUrl(), timer2.getTime());
+            notifyInfo(toInfo(current), max, raceTimer.getTime());
+            notifyPlay(current.getPlayUrl(), raceTimer.getTime());
             // log
             statusList.add(4);
         } else { // download not ready.
@@ -374,19 +374,19 @@ public class MultiDownloader extends BaseDownloader {
                 }
             }
             // counting
-            int count2 = 0;
+            int alive = 0;
             for (int i = 0; i < items.size(); i++) {
                 MultiItem item = items.get(i);
                 // check whether dead
                 if (item.getDownloader() != null) {
-                    count2++;
+                    alive++;
                 }
             }
             // schedule next, also while a source was just started or untried sources remain
-            if (count2 > 1 || sinceSwitch == 0 || (pendingSources != null && pendingSources.size() > 0)) {
+            if (alive > 1 || sinceSwitch == 0 || (pendingSources != null && pendingSources.size() > 0)) {
                 scheduleNext();
             } else {
-                if (count2 == 1 && min > -1) {
+                if (alive == 1 && min > -1) {
                     MultiItem item = items.get(min);
                     // only one item, check timeout
                     if (item.getTime() > maxAge) {
@@ -412,7 +412,7 @@ public class MultiDownloader extends BaseDownloader {
         BaseDownload download = createDownload(url, sourceInfo.getSourceType());
         DownloadTask downloader = null;
         if (download != null) {
-            downloader = new DownloadTask(download, scheduler, startTime);
+            downloader = new DownloadTask(download, reportManager, startTime);
         }
         MultiItem item = new MultiItem(round, url, downloader, sourceInfo.isHD(), sourceInfo.getExecuteTime());
         items.add(item);
@@ -422,16 +422,16 @@ public class MultiDownloader extends BaseDownloader {
     }
 
     private void scheduleNext() {
-        if (running2) {
+        if (polling) {
             cancelScheduled();
             // Cancelling first keeps at most one poll queued.
-            handler2.sendEmptyMessageDelayed(1, 100);
+            pollHandler.sendEmptyMessageDelayed(1, 100);
         }
     }
 
     private void cancelScheduled() {
-        if (handler2.hasMessages(1)) {
-            handler2.removeMessages(1);
+        if (pollHandler.hasMessages(1)) {
+            pollHandler.removeMessages(1);
         }
     }
 
