@@ -305,14 +305,12 @@ public class MultiDownloader extends BaseDownloader {
         waitList.add(messageWait);
         boolean ready = maxProgress >= speedThreshold;
         // 取进度最大的路的数据进行进度通知，不是速度最快
-        int count = infos.size();
-        if (count != 0) {
+        if (infos.size() != 0) {
             notifyProgress(maxProgress, items.get(max).getDownloader().getRate() / 1024, raceTimer.getTime());
         }
-        boolean action = ready;
         // The race ends: every other item is released, status 4 is logged, and no further poll is
         // scheduled.
-        if (action == true) { // download ready.
+        if (ready) { // download ready.
             // switch item
             current = items.get(max).getDownloader();
             // stop loading items
