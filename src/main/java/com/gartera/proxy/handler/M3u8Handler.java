@@ -22,12 +22,12 @@ public class M3u8Handler extends BaseHandler {
         Response response = null;
 
         final Response.Status status = Response.Status.OK;
-        String udi = session.getUri();
+        String uri = session.getUri();
         // For "/abc/index.m3u8" the split gives ["", "abc", "index.m3u8"], so list[1] is the
         // registry key.
-        String[] list = udi.split("/");
+        String[] list = uri.split("/");
         String mime_type = "text/plain";
-        Log.i("ExampleTv", "-----ServeM3u8----uri:" + udi);
+        Log.i("ExampleTv", "-----ServeM3u8----uri:" + uri);
         if (list.length >= 2) {
             String key = list[1];
             M3u8Loader downloader = DownloaderRegistry.lookup(key);
