@@ -10,14 +10,14 @@ public class DownloadTask {
 
     private BaseDownload download;
     private ReportManager manager;
-    private long timeout;
+    private long startTime;
 
     private boolean prepared = false;
 
     public DownloadTask(BaseDownload download, ReportManager manager, long startTime) {
         this.download = download;
         this.manager = manager;
-        this.timeout = startTime;
+        this.startTime = startTime;
     }
 
     public void start(String url) {
@@ -38,7 +38,7 @@ public class DownloadTask {
     }
 
     public boolean prepare() {
-        return download != null && download.prepare2();
+        return download != null && download.ensurePrepared();
     }
 
     public int getProgress() {

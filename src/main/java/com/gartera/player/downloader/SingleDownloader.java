@@ -19,7 +19,7 @@ public class SingleDownloader extends BaseDownloader {
 
     @Override
     public void start() {
-        startDownload(getUrl2(), 20);
+        startDownload(getUrl(), 20);
     }
 
     private void startDownload(String url, int type) {
@@ -66,7 +66,7 @@ public class SingleDownloader extends BaseDownloader {
     }
 
     private void onInit() {
-        if (download.prepare2()) {
+        if (download.ensurePrepared()) {
             status = Status.LOADING;
         }
     }
