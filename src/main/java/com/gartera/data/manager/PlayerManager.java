@@ -165,19 +165,19 @@ public class PlayerManager extends BaseManager {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(DebugUrlEvent event) {
         if (debugView != null) {
-            String url2 = null;
+            String url = null;
             if (timeShiftOffset > 0) {
                 if (event != null) {
                     if (downloader != null) {
-                        url2 = downloader.getUrl();
+                        url = downloader.getUrl();
                     }
-                    debugView.setUrl(url2);
+                    debugView.setUrl(url);
                 }
             } else {
                 if (downloader != null) {
-                    url2 = downloader.getUrl();
+                    url = downloader.getUrl();
                 }
-                debugView.setUrl(url2);
+                debugView.setUrl(url);
             }
         }
     }
