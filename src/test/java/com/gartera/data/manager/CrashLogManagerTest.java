@@ -53,6 +53,11 @@ public class CrashLogManagerTest {
         CrashHandler.INSTANCE.uncaughtException(Thread.currentThread(), new IllegalStateException("crash before restart"));
         Backend.await(() -> backend.calls("v2/common/apkLog") == 1);
         assertTrue(backend.crashLogs().isEmpty());
+        // The 503 reaches the app on OkHttp's thread; until it does, a pass skips the log.
+        java.lang.reflect.Field uploading = CrashLogManager.class.getDeclaredField("uploading");
+        uploading.setAccessible(true);
+        final java.util.Set<?> pending = (java.util.Set<?>) uploading.get(null);
+        Backend.await(pending::isEmpty);
         // What the next start runs.
         new CrashLogManager().uploadPendingLogs();
         Backend.await(() -> {
