@@ -1,43 +1,30 @@
 package com.gartera.listener;
 
+/**
+ * What LiveTvVideoView's player reports; each time is the time since the play began.
+ */
 public interface PlayerControl {
 
-    void onPlayStart();
+    void onBufferingStart();
+
+    void onError(int what);
+
+    void onVideoSizeChanged(int width, int height, long time);
 
     /**
-     * 在VideoView中正在播放的频道
-     *
-     * @param postionBy 相对的位置
+     * @param rendering whether the picture has started (a buffering end or render start)
      */
-    void onChannelSwitch(int postionBy);
+    void onInfo(int what, boolean rendering, long time);
 
     /**
-     * 指定频道的进度更新
-     *
-     * @param postionBy      相对的位置
-     * @param timeShiftType  timeshift类型
-     * @param timeShiftValue timeshift的速度或时间点
+     * Takes how long releasing the player took.
      */
-    void onSeek(int postionBy, int timeShiftType, long timeShiftValue);
+    void onReleased(long time);
 
-    /**
-     * 播放暂停或者继续
-     *
-     * @param postionBy    相对的位置
-     * @param isPause      是否暂停
-     * @param playPosition 播放进度
-     */
-    void onTimeShift(int postionBy, boolean isPause, long playPosition);
+    void onBufferingEnd();
 
-    /**
-     * Takes an absolute position, unlike the methods above, which take a relative postionBy.
-     */
-    void onProgressChange(long position);
+    void onPrepared(long time);
 
-    void onPlayStop();
-
-    void onBack(long contentProgram);
-
-    void onForward(long contentProgram);
+    void onFirstFrame(long time);
 
 }

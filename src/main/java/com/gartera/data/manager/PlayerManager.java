@@ -596,24 +596,24 @@ public class PlayerManager extends BaseManager {
     private PlayerControl videoViewListener = new PlayerControl() {
 
         @Override
-        public void onBack(long time) {
+        public void onPrepared(long time) {
             logDebug("onPrepareTime");
         }
 
         @Override
-        public void onPlayStart() {
+        public void onBufferingStart() {
             logDebug("onBuffer");
             EventBus.getDefault().post(new PlayOnBufferEvent(channel, timeShiftOffset));
         }
 
         @Override
-        public void onPlayStop() {
+        public void onBufferingEnd() {
             logDebug("onReplay");
             EventBus.getDefault().post(new PlayOnReplayEvent(channel));
         }
 
         @Override
-        public void onProgressChange(long time) {
+        public void onReleased(long time) {
             logDebug("onReleaseTime");
 
             if (debugView != null) {
@@ -626,12 +626,12 @@ public class PlayerManager extends BaseManager {
         }
 
         @Override
-        public void onChannelSwitch(int code) {
+        public void onError(int code) {
             logDebug("onError");
         }
 
         @Override
-        public void onSeek(int width, int height, long time) {
+        public void onVideoSizeChanged(int width, int height, long time) {
             logDebug("onVideoSizeChanged");
 
             if (report != null) {
@@ -644,12 +644,12 @@ public class PlayerManager extends BaseManager {
         }
 
         @Override
-        public void onForward(long time) {
+        public void onFirstFrame(long time) {
             logDebug("onStartPlay");
         }
 
         @Override
-        public void onTimeShift(int what, boolean extra, long time) {
+        public void onInfo(int what, boolean extra, long time) {
             logDebug("onInfo:" + what);
 
             // These codes match Android MediaPlayer's buffering start (701), buffering end (702)

@@ -97,15 +97,15 @@ public class LiveTvVideoView extends SurfaceView {
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             logDebug("onInfo");
             // rendering latches on the first buffering end or render start of each play(), so
-            // onForward fires once per play.
+            // onFirstFrame fires once per play.
             if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END || what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 if (!rendering && videoViewListener != null) {
-                    videoViewListener.onForward(getTime());
+                    videoViewListener.onFirstFrame(getTime());
                 }
                 rendering = true;
             }
             if (videoViewListener != null) {
-                videoViewListener.onTimeShift(what, rendering, getTime());
+                videoViewListener.onInfo(what, rendering, getTime());
             }
             // Stall tracking only runs once rendering has begun and only while active.
             // pausePlayback or an error stops it.
@@ -114,13 +114,13 @@ public class LiveTvVideoView extends SurfaceView {
                     if (stallTimer == null) {
                         stallTimer = new Timer();
                         if (videoViewListener != null && mp.isPlaying()) {
-                            videoViewListener.onPlayStart();
+                            videoViewListener.onBufferingStart();
                         }
                     }
                 } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END || what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     if (stallTimer != null) {
                         if (videoViewListener != null) {
-                            videoViewListener.onPlayStop();
+                            videoViewListener.onBufferingEnd();
                         }
                         stallTimer = null;
                     }
@@ -141,7 +141,7 @@ public class LiveTvVideoView extends SurfaceView {
             logDebug("onPrepared");
             mp.start();
             if (videoViewListener != null) {
-                videoViewListener.onBack(getTime());
+                videoViewListener.onPrepared(getTime());
             }
         }
     };
@@ -150,7 +150,7 @@ public class LiveTvVideoView extends SurfaceView {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             logDebug("onError");
             active = false;
-            if (videoViewListener != null) videoViewListener.onChannelSwitch(what);
+            if (videoViewListener != null) videoViewListener.onError(what);
             // Returning false tells MediaPlayer the error was not handled. No completion listener
             // is set here.
             return false;
@@ -161,7 +161,7 @@ public class LiveTvVideoView extends SurfaceView {
         @Override
         public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
             if (videoViewListener != null) {
-                videoViewListener.onSeek(width, height, getTime());
+                videoViewListener.onVideoSizeChanged(width, height, getTime());
             }
         }
     };
@@ -188,7 +188,7 @@ public class LiveTvVideoView extends SurfaceView {
                 if (lastPosition != currentPosition) {
                     if (stallTimer != null) {
                         if (videoViewListener != null) {
-                            videoViewListener.onPlayStop();
+                            videoViewListener.onBufferingEnd();
                         }
                         stallTimer = null;
                     }
@@ -196,7 +196,7 @@ public class LiveTvVideoView extends SurfaceView {
                 } else if (stallTimer == null) {
                     stallTimer = new Timer();
                     if (videoViewListener != null) {
-                        videoViewListener.onPlayStart();
+                        videoViewListener.onBufferingStart();
                     }
                 } else if (stallTimer.getTime() > 10 * 1000) {
                     Logger.d(TAG, "time::" + stallTimer.getTime());
@@ -286,7 +286,7 @@ public class LiveTvVideoView extends SurfaceView {
             mediaPlayer = null;
         }
         if (videoViewListener != null) {
-            videoViewListener.onProgressChange(SystemClock.uptimeMillis() - t);
+            videoViewListener.onReleased(SystemClock.uptimeMillis() - t);
         }
         url = null;
     }
