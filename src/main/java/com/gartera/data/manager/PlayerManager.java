@@ -252,7 +252,7 @@ public class PlayerManager extends BaseManager {
         }
 
         EventBus.getDefault().post(new PlayStartEvent(channel, time));
-        // A fresh report with openTime 0 lets onChunkDownloaded record the first open time of this
+        // A fresh report with openTime 0 lets onProgress record the first open time of this
         // play.
         resetReport();
 
@@ -340,7 +340,7 @@ public class PlayerManager extends BaseManager {
             multiSelect.setUrls(url);
 
             // MENU plays only the url returned by multiSelect.next(). AUTO gives the whole list to
-            // a MultiDownloader, and the source it picks is read back in onFileComplete.
+            // a MultiDownloader, and the source it picks is read back in onPlay.
             switch (action) {
                 case MENU:
                     // for flash play info;
@@ -395,7 +395,7 @@ public class PlayerManager extends BaseManager {
                 downloader.setListener(downloadListener);
                 downloader.setUrl(urlWithTime);
                 downloader.start();
-                // Stays true until onFileComplete hands a url to the video view.
+                // Stays true until onPlay hands a url to the video view.
                 timeShifting = true;
             }
         }
@@ -404,12 +404,12 @@ public class PlayerManager extends BaseManager {
     private DownloadListener downloadListener = new DownloadListener() {
 
         @Override
-        public void onStart(BaseDownloader downloader) {
+        public void onPrepared(BaseDownloader downloader) {
 
         }
 
         @Override
-        public void onStatusChanged(BaseDownloader downloader, int status) {
+        public void onError(BaseDownloader downloader, int status) {
             Log.e(TAG, "onError action:" + action);
             switch (action) {
                 case MENU:
@@ -423,7 +423,7 @@ public class PlayerManager extends BaseManager {
         }
 
         @Override
-        public void onFileComplete(BaseDownloader downloader, String url, long timeCost) {
+        public void onPlay(BaseDownloader downloader, String url, long timeCost) {
 
             if (report != null) {
                 // Load time counts from the first chunk. With openTime 300 and timeCost 1200,
@@ -459,7 +459,7 @@ public class PlayerManager extends BaseManager {
         }
 
         @Override
-        public void onChunkDownloaded(BaseDownloader downloader, int progress, int rate, long timeCost) {
+        public void onProgress(BaseDownloader downloader, int progress, int rate, long timeCost) {
 
             // Records the open time only once per report, on the first chunk with progress.
             // resetReport puts openTime back to 0.
@@ -478,7 +478,7 @@ public class PlayerManager extends BaseManager {
         }
 
         @Override
-        public void onTaskUpdate(DownloadInfo downloadInfo, int totalSize, long timeCost) {
+        public void onInfo(DownloadInfo downloadInfo, int totalSize, long timeCost) {
 
         }
     };
@@ -547,7 +547,7 @@ public class PlayerManager extends BaseManager {
     }
 
     /**
-     * Must be called before any playback, since error handling and onFileComplete use videoView.
+     * Must be called before any playback, since error handling and onPlay use videoView.
      */
     public void setVideoView(LiveTvVideoView view) {
         videoView = view;

@@ -4,13 +4,13 @@ import com.gartera.player.downloader.BaseDownloader;
 import com.gartera.player.downloader.DownloadInfo;
 
 public interface DownloadListener {
-    void onStart(BaseDownloader downloader);
+    void onPrepared(BaseDownloader downloader);
 
-    void onStatusChanged(BaseDownloader downloader, int status);
+    void onError(BaseDownloader downloader, int type);
 
-    void onChunkDownloaded(BaseDownloader downloader, int percent, int rate, long ms);
+    void onProgress(BaseDownloader downloader, int percent, int rate, long ms);
 
-    void onFileComplete(BaseDownloader downloader, String playUrl, long ms);
+    void onPlay(BaseDownloader downloader, String playUrl, long ms);
 
-    void onTaskUpdate(DownloadInfo info, int index, long ms);
+    void onInfo(DownloadInfo info, int index, long ms);
 }

@@ -163,31 +163,31 @@ public abstract class BaseDownloader extends BaseManager {
      */
     protected void notifyPrepared() {
         if (listener != null) {
-            listener.onStart(this);
+            listener.onPrepared(this);
         }
     }
 
     protected void notifyProgress(int percent, int rate, long elapsed) {
         if (listener != null) {
-            listener.onChunkDownloaded(this, percent, rate, elapsed);
+            listener.onProgress(this, percent, rate, elapsed);
         }
     }
 
     protected void notifyPlay(String playUrl, long elapsed) {
         if (listener != null) {
-            listener.onFileComplete(this, playUrl, elapsed);
+            listener.onPlay(this, playUrl, elapsed);
         }
     }
 
     protected void notifyInfo(DownloadInfo info, int index, long elapsed) {
         if (listener != null) {
-            listener.onTaskUpdate(info, index, elapsed);
+            listener.onInfo(info, index, elapsed);
         }
     }
 
     protected void notifyError(int type) {
         if (listener != null) {
-            listener.onStatusChanged(this, type);
+            listener.onError(this, type);
         }
     }
 

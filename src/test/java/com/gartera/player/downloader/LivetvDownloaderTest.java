@@ -23,20 +23,20 @@ public class LivetvDownloaderTest {
         final int[] error = new int[1];
         LivetvDownloader downloader = new LivetvDownloader(RuntimeEnvironment.getApplication());
         downloader.setListener(new DownloadListener() {
-            public void onStart(BaseDownloader d) {
+            public void onPrepared(BaseDownloader d) {
             }
 
-            public void onStatusChanged(BaseDownloader d, int status) {
+            public void onError(BaseDownloader d, int status) {
                 error[0] = status;
             }
 
-            public void onChunkDownloaded(BaseDownloader d, int index, int total, long ms) {
+            public void onProgress(BaseDownloader d, int index, int total, long ms) {
             }
 
-            public void onFileComplete(BaseDownloader d, String url, long ms) {
+            public void onPlay(BaseDownloader d, String url, long ms) {
             }
 
-            public void onTaskUpdate(DownloadInfo info, int curSize, long speed) {
+            public void onInfo(DownloadInfo info, int curSize, long speed) {
             }
         });
         downloader.setUrlList(new ArrayList<TvUrlBean>());

@@ -48,20 +48,20 @@ public class MultiDownloaderTest {
     private static String race(MultiDownloader downloader, TvUrlBean... sources) throws Exception {
         final String[] played = new String[1];
         downloader.setListener(new DownloadListener() {
-            public void onStart(BaseDownloader d) {
+            public void onPrepared(BaseDownloader d) {
             }
 
-            public void onStatusChanged(BaseDownloader d, int status) {
+            public void onError(BaseDownloader d, int status) {
             }
 
-            public void onChunkDownloaded(BaseDownloader d, int index, int total, long ms) {
+            public void onProgress(BaseDownloader d, int index, int total, long ms) {
             }
 
-            public void onFileComplete(BaseDownloader d, String url, long ms) {
+            public void onPlay(BaseDownloader d, String url, long ms) {
                 played[0] = url;
             }
 
-            public void onTaskUpdate(DownloadInfo info, int curSize, long speed) {
+            public void onInfo(DownloadInfo info, int curSize, long speed) {
             }
         });
         downloader.setUrlList(Arrays.asList(sources));
