@@ -23,7 +23,7 @@ public class Session {
     private String password;
     private String areaCodeNum;
     private String areaCodeStr;
-    private String areaCodeHint;
+    private String validationCode;
     private int accountType;
     private float rate;
     private List<Integer> favoriteIds;
@@ -55,7 +55,7 @@ public class Session {
         account = "";
         password = "";
         areaCodeNum = "";
-        areaCodeHint = "";
+        validationCode = "";
         accountType = 0;
         rate = 0;
         favoriteIds = null;
@@ -155,12 +155,12 @@ public class Session {
         }
     }
 
-    public void setAreaCodeHint(String hint){
-        this.areaCodeHint = hint;
+    public void setValidationCode(String code){
+        this.validationCode = code;
     }
 
-    public String getAreaCodeHint(){
-        return areaCodeHint;
+    public String getValidationCode(){
+        return validationCode;
     }
     public float getRate() {
         return rate;

@@ -71,8 +71,8 @@ public class VerificationCodePresenter extends BasePresenter {
 			if (tag.equals(sendCodeRequestId)) {
 				VerificationCodeResponse bean = (VerificationCodeResponse) data;
 				if (bean != null) {
-					// A null body skips the hint but still updates the Session account.
-					Session.getInstance().setAreaCodeHint(bean.getCode());
+					// A null body skips the code but still updates the Session account.
+					Session.getInstance().setValidationCode(bean.getCode());
 				}
 
 				// Empty saved values leave the Session's existing area code and account unchanged.

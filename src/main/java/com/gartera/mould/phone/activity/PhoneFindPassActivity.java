@@ -108,7 +108,7 @@ public class PhoneFindPassActivity extends BaseAccountActivity implements
             // passed.
             String account = Session.getInstance().getAccount();
             String areaId = Session.getInstance().getAreaCodeNum();
-            String otp = Session.getInstance().getAreaCodeHint();
+            String otp = Session.getInstance().getValidationCode();
             String password = passwordEdit.getText().toString().trim();
             String passwordRepeat = passwordRepeatEdit.getText().toString().trim();
 
