@@ -121,8 +121,8 @@ public class EpgCacheManager {
         // out.
         if (pendingKeys.size() > 0) {
             String nextKey = pendingKeys.peek();
-            // A limit of 2 splits only at the first dash, so a date that contains dashes stays
-            // whole: "12-2026-12-15" gives 12 and "2026-12-15".
+            // A limit of 2 splits only at the first dash, so whatever follows it stays whole:
+            // "12-20261215" gives 12 and "20261215".
             String[] keySplit = nextKey.split("-", 2);
             new EpgDataPresenter(Integer.parseInt(keySplit[0]), keySplit[1]).load();
         }
